@@ -1,0 +1,23 @@
+package com.tortatix.dospy.activity.subject;
+
+import android.view.View;
+
+class ForwardClickListener implements android.view.View.OnClickListener
+{
+
+    final CustomWebViewActivity activity;
+
+     ForwardClickListener(CustomWebViewActivity customwebviewactivity)
+    {
+        super();
+        activity = customwebviewactivity;
+    }
+
+    public void onClick(View view)
+    {
+        if(activity.webView.canGoForward())
+        {
+            activity.webView.goForward();
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.tortatix.dospy.activity.subject;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.List;
+
+import uk.co.senab.photoview.PhotoView;
+
+class ImagePagerAdapter extends PagerAdapter
+{
+    private static final int CACHE_SIZE = 100;
+    Activity activity;
+    List<FullImageActivity.ImageItem> items;
+    private DisplayImageOptions displayOptions;
+
+    public Object instantiateItem(ViewGroup viewgroup, int i)
+    {
+        return createItemView(viewgroup, i);
+    }
+
+    public ImagePagerAdapter(Activity activity1, List<FullImageActivity.ImageItem> list)
+    {
+        activity = null;
+        items = null;
+        displayOptions = (new DisplayImageOptions.Builder()).a(false).e(1000).b(true).c(true).bitmapConfig(Bitmap.Config.ARGB_8888).d();
+        activity = activity1;
+        items = list;
+    }
+
+    public int getCount()
+    {
+        return items.size();
+    }
+
+    public View createItemView(ViewGroup viewgroup, int i)
+    {
+        PhotoView photoview = new PhotoView(viewgroup.getContext());
+        photoview.setOnViewTapListener(new PhotoTapListener(this));
+        viewgroup.addView(photoview, -1, -1);
+        try
+        {
+            ImageLoader.getInstance().displayImage(items.get(i).imageUrl, photoview, displayOptions, new FullImageLoadListener(this, i), new ImageProgressListener(this, i));
+        }
+        catch(Exception exception)
+        {
+            exception.printStackTrace();
+        }
+        return photoview;
+    }
+
+    public void destroyItem(ViewGroup viewgroup, int i, Object obj)
+    {
+        viewgroup.removeView((View)obj);
+    }
+
+    public boolean isViewFromObject(View view, Object obj)
+    {
+        return view == obj;
+    }
+
+}

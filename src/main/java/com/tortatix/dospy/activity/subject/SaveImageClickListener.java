@@ -1,0 +1,31 @@
+package com.tortatix.dospy.activity.subject;
+
+import android.view.View;
+
+import com.tortatix.dospy.R;
+import com.tortatix.dospy.util.ToastManager;
+
+class SaveImageClickListener implements android.view.View.OnClickListener
+{
+    final FullImageActivity activity;
+
+    SaveImageClickListener(FullImageActivity fullimageactivity)
+    {
+        super();
+        activity = fullimageactivity;
+    }
+
+    public void onClick(View view)
+    {
+        String s = ((FullImageActivity.ImageItem)activity.items.get(activity.currentIndex)).path;
+        try
+        {
+            activity.saveImage(((FullImageActivity.ImageItem)activity.items.get(activity.currentIndex)).imageData, s.substring(1 + s.lastIndexOf("/")) + ".jpg");
+        }
+        catch(Exception exception)
+        {
+            exception.printStackTrace();
+            ToastManager.getInstance(activity).show(activity.getResources().getString(R.string.photo_album_failed_to_save));
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.tortatix.dospy.activity.user;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class FriendsListItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+    final FriendsList friendsList;
+    
+    FriendsListItemClickListener(FriendsList friendslist) {
+        friendsList = friendslist;
+    }
+
+    /**
+     * Taps on a friend row trigger nothing.
+     */
+    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+    }
+}

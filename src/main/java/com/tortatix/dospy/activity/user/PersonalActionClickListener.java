@@ -1,0 +1,16 @@
+package com.tortatix.dospy.activity.user;
+
+import android.view.View;
+
+class PersonalActionClickListener implements android.view.View.OnClickListener {
+    final PersonalActivity activity;
+    
+    PersonalActionClickListener(PersonalActivity personalactivity) {
+        activity = personalactivity;
+    }
+
+    public void onClick(View view) {
+        // A tap opens the user's avatar at full size.
+        activity.showAvatarFullImage();
+    }
+}

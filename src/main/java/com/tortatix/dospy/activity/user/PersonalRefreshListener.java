@@ -1,0 +1,17 @@
+package com.tortatix.dospy.activity.user;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+
+class PersonalRefreshListener implements android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener {
+    final PersonalActivity activity;
+    
+    PersonalRefreshListener(PersonalActivity personalactivity) {
+        activity = personalactivity;
+    }
+
+    public void onRefresh() {
+        // Swipe refresh always restarts from page 1 before loading.
+        activity.currentPage = 1;
+        activity.loadData(activity.currentPage);
+    }
+}

@@ -1,0 +1,16 @@
+package com.tortatix.dospy.activity.user;
+
+import com.google.gson.reflect.TypeToken;
+import com.tortatix.dospy.model.CommonDataBean;
+import com.tortatix.dospy.model.ImageUploadBean;
+
+/**
+ * Gson type token for an image upload reply, held by the avatar upload task.
+ */
+class UserInfoImageUploadToken extends TypeToken<CommonDataBean<ImageUploadBean>> {
+    final UserInfoFragment.UploadAvatarTask callback;
+    UserInfoImageUploadToken(UserInfoFragment.UploadAvatarTask uploadavatartask) {
+        super();
+        callback = uploadavatartask;
+    }
+}

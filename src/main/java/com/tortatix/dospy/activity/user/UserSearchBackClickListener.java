@@ -1,0 +1,17 @@
+package com.tortatix.dospy.activity.user;
+
+import android.view.View;
+
+class UserSearchBackClickListener implements View.OnClickListener {
+    final UserSearchActivity activity;
+
+    UserSearchBackClickListener(UserSearchActivity usersearchactivity) {
+        activity = usersearchactivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Closes the search screen without setting a result here.
+        activity.finish();
+    }
+}

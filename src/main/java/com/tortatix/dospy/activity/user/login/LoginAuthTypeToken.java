@@ -1,0 +1,16 @@
+package com.tortatix.dospy.activity.user.login;
+
+import com.google.gson.reflect.TypeToken;
+import com.tortatix.dospy.model.CommonDataBean;
+import com.tortatix.dospy.model.User;
+
+/**
+ * Gson type of a CommonDataBean wrapping a User payload.
+ */
+class LoginAuthTypeToken extends TypeToken<CommonDataBean<User>> {
+    final LoginActivity activity;
+
+    LoginAuthTypeToken(LoginActivity activity) {
+        this.activity = activity;
+    }
+}

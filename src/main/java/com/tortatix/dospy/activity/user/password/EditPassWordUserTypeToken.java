@@ -1,0 +1,16 @@
+package com.tortatix.dospy.activity.user.password;
+
+import com.google.gson.reflect.TypeToken;
+import com.tortatix.dospy.model.CommonDataBean;
+import com.tortatix.dospy.model.User;
+
+/**
+ * Gson type token for parsing a CommonDataBean that wraps a User.
+ */
+class EditPassWordUserTypeToken extends TypeToken<CommonDataBean<User>> {
+    final EditPassWordFragment fragment;
+
+    EditPassWordUserTypeToken(EditPassWordFragment fragment) {
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,27 @@
+package com.tortatix.dospy.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.tortatix.dospy.activity.user.PersonalActivity;
+import com.tortatix.dospy.model.User;
+
+/**
+ * Tapping the avatar opens the personal page of this row's user.
+ */
+class SimpleFriendsIconClickListener implements View.OnClickListener {
+    final FriendsListSimpleAdapter adapter;
+    final User user;
+
+    SimpleFriendsIconClickListener(FriendsListSimpleAdapter adapter, User user) {
+        this.adapter = adapter;
+        this.user = user;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = PersonalActivity.getStartIntent(adapter.context,
+            user.getUid());
+        adapter.context.startActivity(intent);
+    }
+}

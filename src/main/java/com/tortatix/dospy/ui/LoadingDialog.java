@@ -1,0 +1,27 @@
+package com.tortatix.dospy.ui;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.tortatix.dospy.R;
+
+/**
+ * Holds one Dialog for the whole process. It is built with the first caller's context, and every
+ * later caller gets that same instance whatever context it passes.
+ */
+public final class LoadingDialog {
+    private static Dialog loadingDialog;
+    private LoadingDialog() {}
+
+    public static synchronized Dialog getLoadingDialog(Context context) {
+        if (loadingDialog == null) {
+            View loadingView = LayoutInflater.from(context).inflate(R.layout.layout_loading_dialog, null);
+            loadingDialog = new Dialog(context, R.style.loading_dialog);
+            loadingDialog.setContentView(loadingView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        }
+        return loadingDialog;
+    }
+}

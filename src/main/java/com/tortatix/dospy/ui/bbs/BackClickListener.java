@@ -1,0 +1,19 @@
+package com.tortatix.dospy.ui.bbs;
+
+import android.view.View;
+
+class BackClickListener implements View.OnClickListener {
+
+
+    final FragmentSearchThread fragment;
+
+    BackClickListener(FragmentSearchThread fragment1) {
+        this.fragment = fragment1;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Finishes the whole host activity rather than popping only this fragment.
+        fragment.getActivity().finish();
+    }
+}

@@ -1,0 +1,20 @@
+package com.tortatix.dospy.ui.common.fragment;
+
+import android.view.View;
+
+class RetryClickListener implements View.OnClickListener
+{
+    final FragmentCommonList fragment;
+
+    RetryClickListener(FragmentCommonList l)
+    {
+        fragment = l;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        // Tapping the error panel reloads from page 0 in refresh mode.
+        fragment.reloadPage(FragmentCommonList.LOAD_MODE_REFRESH);
+    }
+}

@@ -1,0 +1,28 @@
+package com.tortatix.dospy.ui.favorite;
+
+import android.view.View;
+
+import com.tortatix.dospy.R;
+import com.tortatix.dospy.util.ToastManager;
+
+class CollectThreadConfirmDeleteListener implements View.OnClickListener {
+    final CollectThreadEditListener parent;
+
+
+    CollectThreadConfirmDeleteListener(CollectThreadEditListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // With no threads selected only a toast is shown. Otherwise showEdit(true) runs before
+        // deleteSelected.
+        if(parent.thread.collectionAdapter.getSelectedThreads().size() == 0) {
+            ToastManager.getInstance(parent.thread.getActivity()).show(parent.thread.getString(R.string.toast_select_none));
+        } else {
+            parent.thread.showEdit(true);
+            parent.thread.deleteSelected();
+        }
+
+    }
+}

@@ -1,0 +1,15 @@
+package com.tortatix.dospy.ui.favorite;
+
+import com.google.gson.reflect.TypeToken;
+import com.tortatix.dospy.model.CommonDataBean;
+
+/**
+ * Gson type for a delete reply read without a typed payload.
+ */
+class FavoriteForumDeleteTypeToken extends TypeToken<CommonDataBean> {
+    final FragmentMyFavoriteForum forum;
+
+    FavoriteForumDeleteTypeToken(FragmentMyFavoriteForum forum) {
+        this.forum = forum;
+    }
+}

@@ -1,0 +1,19 @@
+package com.tortatix.dospy.ui.favorite;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel button of the forum delete dialog. It only closes the dialog.
+ */
+class ForumDialogDismissListener implements DialogInterface.OnClickListener {
+    final FragmentMyFavoriteForum forum;
+
+    ForumDialogDismissListener(FragmentMyFavoriteForum forum) {
+        this.forum = forum;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,17 @@
+package com.tortatix.dospy.ui.message;
+
+import android.view.View;
+
+class DetailMessageBackClickListener implements View.OnClickListener{
+    final FragmentDetailMessage owner;
+
+    DetailMessageBackClickListener(FragmentDetailMessage owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Defers to the activity's back handling, so a back stack entry pops first.
+        owner.getActivity().onBackPressed();
+    }
+}

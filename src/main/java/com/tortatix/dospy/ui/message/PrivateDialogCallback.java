@@ -1,0 +1,23 @@
+package com.tortatix.dospy.ui.message;
+
+import com.tortatix.dospy.ui.message.compose.RemoveSelectedMessagesTask;
+
+class PrivateDialogCallback implements RemoveSelectedMessagesTask.RemoveCallback {
+
+    final FragmentPrivateDialog owner;
+
+    PrivateDialogCallback(FragmentPrivateDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onComplete() {
+        // After removal, reload the current user's dialogs, then leave edit mode and clear the
+        // selection.
+        owner.new DeleteDialogTask().execute(owner.mDospyApplication.getUser().getUserId());
+        owner.adapter8.setEditMode(false);
+        owner.adapter8.deselectAll();
+        owner.setChooseAllVisible(false);
+
+    }
+}

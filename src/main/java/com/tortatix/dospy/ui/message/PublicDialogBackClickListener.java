@@ -1,0 +1,18 @@
+package com.tortatix.dospy.ui.message;
+
+import android.view.View;
+
+class PublicDialogBackClickListener implements View.OnClickListener{
+
+    final FragmentPublicDialog owner;
+
+    PublicDialogBackClickListener(FragmentPublicDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Defers to the activity's back handling, so a back stack entry pops first.
+        owner.getActivity().onBackPressed();
+    }
+}

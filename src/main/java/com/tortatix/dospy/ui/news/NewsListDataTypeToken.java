@@ -1,0 +1,14 @@
+package com.tortatix.dospy.ui.news;
+
+import com.google.gson.reflect.TypeToken;
+import com.tortatix.dospy.model.CommonDataBean;
+import com.tortatix.dospy.ui.news.bean.NewsListBean;
+
+class NewsListDataTypeToken extends TypeToken<CommonDataBean<NewsListBean>> {
+
+    final FragmentCoreNewsList list;
+
+    NewsListDataTypeToken(FragmentCoreNewsList list) {
+        this.list = list;
+    }
+}

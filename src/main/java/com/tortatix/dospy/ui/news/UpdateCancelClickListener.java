@@ -1,0 +1,16 @@
+package com.tortatix.dospy.ui.news;
+
+import android.view.View;
+
+class UpdateCancelClickListener implements View.OnClickListener {
+    final UpdateResultHandler upgradeHandler;
+
+    UpdateCancelClickListener(UpdateResultHandler upgradeHandler) {
+        this.upgradeHandler = upgradeHandler;
+    }
+
+    @Override
+    public void onClick(View view) {
+        upgradeHandler.list.new UpdateDownloadTask().execute(0);
+    }
+}

@@ -1,0 +1,16 @@
+package com.tortatix.dospy.ui.news;
+
+import android.view.View;
+
+class UpdateConfirmClickListener implements View.OnClickListener {
+    final UpdateResultHandler upgradeHandler;
+
+    UpdateConfirmClickListener(UpdateResultHandler upgradeHandler) {
+        this.upgradeHandler = upgradeHandler;
+    }
+
+    @Override
+    public void onClick(View view) {
+        upgradeHandler.list.new UpdateDownloadTask().execute(0);
+    }
+}

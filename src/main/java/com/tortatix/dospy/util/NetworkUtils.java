@@ -1,0 +1,59 @@
+package com.tortatix.dospy.util;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public final class NetworkUtils {
+	private NetworkUtils() {
+    }
+
+    private static NetworkInfo getActiveNetworkInfo2(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        return cm.getActiveNetworkInfo();
+    }
+
+    private static NetworkInfo getNetworkInfo2(Context context, int type) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        return cm.getNetworkInfo(type);
+    }
+
+    public static Boolean isNetworkConnected(Context context) {
+        if (context == null) {
+            return Boolean.valueOf(false);
+        }
+
+        NetworkInfo networkInfo = NetworkUtils.getActiveNetworkInfo2(context);
+        if (networkInfo != null) {
+            return Boolean.valueOf(networkInfo.isConnected());
+        } else {
+            return Boolean.valueOf(false);
+        }
+    }
+
+    public static Boolean isWifiConnected(Context context) {
+        if (context == null) {
+            return Boolean.valueOf(false);
+        }
+        NetworkInfo networkInfo = NetworkUtils.getNetworkInfo2(context, ConnectivityManager.TYPE_WIFI);
+        if (networkInfo != null) {
+            return Boolean.valueOf(networkInfo.isConnected());
+        } else {
+            return Boolean.valueOf(false);
+        }
+    }
+
+    public static Boolean isMobileConnected(Context context) {
+        if (context == null) {
+            return Boolean.valueOf(false);
+        }
+
+        NetworkInfo networkInfo = NetworkUtils.getNetworkInfo2(context, ConnectivityManager.TYPE_MOBILE);
+        if (networkInfo != null) {
+            return Boolean.valueOf(networkInfo.isConnected());
+        } else {
+            return Boolean.valueOf(false);
+        }
+    }
+}
