@@ -222,4 +222,31 @@ public final class DospyApplication extends Application
     public void setSecondaryUser(DospyUser secondaryUser) {
         this.secondaryUser = secondaryUser;
     }
+
+    /** 发帖页打开相册前记下的版块与上传凭证, 以及表情面板当前页 */
+    private String fid;
+    private String cdbAuth;
+    private String swfAuthKey;
+    private String typeId;
+    private int currentEmotionPage;
+
+    public void setFid(String fid) {
+        this.fid = fid;
+    }
+
+    public void setCdbAuth(String cdbAuth) {
+        this.cdbAuth = cdbAuth;
+    }
+
+    public void setSwfAuthKey(String swfAuthKey) {
+        this.swfAuthKey = swfAuthKey;
+    }
+
+    public void setTypeId(String typeId) {
+        this.typeId = typeId;
+    }
+
+    public void setCurrentEmotionPage(int currentEmotionPage) {
+        this.currentEmotionPage = currentEmotionPage;
+    }
 }

@@ -113,6 +113,6 @@ public class FriendsListSimpleAdapter extends BaseAdapter {
         @LayoutId(layoutId = R.id.group_lv)
         public TextView groupLabel;
         @LayoutId(layoutId = R.id.msg_send)
-        public TextView sendButton;
+        public ImageView sendButton;
     }
 }

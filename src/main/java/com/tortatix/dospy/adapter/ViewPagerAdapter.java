@@ -7,11 +7,12 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.tortatix.dospy.ui.post.FragmentEmotionPage;
+import com.tortatix.dospy.ui.post.FragmentEmotionTextPage;
 import com.tortatix.dospy.ui.post.listener.IEmotionClickListener;
 
 /**
- * Builds pages of fragmentClass on demand. fragmentClass must be a FragmentEmotionPage, since
- * getItem casts every instance to it.
+ * Builds pages of fragmentClass on demand. fragmentClass must be a FragmentEmotionPage or a
+ * FragmentEmotionTextPage; each page gets the emotion listener.
  */
 public class ViewPagerAdapter extends FragmentStatePagerAdapter {
 
@@ -36,7 +37,11 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
         Bundle bundle = new Bundle(extras);
         bundle.putInt("page", position);
         Fragment fragment = Fragment.instantiate(context, fragmentClass.getName(), bundle);
-        ((FragmentEmotionPage) fragment).setEmotionListener(emotionListener);
+        if (fragment instanceof FragmentEmotionTextPage) {
+            ((FragmentEmotionTextPage) fragment).setEmotionListener(emotionListener);
+        } else {
+            ((FragmentEmotionPage) fragment).setEmotionListener(emotionListener);
+        }
         return fragment;
     }
 

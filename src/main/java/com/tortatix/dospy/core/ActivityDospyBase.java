@@ -135,7 +135,7 @@ public class ActivityDospyBase extends FragmentActivity {
                 Map<String, String> params = new HashMap<>();
                 params.put("deviceToken", deviceToken);
                 RequestManager.getInstance(this).signPushParams(params, deviceToken);
-                GsonRequest request = RequestManager.getInstance(this).newGetRequestWithType(Parsing.PUSH_DEVICE_TOEKN, params, new FragmentCoreNewsCommonDataToken(this), new BaseResponseCallback(this), 0);
+                GsonRequest request = RequestManager.getInstance(this).newGetRequestWithType(Parsing.PUSH_DEVICE_TOEKN, params, new ActivityDospyBaseCommonDataToken(this), new BaseResponseCallback(this), 0);
                 request.setShouldCache(false);
                 request.setForceSync(false);
                 RequestManager.getInstance(this).addRequest(request);

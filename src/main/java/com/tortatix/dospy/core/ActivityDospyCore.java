@@ -372,7 +372,7 @@ public final class ActivityDospyCore extends ActivityDospyBase implements View.O
      * @param newSignTime  当前签到时间的时间戳
      * @return 是否在同一天
      */
-    private Boolean isSameDay(String lastSignTime, String newSignTime) {
+    Boolean isSameDay(String lastSignTime, String newSignTime) {
 
         Boolean result;
         // Compares calendar dates in the device's default time zone, not 24-hour spans, so 23:59

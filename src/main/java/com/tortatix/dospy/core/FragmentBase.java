@@ -49,7 +49,7 @@ import com.tortatix.dospy.util.ScreenUtils;
 import com.tortatix.dospy.util.StringUtils;
 import com.tortatix.dospy.util.ToastManager;
 import com.tortatix.dospy.view.ProgressDialog;
-import com.tortatix.tiger.sharewarpper.common.ShareLauncherBuilder;
+import com.tortatix.tiger.sharewarpper.common.ShareLauncher.ShareLauncherBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -793,7 +793,7 @@ public abstract class FragmentBase extends Fragment implements ThemeAware,Result
 		// The TencentWeibo platform is left out of the share choices.
 		ArrayList<String> excludePlatformsList = new ArrayList<String>();
 		excludePlatformsList.add("TencentWeibo");
-		new ShareLauncherBuilder(context, title, content, url,imgUrl).setExcludedPlatforms(excludePlatformsList).build();
+		new ShareLauncherBuilder(context, url, imgUrl, content, title).setExcludedPlatforms(excludePlatformsList).build();
 	}
 	
 	public DospyApplication getApplication(){

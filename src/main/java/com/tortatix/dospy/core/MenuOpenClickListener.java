@@ -14,7 +14,7 @@ class MenuOpenClickListener implements View.OnClickListener {
         // Only ActivityDospyCore has this menu. If the fragment is detached or hosted elsewhere,
         // the click does nothing.
         if (fragment.getActivity() instanceof ActivityDospyCore) {
-            ((ActivityDospyCore) fragment.getActivity()).initFragmentManager().openMenu(0);
+            ((ActivityDospyCore) fragment.getActivity()).getResideMenu().openMenu(0);
         }
     }
 }

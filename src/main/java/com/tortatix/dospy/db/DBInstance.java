@@ -731,7 +731,7 @@ public class DBInstance {
             // Then insert the draft.
             dao.createOrUpdate(draft);
             // Reached only after both writes finished without an SQLException.
-            EventBus.getDefault().d(new ActionEvent<Object>(ActionType.DRAFT_UPDATE));
+            EventBus.getDefault().post(new ActionEvent<Object>(ActionType.DRAFT_UPDATE));
             return true;
         } catch (SQLException e) {
             e.printStackTrace();
@@ -778,7 +778,7 @@ public class DBInstance {
             DeleteBuilder<Drafts, Integer> db = helper.getmDraftsDao().deleteBuilder();
             db.where().eq("draftId", draftId);
             db.delete();
-            EventBus.getDefault().d(new ActionEvent<Object>(ActionType.DRAFT_UPDATE));
+            EventBus.getDefault().post(new ActionEvent<Object>(ActionType.DRAFT_UPDATE));
             return true;
         } catch (SQLException e) {
             e.printStackTrace();
@@ -800,7 +800,7 @@ public class DBInstance {
             dba.delete();
             DeleteBuilder<Drafts, Integer> dbd = helper.getmDraftsDao().deleteBuilder();
             dbd.delete();
-            EventBus.getDefault().d(new ActionEvent<Object>(ActionType.DRAFT_UPDATE));
+            EventBus.getDefault().post(new ActionEvent<Object>(ActionType.DRAFT_UPDATE));
             return true;
         } catch (SQLException e) {
             e.printStackTrace();

@@ -111,7 +111,7 @@ public class HtmlBuilder {
 
 	public static String applyNoPicMode(String processedData) {
 		if (PreferenceHelper.getInstance(appContext).getBoolean2("is_no_pic_selected", false)) {
-			StringUtils.normalizeAvatarTags(processedData);
+			processedData = StringUtils.normalizeAvatarTags(processedData);
 			ArrayList<String> avatarTags = StringUtils.findAvatarTags(processedData);
 			for (int x = 0; x < avatarTags.size(); x++) {
 				String src = " class=\"avt\" style=\"background-image:url" +

@@ -192,7 +192,7 @@ public class AppPreferences {
         editor.commit();
         // The CHANGE_FONT_SIZE event is passed on only after the commit, so handlers that read the
         // preference see the new value.
-        de.greenrobot.event.d.a().d(new ActionEvent<>(ActionType.CHANGE_FONT_SIZE));
+        de.greenrobot.event.EventBus.getDefault().post(new ActionEvent<>(ActionType.CHANGE_FONT_SIZE));
     }
 
     public void setDeviceToken(String token) {

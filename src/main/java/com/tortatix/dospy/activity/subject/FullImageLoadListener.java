@@ -27,18 +27,18 @@ class FullImageLoadListener implements ImageLoadingListener
     }
 
     @Override
-    public void a(String imageUri, View view)
+    public void onLoadingStarted(String imageUri, View view)
     {
     }
 
     @Override
     public void onLoadingFailed(String imageUri, View view, FailReason failReason)
     {
-        // If failReason.b() is null, the generic failed_to_load_image text is shown instead of its
+        // If failReason.getCause() is null, the generic failed_to_load_image text is shown instead of its
         // string form.
-        LogUtils.e("Adapter", "[s]" + imageUri + "[cause]" + failReason.b());
+        LogUtils.e("Adapter", "[s]" + imageUri + "[cause]" + failReason.getCause());
         ((FullImageActivity) host.activity).showLoadFailed(
-            (failReason.b() == null) ? host.activity.getString(R.string.failed_to_load_image) : failReason.b().toString()
+            (failReason.getCause() == null) ? host.activity.getString(R.string.failed_to_load_image) : failReason.getCause().toString()
         );
     }
 
@@ -46,7 +46,7 @@ class FullImageLoadListener implements ImageLoadingListener
     public void onLoadingComplete(String imageUri, View view, Bitmap bitmap)
     {
         // position must still index host.items when this callback fires.
-        File imageFile = ImageLoader.a().e().a(imageUri);
+        File imageFile = ImageLoader.getInstance().getDiskCache().get(imageUri);
 
 
         ((FullImageActivity.ImageItem) host.items.get(position)).loaded = true;
@@ -58,7 +58,7 @@ class FullImageLoadListener implements ImageLoadingListener
     }
 
     @Override
-    public void b(String imageUri, View view)
+    public void onLoadingCancelled(String imageUri, View view)
     {
     }
 }

@@ -29,7 +29,7 @@ class ImagePagerAdapter extends PagerAdapter
     {
         activity = null;
         items = null;
-        displayOptions = (new DisplayImageOptions.Builder()).a(false).e(1000).b(true).c(true).bitmapConfig(Bitmap.Config.ARGB_8888).d();
+        displayOptions = (new DisplayImageOptions.Builder()).cacheInMemory(false).delayBeforeLoading(1000).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.ARGB_8888).build();
         activity = activity1;
         items = list;
     }

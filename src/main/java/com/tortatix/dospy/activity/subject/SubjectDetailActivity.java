@@ -300,14 +300,14 @@ public class SubjectDetailActivity extends BaseActivity implements View.OnClickL
 
     private void share() {
 
-        List<String> excludedPlatFroms = new ArrayList<String>();
+        ArrayList<String> excludedPlatFroms = new ArrayList<String>();
         // These platform names are excluded from the share targets.
         excludedPlatFroms.add("QZone");
         excludedPlatFroms.add("TencentWeibo");
         ShareLauncher.ShareLauncherBuilder shareBuilder = new ShareLauncher.ShareLauncherBuilder(
                 getApplicationContext(), threadUrl, findShareImage(), buildShareText(threadName), threadName).setExcludedPlatforms(excludedPlatFroms).setCustomizer(new ShareParamsSetter(this));
-        shareBuilder.build();
         shareBuilder.setListener(new ShareActionListener(this));
+        shareBuilder.build();
     }
 
     public String buildShareText(String threadName) {

@@ -182,7 +182,7 @@ public class SubjectPageController
     }
 
     private void openCustomWebView(String url) {
-        Intent intent = CustomWebViewActivity.createIntent(this.activity, url, false, false);
+        Intent intent = CustomWebViewActivity.getStartIntent(this.activity, url, false, false);
         this.activity.startActivity(intent);
     }
 
@@ -198,7 +198,7 @@ public class SubjectPageController
 
     final void playVideo(String str) {
         String url = str.substring(str.indexOf(VIDEO_LINK) + VIDEO_LINK.length());
-        Intent intent = CustomWebViewActivity.createIntent(this.activity, url, true, false);
+        Intent intent = CustomWebViewActivity.getStartIntent(this.activity, url, true, false);
         this.activity.startActivity(intent);
     }
 
@@ -208,7 +208,7 @@ public class SubjectPageController
             return;
         }
         String[] items = splitAfterPrefix(url, IMAGE_LINK);
-        Intent intent =FullImageActivity.createIntent(activity, items[1], posts.get(Integer.parseInt(items[0])).getImageArray());
+        Intent intent =FullImageActivity.getStartIntent(activity, items[1], posts.get(Integer.parseInt(items[0])).getImageArray());
         activity.startActivity(intent);
     }
 

@@ -14,6 +14,8 @@ class BindingDisableClickListener implements android.view.View.OnClickListener {
         // again.
         if (!"0".equals(fragment.user.getIs_binding()))
             fragment.bandLayout.setEnabled(false);
+        else
+            fragment.startActivity(com.tortatix.dospy.activity.user.login.RegisterActivity.newIntent(fragment.getActivity(), 1));
     }
 
 }

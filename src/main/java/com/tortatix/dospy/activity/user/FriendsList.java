@@ -271,7 +271,7 @@ public class FriendsList extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onActionEvent(ActionEvent event) {
-        switch (event.getType()) {
+        switch (event.getAction()) {
             // UPDATE_UI refreshes only the request badge, not the friend list.
             case UPDATE_UI:
                 loadFriendRequests();

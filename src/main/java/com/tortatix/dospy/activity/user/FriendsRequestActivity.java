@@ -151,9 +151,10 @@ public class FriendsRequestActivity extends BaseActivity implements OnUserItemLi
             case ADD_FRIEND_AGREE:
                 // Removes the answered row by the uid the server returns, whatever the answer was.
                 removeRequest(((AgreeUserBean) data).getUid());
+                setResult(RESULT_OK);
                 // every answer except "1" refreshes the friend list
                 if (StringUtils.isEmpty(agreeState) || !agreeState.equals("1")) {
-                    de.greenrobot.event.d.a().d(new ActionEvent<>(ActionType.REFRESH_FRIEND_LIST));
+                    de.greenrobot.event.EventBus.getDefault().post(new ActionEvent<>(ActionType.REFRESH_FRIEND_LIST));
                     ToastManager.getInstance(this).show(getResources().getString(R.string.add_friend_success));
                 }
                 break;
@@ -215,7 +216,7 @@ public class FriendsRequestActivity extends BaseActivity implements OnUserItemLi
     @Override
     public void onActionEvent(com.tortatix.dospy.event.ActionEvent event) {
         User user = (User) event.getData();
-        switch (event.getType()) {
+        switch (event.getAction()) {
             case MODE_CHANGE:
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();

@@ -363,7 +363,7 @@ public class PersonalActivity extends BaseActivity implements AdapterView.OnItem
 	/**
 	 * 获取此用户主题贴列表
 	 */
-	private void loadPostList(int page)
+	final void loadPostList(int page)
 	{
 		// The spinner is cleared in both onRequestSuccess and onRequestFailed.
 		swipeRefresh.setRefreshing(true);
@@ -462,7 +462,7 @@ public class PersonalActivity extends BaseActivity implements AdapterView.OnItem
 			// The friend is also removed from the local database, and friend-list screens are told
 			// to refresh.
 			DBInstance.getInstance(this).deleteFriendById(userId);
-			de.greenrobot.event.d.a().d(new ActionEvent<>(ActionType.REFRESH_FRIEND_LIST));
+			de.greenrobot.event.EventBus.getDefault().post(new ActionEvent<>(ActionType.REFRESH_FRIEND_LIST));
 			break;
 
 		default:
@@ -498,7 +498,7 @@ public class PersonalActivity extends BaseActivity implements AdapterView.OnItem
 	{
 		// The friend-list refresh event is posted on every exit, whether or not the relation
 		// changed.
-		de.greenrobot.event.d.a().d(new ActionEvent<>(ActionType.REFRESH_FRIEND_LIST));
+		de.greenrobot.event.EventBus.getDefault().post(new ActionEvent<>(ActionType.REFRESH_FRIEND_LIST));
 		super.onDestroy();
 	}
 

@@ -14,7 +14,7 @@ class PersonalPullListener implements com.handmark.pulltorefresh.library.PullToR
     public void onPullDownToRefresh(PullToRefreshBase<ListView> pulltorefreshbase) {
         // Pull down restarts from page 1, the same as swipe refresh.
         activity.currentPage = 1;
-        activity.loadData(activity.currentPage);
+        activity.loadPostList(activity.currentPage);
     }
 
     public void onPullUpToRefresh(PullToRefreshBase<ListView> pulltorefreshbase) {

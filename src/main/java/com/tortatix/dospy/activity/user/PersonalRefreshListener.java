@@ -12,6 +12,6 @@ class PersonalRefreshListener implements android.support.v4.widget.SwipeRefreshL
     public void onRefresh() {
         // Swipe refresh always restarts from page 1 before loading.
         activity.currentPage = 1;
-        activity.loadData(activity.currentPage);
+        activity.loadPostList(activity.currentPage);
     }
 }

@@ -31,7 +31,6 @@ import com.tortatix.dospy.activity.subject.FullImageActivity;
 import com.tortatix.dospy.activity.user.password.PassWordActivity;
 import com.tortatix.dospy.event.ActionEvent;
 import com.tortatix.dospy.model.CommonDataBean;
-import com.tortatix.dospy.model.ImageUploadBean;
 import com.tortatix.dospy.model.ImageUploadResponse;
 import com.tortatix.dospy.model.Item;
 import com.tortatix.dospy.model.User;
@@ -238,10 +237,10 @@ public class UserInfoFragment extends BaseFragment {
                 bandLayout.setOnClickListener(new BindingDisableClickListener(this));
             }
             break;
-        // The big URL is both shown and saved as the stored user's avatar. The local user shadows
+        // The avatar URL is both shown and saved as the stored user's avatar. The local user shadows
         // the field and is the stored one, not the last fetched one.
         case UPLOAD_AVATAR: {
-            String iconUrl = ((ImageUploadBean) result).getBigUrl();
+            String iconUrl = (String) result;
             ImageLoaderManager.getInstance(getActivity()).getImageLoader()
                     .get(iconUrl, ImageLoaderManager.avatarListener(userIcon));
             User user = UserStore.getInstance(getActivity()).getUser();
@@ -554,7 +553,7 @@ public class UserInfoFragment extends BaseFragment {
         }
         List<String> list = new ArrayList<String>();
         list.add(UserStore.getInstance(getActivity()).getUser().getAvatar());
-        startActivity(FullImageActivity.newIntent(getActivity(), UserStore.getInstance(getActivity()).getUser().getAvatar(),
+        startActivity(FullImageActivity.getStartIntent(getActivity(), UserStore.getInstance(getActivity()).getUser().getAvatar(),
                 list));
     }
 

@@ -18,9 +18,9 @@ class ExtraSuccessListener implements Response.Listener {
 
     @Override
     public void onResponse(Object obj) {
+        onResponse(obj, null);
     }
 
-    @Override
     public void onResponse(Object obj, String header) {
         callback.onSuccess(this.parsing, obj, header, extra);
     }

@@ -16,9 +16,9 @@ class SuccessListener implements Response.Listener {
 
     @Override
     public void onResponse(Object obj) {
+        onResponse(obj, null);
     }
 
-    @Override
     public void onResponse(Object obj, String header) {
         callback.onSuccess(this.parsing, obj, header);
     }

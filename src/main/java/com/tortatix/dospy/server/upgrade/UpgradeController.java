@@ -100,7 +100,7 @@ public class UpgradeController {
         downloadDialog.setMessage(context.getResources().getString(R.string.upgrade_title_connecting));
         downloadDialog.setCancelable(false);
         downloadDialog.setProgressNumberFormatter(new ProgressFormatter(this));
-        downloadDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "\u0363\u05b9",
+        downloadDialog.setButton(DialogInterface.BUTTON_NEGATIVE, context.getResources().getString(R.string.upgrade_stop),
                 new DownloadCancelClickListener(this));
         downloadDialog.show();
     }

@@ -91,6 +91,7 @@ public class UpgradeService extends ConcurrentIntentService {
                 try {
                     if (fetchUpgrade(resultData)) {
                         updateApkSize();
+                        sendResult(UpgradeManager.RESULT_UPGRADE_FOUND, resultData);
                     } else {
                         reportError(resultData);
                     }
@@ -131,7 +132,7 @@ public class UpgradeService extends ConcurrentIntentService {
         stopSelf();
     }
 
-    private void sendResult(int resultCode, Bundle resultData) {
+    void sendResult(int resultCode, Bundle resultData) {
         LogUtils.d("ConcurrentIntentService", String.valueOf(resultCode));
         if (receiver != null) {
             receiver.send(resultCode, resultData);

@@ -1,6 +1,7 @@
 package com.tortatix.dospy.server.upgrade;
 
 import com.tortatix.dospy.R;
+import com.tortatix.dospy.util.AppInfo;
 import com.tortatix.dospy.util.ToastManager;
 
 class UpgradeStateObserver implements UpgradeManager.UpgradeStateListener {
@@ -28,7 +29,7 @@ class UpgradeStateObserver implements UpgradeManager.UpgradeStateListener {
     @Override
     public void onUpgradeAvailable(Upgrade upgrade, boolean isMandatory) {
         owner.forced = isMandatory;
-        owner.showUpgradeDialog(owner.context, upgrade, isMandatory);
+        owner.showUpgradeDialog(owner.context, upgrade, isMandatory && java.util.Arrays.asList(upgrade.getBadVersion().split(",")).contains(String.valueOf(AppInfo.getVersionCode(owner.context))));
     }
 
     @Override

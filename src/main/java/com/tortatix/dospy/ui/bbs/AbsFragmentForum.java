@@ -84,6 +84,14 @@ public abstract class AbsFragmentForum extends FragmentBase implements SwipeRefr
         loadData();
     }
 
+    /**
+     * Tapping the error page shows the boards again: reloads the list.
+     */
+    void showSubject() {
+        showContentView();
+        refresh();
+    }
+
     private void bindListeners() {
         pullToRefreshList.setOnRefreshListener(new ForumRefreshListener(this));
         listView.setOnChildClickListener(this);
@@ -139,7 +147,7 @@ public abstract class AbsFragmentForum extends FragmentBase implements SwipeRefr
         // Records the forum as used, then hands an UPDATE_USED_FORUM ActionEvent to the default
         // EventBus.
         AppPreferences.getInstance(getActivity()).addUsedForum(forum.getId());
-        EventBus.getDefault().d(new ActionEvent<Void>(ActionType.UPDATE_USED_FORUM));
+        EventBus.getDefault().post(new ActionEvent<Void>(ActionType.UPDATE_USED_FORUM));
     }
 
     private void startLoadForum(Forum forum) {

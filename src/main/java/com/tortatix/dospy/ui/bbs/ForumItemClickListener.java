@@ -42,7 +42,7 @@ class ForumItemClickListener implements AdapterView.OnItemClickListener {
         // 将点击的版面放入最近使用版面
         AppPreferences.getInstance(showMore.getActivity()).addUsedForum(forum.getId());
         // 广播最近使用版面的更新
-        EventBus.a().d(new ActionEvent<>(ActionType.UPDATE_USED_FORUM));
+        EventBus.getDefault().post(new ActionEvent<>(ActionType.UPDATE_USED_FORUM));
     }
 
 }

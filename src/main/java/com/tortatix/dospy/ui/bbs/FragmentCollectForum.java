@@ -207,7 +207,7 @@ public class FragmentCollectForum extends FragmentCommonList {
             intent.putExtra("fname", collectForum.getName());
             startActivity(intent);
             AppPreferences.getInstance(getActivity()).addUsedForum(collectForum.getId());
-            EventBus.getDefault().d(new ActionEvent<Void>(ActionType.UPDATE_USED_FORUM));
+            EventBus.getDefault().post(new ActionEvent<Void>(ActionType.UPDATE_USED_FORUM));
         }
     }
 

@@ -81,7 +81,7 @@ public class FragmentCollectThread extends FragmentCommonList {
         if (DospyApplication.getInstance().getUser() == null
                 || collectionThreads.size() == 0) {
             hideEditAndDel();
-            if (noRecordView != null) {
+            if (noRecordImage != null) {
                 showNoRecord();
             }
         }
@@ -98,7 +98,7 @@ public class FragmentCollectThread extends FragmentCommonList {
         collectionAdapter.clearSelection();
     }
 
-    private void updateChooseMode(boolean isChoose) {
+    void updateChooseMode(boolean isChoose) {
         if (collectionAdapter != null) {
             collectionAdapter.setSelectMode(isChoose);
         }
@@ -142,11 +142,11 @@ public class FragmentCollectThread extends FragmentCommonList {
     final void bindChooseAllViews() {
         // Views are looked up only once, but the select-all listener is set again on every call.
         if (null == chooseAllText) {
-            chooseAllText = (TextView) rootView.findViewById(R.id.choose_all_tv);
+            chooseAllText = (TextView) chooseAllLayout.findViewById(R.id.choose_all_tv);
             chooseAllText.setText("全选");
         }
         if (null == chooseAllCheckBox) {
-            chooseAllCheckBox = (CheckBox) rootView.findViewById(R.id.choose_all_cb);
+            chooseAllCheckBox = (CheckBox) chooseAllLayout.findViewById(R.id.choose_all_cb);
             chooseAllCheckBox.setChecked(false);
         }
         chooseAllCheckBox

@@ -9,7 +9,7 @@ import com.tortatix.dospy.ui.common.fragment.FragmentDefaultTab;
 import java.util.HashMap;
 
 /**
- * Favorites screen with a thread tab and a collected-section tab.
+ * Favorites screen with a thread tab, a collected-section tab and the two favourite-board lists.
  */
 public class FragmentMyFavorite extends FragmentDefaultTab{
 
@@ -21,6 +21,8 @@ public class FragmentMyFavorite extends FragmentDefaultTab{
 		// Adding order sets pager positions: threads at 0, sections at 1.
 		tabList.add(threadTab());
 		tabList.add(partitionTab());
+		tabList.add(forumTab());
+		tabList.add(newsTab());
 	}
 
 	@Override

@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Lists favourite forums. With a user present, the rows come from the local database. Otherwise
+ * Lists favourite forums. Without a user, the rows come from the local database. Otherwise
  * they come from the paged server list.
  */
 public class FragmentMyFavoriteNews extends FragmentCommonList implements AdapterView.OnItemLongClickListener {
@@ -88,9 +88,9 @@ public class FragmentMyFavoriteNews extends FragmentCommonList implements Adapte
 
         ((ActivityDospyBase) getActivity()).setPageState(2);
         showContent();
-        // With a user, favourites are read from the database and no request is sent. The lists are
-        // rebuilt from empty each time.
-        if (DospyApplication.getInstance().getUser() != null) {
+        // Without a user, favourites are read from the database and no request is sent. The lists
+        // are rebuilt from empty each time.
+        if (DospyApplication.getInstance().getUser() == null) {
             forums.clear();
             newsItems.clear();
             List<FavoriteForum> favoriteForums = DBInstance.getInstance(getActivity()).getAllFavoriteForums();

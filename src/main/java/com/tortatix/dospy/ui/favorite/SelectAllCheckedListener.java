@@ -15,12 +15,12 @@ class SelectAllCheckedListener implements CompoundButton.OnCheckedChangeListener
         // The label text follows the check state. Adapter selection changes only when an adapter
         // exists, so toggling before one is created just relabels.
         if(isChecked) {
-            this.thread.selectAllText.setText("取消全选");
+            this.thread.chooseAllText.setText("取消全选");
             if(this.thread.collectionAdapter != null) {
                 this.thread.collectionAdapter.selectAll();
             }
         } else {
-            this.thread.selectAllText.setText("全选");
+            this.thread.chooseAllText.setText("全选");
             if(this.thread.collectionAdapter != null) {
                 this.thread.collectionAdapter.clearSelection();
             }

@@ -68,12 +68,14 @@ public class FragmentMessageDetail extends FragmentBase implements View.OnClickL
     @LayoutId(layoutId = R.id.main_layout)
     private RelativeLayout mLayoutParent;
     // 输入消息内容
+    @LayoutId(layoutId = R.id.post_content)
     private EditText mMessageContent;
     private ListView mListView;
     @LayoutId(layoutId = R.id.iv_photo)
     private ImageView mPhoto;
     // 发送
-    private TextView mSend;
+    @LayoutId(layoutId = R.id.msg_send)
+    TextView mSend;
 
     @LayoutId(layoutId = R.id.title_bar_layout)
     private RelativeLayout mTitleBar;

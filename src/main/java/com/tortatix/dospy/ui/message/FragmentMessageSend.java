@@ -93,7 +93,7 @@ public class FragmentMessageSend extends FragmentBase implements IEmotionClickLi
         mSendBtn.setText(getString(R.string.send));
         mPostTitleView.setVisibility(View.INVISIBLE);
 
-        mHelper = new MessageSendPanel(this, mTitleView, mContentView,
+        mHelper = new MessageSendPanel(this, mContentView, mTitleView,
                 mLayoutParent, mView);
 
         // The intent must carry extras with a "do_what" string. "reply" hides the user and subject

@@ -50,8 +50,8 @@ public class FragmentPrivateDialog extends FragmentCommonList {
 		// mode so no selection carries over.
 		if(isVisibleToUser){
 			initTitleView();
-			if(mDospyApplication.getCurrentUser() != null){
-				new LoadPrivateDialogsTask().execute(mDospyApplication.getCurrentUser().getUserId());
+			if(mDospyApplication.getUser() != null){
+				new LoadPrivateDialogsTask().execute(mDospyApplication.getUser().getUserId());
 			}
 		}else{
 			resetEditMode();
@@ -102,8 +102,8 @@ public class FragmentPrivateDialog extends FragmentCommonList {
 			}
 		}
 
-		if(mDospyApplication.getCurrentUser() != null){
-			new LoadPrivateDialogsTask().execute(mDospyApplication.getCurrentUser().getUserId());
+		if(mDospyApplication.getUser() != null){
+			new LoadPrivateDialogsTask().execute(mDospyApplication.getUser().getUserId());
 			
 			Map<String, String> params = new HashMap<String, String>();
 			RequestManager.getInstance(getActivity()).signParams(params, new String[0]);

@@ -68,7 +68,7 @@ public class FragmentPublicDialog extends FragmentCommonList {
 			}
 		}
 
-		if(mDospyApplication.getCurrentUser() != null){
+		if(mDospyApplication.getUser() != null){
 			// The database query and the network request run at the same time. Both clear and
 			// refill dialogList, so whichever finishes later decides what is shown.
 			new LoadPublicDialogsTask().execute();

@@ -62,8 +62,8 @@ public class FragmentSystemNotice extends FragmentCommonList {
 		}
 		// The database load and the network request run at the same time. Each replaces
 		// noticeList, so the later one wins.
-		if(mDospyApplication.getCurrentUser() != null){
-			new LoadNoticesTask().execute(mDospyApplication.getCurrentUser().getUserId());
+		if(mDospyApplication.getUser() != null){
+			new LoadNoticesTask().execute(mDospyApplication.getUser().getUserId());
 			Map<String, String> params = new HashMap<String, String>();
 			RequestManager.getInstance(getActivity()).signParams(params, new String[0]);
 			params.put("page", String.valueOf(pageIndex));

@@ -47,7 +47,7 @@ public class FragmentUserSearch extends FragmentBase {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         // Injection must run first: addListeners and updateThemeUI use the injected fields, which
         // stay null until then.
         ViewInjector.injectView(this, getView());

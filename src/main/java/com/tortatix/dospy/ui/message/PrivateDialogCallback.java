@@ -14,9 +14,9 @@ class PrivateDialogCallback implements RemoveSelectedMessagesTask.RemoveCallback
     public void onComplete() {
         // After removal, reload the current user's dialogs, then leave edit mode and clear the
         // selection.
-        owner.new DeleteDialogTask().execute(owner.mDospyApplication.getUser().getUserId());
-        owner.adapter8.setEditMode(false);
-        owner.adapter8.deselectAll();
+        owner.new LoadPrivateDialogsTask().execute(owner.mDospyApplication.getUser().getUserId());
+        owner.dialogAdapter.setEditMode(false);
+        owner.dialogAdapter.clearSelection();
         owner.setChooseAllVisible(false);
 
     }

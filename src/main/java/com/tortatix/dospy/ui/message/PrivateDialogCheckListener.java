@@ -16,12 +16,12 @@ class PrivateDialogCheckListener implements CompoundButton.OnCheckedChangeListen
         // "select all". With no adapter yet, only the label changes.
         if(isChecked){
             owner.chooseAllText.setText("取消全选");
-            if(owner.adapter8 != null)
-                owner.adapter8.selectAll();
+            if(owner.dialogAdapter != null)
+                owner.dialogAdapter.selectAll();
         }else{
             owner.chooseAllText.setText("全选");
-            if(owner.adapter8 != null)
-                owner.adapter8.deselectAll();
+            if(owner.dialogAdapter != null)
+                owner.dialogAdapter.clearSelection();
         }
     }
 }

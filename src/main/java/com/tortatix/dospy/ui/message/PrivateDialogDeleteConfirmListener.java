@@ -22,7 +22,7 @@ class PrivateDialogDeleteConfirmListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        ArrayList<String> selection = owner.owner.adapter8.getSelectedIds();
+        ArrayList<String> selection = owner.owner.dialogAdapter.getSelectedIds();
         // With nothing selected, a toast shows, no request is sent and edit mode stays on.
         if (selection.size() == 0) {
             ToastManager.getInstance(owner.owner.getActivity()).show(

@@ -20,7 +20,7 @@ class PrivateDialogEditClickListener implements View.OnClickListener{
             // Entering edit mode hides the edit button, shows select-all and redraws the list with
             // selection controls.
             owner.showEdit(false);
-            owner.adapter8.setEditMode(true);
+            owner.dialogAdapter.setEditMode(true);
             owner.setChooseAllVisible(true);
             owner.handleNoNetwork();
         } else if (v.getId() == R.id.delete) {

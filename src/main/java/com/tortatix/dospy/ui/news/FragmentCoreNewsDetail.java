@@ -91,7 +91,7 @@ public class FragmentCoreNewsDetail extends FragmentBase{
         webView.getSettings().setJavaScriptEnabled(true);
         // From API 17 the bridge is exposed to pages as "jsInterface". On API 11–16 no bridge is
         // added, and the three named interfaces are removed instead.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+        if (Build.VERSION.SDK_INT >= 17) {
             webView.addJavascriptInterface(new JsBridge(), "jsInterface");
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webView.removeJavascriptInterface("searchBoxJavaBridge_");
@@ -187,7 +187,7 @@ public class FragmentCoreNewsDetail extends FragmentBase{
             // The dialog title is the message_system string. The page's own message is not passed
             // on.
             FragmentCoreNewsDetail.this.showConfirmDialog(FragmentCoreNewsDetail.this.getString(R.string.message_system),
-                    new JsConfirmDialogListener(this));
+                    new EmptyClickListenerOne(this));
             return super.onJsConfirm(view, url, message, result);
         }
 
@@ -199,7 +199,7 @@ public class FragmentCoreNewsDetail extends FragmentBase{
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
             FragmentCoreNewsDetail.this.showAlertDialog(FragmentCoreNewsDetail.this.getString(R.string.message_system),
-                    new JsAlertDialogListener(this));
+                    new EmptyClickListenerTwo(this));
             // Returning true tells the WebView the alert is handled, so its default dialog is not
             // shown.
             return true;

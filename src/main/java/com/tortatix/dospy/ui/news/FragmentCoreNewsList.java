@@ -117,7 +117,7 @@ public final class FragmentCoreNewsList extends FragmentBase {
         // 添加头幻灯片
         mHeaderView = mActivity.getLayoutInflater().inflate(R.layout.fragment_core_news_topic_layout, null, false);
         mViewPager = (ViewPager) mHeaderView.findViewById(R.id.viewPager);
-        mCoreActivity.initFragmentManager().addIgnoredView(mViewPager);
+        mCoreActivity.getResideMenu().addIgnoredView(mViewPager);
         mIndicaterLayout = (LinearLayout) mHeaderView.findViewById(R.id.viewPager_indicater_linearlayout);
         mTopicTitleTv = (TextView)mHeaderView.findViewById(R.id.topic_news_item_textview);
         return v;

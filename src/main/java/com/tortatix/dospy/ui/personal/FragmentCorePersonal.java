@@ -100,7 +100,7 @@ public class FragmentCorePersonal extends FragmentBase {
     @Override
     protected void initTitleView() {
 
-        useCoreTitleViewBack(getResources().getString(R.string.core_profile), false, null, null);
+        useCoreTitleViewBack(getResources().getString(R.string.core_profile), true, null, null);
         String textSize = PreferenceHelper.getInstance(mActivity).getString("is_big_font_content", getString(R.string.dospy_big_font));
 
         setDropDownTextViewAndListener(getString(R.string.no_picture), new PictureStateClickListener(this), textSize, new FontStateClickListener(this), null, null, null, null, null, null);

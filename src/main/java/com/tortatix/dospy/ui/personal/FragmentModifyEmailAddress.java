@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.tortatix.dospy.DospyApplication;
 import com.tortatix.dospy.R;
 import com.tortatix.dospy.core.FragmentBase;
+import com.tortatix.dospy.db.SaveDospyUserTask;
 import com.tortatix.dospy.server.net.Parsing;
 import com.tortatix.dospy.server.net.RequestManager;
 import com.tortatix.dospy.util.LayoutId;
@@ -67,7 +68,9 @@ public class FragmentModifyEmailAddress extends FragmentBase {
 
 
             case CHANGE_EMAIL:
-                ToastManager.getInstance(mActivity).show("modify password success");
+                mDospyApplication.getUser().setEmail(emailEditText.getText().toString());
+                new SaveDospyUserTask(mActivity).execute(mDospyApplication.getUser());
+                ToastManager.getInstance(mActivity).show(getString(R.string.edit_successful));
                 break;
         }
     }

@@ -11,5 +11,6 @@ class NoOpSecondClickListener implements android.view.View.OnClickListener {
     }
 
     public void onClick(View view) {
+        fragment.startActivity(com.tortatix.dospy.core.ActivityDospyBase.createIntent(fragment.mActivity, FragmentModifyEmailAddress.class));
     }
 }

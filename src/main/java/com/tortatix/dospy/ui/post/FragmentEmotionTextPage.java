@@ -36,6 +36,11 @@ public class FragmentEmotionTextPage extends FragmentBase {
     private final static int MARGIN_20 = 20;
     private LinearLayout mParentLayout;
     List<String> mEmotionCodeList;
+    IEmotionClickListener mListener;
+
+    public void setEmotionListener(IEmotionClickListener listener) {
+        mListener = listener;
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -102,9 +107,8 @@ public class FragmentEmotionTextPage extends FragmentBase {
                         if (getActivity() == null) {
                             return;
                         }
-                        // The host activity must implement IEmotionClickListener, or this cast
-                        // throws.
-                        IEmotionClickListener listener = (IEmotionClickListener) getActivity();
+                        // The listener is the composer that ViewPagerAdapter set on this page.
+                        IEmotionClickListener listener = mListener;
                         if (listener != null) {
                             int tag = (Integer) v.getTag();
                             listener.onEmotionClick(4, "", mEmotionCodeList.get(tag));
@@ -124,7 +128,7 @@ public class FragmentEmotionTextPage extends FragmentBase {
                         if (getActivity() == null) {
                             return;
                         }
-                        IEmotionClickListener listener = (IEmotionClickListener) getActivity();
+                        IEmotionClickListener listener = mListener;
                         if (listener != null) {
                             int tag = (Integer) v.getTag();
                             listener.onEmotionClick(4, "", mEmotionCodeList.get
@@ -144,7 +148,7 @@ public class FragmentEmotionTextPage extends FragmentBase {
                         if (getActivity() == null) {
                             return;
                         }
-                        IEmotionClickListener listener = (IEmotionClickListener) getActivity();
+                        IEmotionClickListener listener = mListener;
                         if (listener != null) {
                             int tag = (Integer) v.getTag();
                             listener.onEmotionClick(4, "", mEmotionCodeList.get

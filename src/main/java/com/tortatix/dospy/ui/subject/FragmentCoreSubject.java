@@ -1,5 +1,6 @@
 package com.tortatix.dospy.ui.subject;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -49,7 +50,7 @@ import com.tortatix.dospy.util.ViewInjector;
 import com.tortatix.dospy.view.PageHelper;
 import com.tortatix.dospy.view.PageHelper.IPageSelectedListener;
 
-import de.greenrobot.event.d;
+import de.greenrobot.event.EventBus;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -558,20 +559,20 @@ public class FragmentCoreSubject extends FragmentBase {
                 AnalyticsHelper.trackEvent(mActivity, "favorite_category");
 
                 mIsFavorite = true;
-                d.a().d(new ActionEvent<>(ActionType.UPDATE_FAVORITE_FORUM));
+                EventBus.getDefault().post(new ActionEvent<>(ActionType.UPDATE_FAVORITE_FORUM));
                 ToastManager.getInstance(mActivity).show(getString(R.string.favorite_success));
 
-                // Stores the add outcome under "is_share_selected"; delete sets it back to false.
-                PreferenceHelper.getInstance(mActivity).putBoolean("is_share_selected", true);
+                // Stores the add outcome under "is_collection_selected"; delete sets it back to false.
+                PreferenceHelper.getInstance(mActivity).putBoolean("is_collection_selected", true);
 
                 changeCollectionState(mIsFavorite);
                 break;
             case FORUM_FAV_DEL:
                 mIsFavorite = false;
-                d.a().d(new ActionEvent<>(ActionType.UPDATE_FAVORITE_FORUM));
+                EventBus.getDefault().post(new ActionEvent<>(ActionType.UPDATE_FAVORITE_FORUM));
                 ToastManager.getInstance(mActivity).show(getString(R.string.delete_favorite));
 
-                PreferenceHelper.getInstance(mActivity).putBoolean("is_share_selected", false);
+                PreferenceHelper.getInstance(mActivity).putBoolean("is_collection_selected", false);
 
                 changeCollectionState(mIsFavorite);
                 break;
@@ -590,6 +591,7 @@ public class FragmentCoreSubject extends FragmentBase {
                 AnalyticsHelper.trackEvent(mActivity, "new_thread");
                 ToastManager.getInstance(mActivity).show(
                         getResources().getString(R.string.publishing_successful));
+                ((ActivityDospyBase) mActivity).notifyRefresh();
                 break;
             default:
                 break;
@@ -611,6 +613,26 @@ public class FragmentCoreSubject extends FragmentBase {
         }
         // super runs after the toasts above.
         super.updateViewForFailed(parsing, reason);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Request code 6 returns the new thread from FragmentPost as a draft; a failed send keeps it.
+        if (requestCode == 6 && resultCode == Activity.RESULT_OK) {
+            mDraft = (Drafts) data.getSerializableExtra("drafts");
+            HashMap<String, String> params = new HashMap<String, String>();
+            params.put("fid", mDraft.getFid());
+            params.put("title", mDraft.getTitle());
+            params.put("content", mDraft.getContent());
+            String attach = getAttachsString(mDraft);
+            if (!StringUtils.isEmpty(attach)) {
+                params.put("attach", attach);
+            }
+            RequestManager.getInstance(mActivity).signParams(params, mDraft.getFid(), mDraft.getTitle(), mDraft.getContent());
+            addRequest(Parsing.POST_NEW, params, new TypeToken<CommonDataBean>() {
+            }, this);
+        }
     }
 
     /**
@@ -668,7 +690,7 @@ public class FragmentCoreSubject extends FragmentBase {
                 mIsFavorite = false;
             }
         }
-        changeCollectionState(true);
+        changeCollectionState(mIsFavorite);
     }
 
     @Override

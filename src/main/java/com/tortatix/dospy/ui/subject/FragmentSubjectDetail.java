@@ -219,7 +219,7 @@ public class FragmentSubjectDetail extends FragmentBase implements OnClickListen
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (DospyApplication.getInstance().getUser() == null) {
-			ToastManager.getInstance(mActivity.getApplicationContext()).show(getString(R.string.after_login_to_search), true);
+			ToastManager.getInstance(mActivity.getApplicationContext()).showSystem(getString(R.string.after_login_to_search), true);
 			startActivity(ActivityDospyBase.createIntent(mActivity, FragmentCoreLogin.class));
 			mActivity.onBackPressed();
 		}
@@ -510,7 +510,7 @@ public class FragmentSubjectDetail extends FragmentBase implements OnClickListen
 			AnalyticsHelper.trackEvent(mActivity, "del_favorite_category");
 			mIsFavorite = false;
 			changeCollectionState(mIsFavorite);
-			EventBus.a().d(new ActionEvent<String>(ActionType.UPDATE_FAVORITE_FORUM));
+			EventBus.getDefault().post(new ActionEvent<String>(ActionType.UPDATE_FAVORITE_FORUM));
 			ToastManager.getInstance(mActivity).show(getString(R.string.delete_favorite));
 			break;
 
@@ -518,7 +518,7 @@ public class FragmentSubjectDetail extends FragmentBase implements OnClickListen
 			AnalyticsHelper.trackEvent(mActivity, "favorite_thread");
 			mIsFavorite = true;
 			changeCollectionState(mIsFavorite);
-			EventBus.a().d(new ActionEvent<String>(ActionType.UPDATE_FAVORITE_FORUM));
+			EventBus.getDefault().post(new ActionEvent<String>(ActionType.UPDATE_FAVORITE_FORUM));
 			ToastManager.getInstance(mActivity).show(getString(R.string.favorite_success));
 			break;
 		case CHECK_FAVORITE:
@@ -641,7 +641,14 @@ public class FragmentSubjectDetail extends FragmentBase implements OnClickListen
 
 			}
 
-		}, null, null, null, null);
+		}, getString(R.string.dospy_share), new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				showShareView(mActivity, mThreadTitle, getShareContent(mThreadTitle), mThreadUrl, getImageUrl());
+			}
+
+		}, null, null);
 	}
 
 	@Override

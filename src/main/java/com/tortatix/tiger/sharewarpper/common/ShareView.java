@@ -452,7 +452,7 @@ public class ShareView extends FakeActivity implements Handler.Callback,
 
 			HashMap<String, Object> params = entry.getValue();
 			int shareTypeImage = Platform.SHARE_IMAGE;
-			String imagePath = String.valueOf(params.get("imagePath"));
+			String imagePath = (String) params.get("imagePath");
 			if (imagePath == null || !new File(imagePath).exists()) {
 				Bitmap viewToShare = (Bitmap) params.get("viewToShare");
 				if (viewToShare == null || viewToShare.isRecycled()) {

@@ -6,8 +6,10 @@ import android.widget.AdapterView;
 
 import com.tortatix.dospy.R;
 import com.tortatix.dospy.activity.user.login.LoginActivity;
+import com.tortatix.dospy.core.ActivityDospyBase;
 import com.tortatix.dospy.model.Drafts;
 import com.tortatix.dospy.server.UserStore;
+import com.tortatix.dospy.ui.post.FragmentPost;
 import com.tortatix.dospy.util.ToastManager;
 
 class DraftItemClickListener implements AdapterView.OnItemClickListener {
@@ -28,6 +30,10 @@ class DraftItemClickListener implements AdapterView.OnItemClickListener {
             draftList.startActivity(intent);
         } else {
             Drafts tempDraft = draftList.drafts.get(position - 1);
+            // Reopens the composer on the draft; code 6 brings it back to be sent again.
+            Intent edit = ActivityDospyBase.createIntent(draftList, FragmentPost.class);
+            edit.putExtra("drafts", tempDraft);
+            draftList.startActivityForResult(edit, 6);
         }
     }
 }

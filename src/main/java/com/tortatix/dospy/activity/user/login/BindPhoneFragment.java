@@ -64,7 +64,6 @@ public class BindPhoneFragment extends BaseFragment {
         // ClassCastException here, before any view is set up.
         registerActivity = (RegisterActivity) getActivity();
         initViews();
-        de.greenrobot.event.d.a().a(this);
         // This must run after initViews, because it styles the button, layout and edit text that
         // initViews looks up.
         updateThemeUI();
@@ -103,7 +102,6 @@ public class BindPhoneFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        de.greenrobot.event.d.a().c(this);
 
         // A delayed message 0 still in the queue would otherwise reach the handler after the
         // fragment has been destroyed.
@@ -165,7 +163,7 @@ public class BindPhoneFragment extends BaseFragment {
 
                 ToastManager.getInstance(getActivity()).show(getString(R.string.bind_success));
                 // The toast and the BIND_SUCCESS event go out before closePage.
-                de.greenrobot.event.d.a().d(new ActionEvent<>(ActionType.BIND_SUCCESS));
+                de.greenrobot.event.EventBus.getDefault().post(new ActionEvent<>(ActionType.BIND_SUCCESS));
                 registerActivity.closePage();
                 break;
         }

@@ -110,7 +110,6 @@ public class CountryFragment extends BaseFragment implements AdapterView.OnItemC
                 Context.INPUT_METHOD_SERVICE);
         rootView = inflater.inflate(R.layout.country_fragment, null);
         initViews();
-        de.greenrobot.event.d.a().a(this);
         updateThemeUI();
         // This runs after initViews, because a successful response attaches a listener to
         // countryTextView and builds a popup anchored on mainLayout.
@@ -166,7 +165,6 @@ public class CountryFragment extends BaseFragment implements AdapterView.OnItemC
 
     @Override
     public void onDestroy() {
-        de.greenrobot.event.d.a().c(this);
         super.onDestroy();
     }
 
@@ -261,7 +259,7 @@ public class CountryFragment extends BaseFragment implements AdapterView.OnItemC
 
         switch (parsing) {
             case VERIFY_CODE: {
-                if (Id.equals(getString(R.string.send_verify_code_error)) &&
+                if (Id.equals(getString(R.string.send_verify_code_error)) ||
                         Id.equals(getString(R.string.send_verify_code_fail)))
                     switch (((RegisterActivity) getActivity()).getStartFragment()) {
                         case 0: {
@@ -302,6 +300,7 @@ public class CountryFragment extends BaseFragment implements AdapterView.OnItemC
         // runs.
         ViewInjector.injectView(this, contentView);
         // The wheel always opens on the first country in the list.
+        countryWheel.setItems(countries);
         countryWheel.setCurrentItem(0);
 
         countryWheel.addClickingListener(new CountryWheelClickListener(this));

@@ -81,8 +81,6 @@ public class RegisterFragment extends BaseFragment {
 
         // Views must be bound before updateThemeUI below, which sets their backgrounds.
         initViews();
-        // Paired with the c(this) call in onDestroy.
-        EventBus.getDefault().a(this);
 
         updateThemeUI();
 
@@ -132,7 +130,6 @@ public class RegisterFragment extends BaseFragment {
     public void onDestroy() {
         // Pending ticks are removed so the handler does not touch this fragment's views after it
         // is destroyed.
-        EventBus.getDefault().c(this);
         if (countdownHandler.hasMessages(0)) {
             countdownHandler.removeMessages(0);
         }
@@ -255,8 +252,8 @@ public class RegisterFragment extends BaseFragment {
                 // fresh profile keeps the session token.
                 user.setToken(UserStore.getInstance(getActivity()).getUser().getToken());
                 UserStore.getInstance(getActivity()).setUser(user);
-                EventBus.getDefault().d(new ActionEvent<>(ActionType.UPDATE_UI));
-                EventBus.getDefault().d(new ActionEvent<>(ActionType.FINISH_FOINT));
+                EventBus.getDefault().post(new ActionEvent<>(ActionType.UPDATE_UI));
+                EventBus.getDefault().post(new ActionEvent<>(ActionType.FINISH_FOINT));
 
                 ToastManager.getInstance(getActivity()).show(getString(R.string.login_successfully));
                 registerActivity.closePage();

@@ -20,7 +20,7 @@ import android.widget.ViewFlipper;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tortatix.dospy.R;
-import com.tortatix.dospy.activity.callback.ResultCallback;
+import com.tortatix.dospy.activity.callback.ResultListener;
 import com.tortatix.dospy.activity.common.AppPreferences;
 import com.tortatix.dospy.activity.common.BaseActivity;
 import com.tortatix.dospy.event.ActionEvent;
@@ -51,7 +51,7 @@ import m.framework.utils.Utils;
  */
 @LayoutId(layoutId = R.layout.msg_detail_activity)
 public class MessageDetailActivity extends BaseActivity
-        implements View.OnClickListener, ResultCallback{
+        implements View.OnClickListener, ResultListener{
     @LayoutId(layoutId = R.id.main_layout)
     private RelativeLayout mainLayout;
     @LayoutId(layoutId = R.id.title_bar_layout)
@@ -65,8 +65,10 @@ public class MessageDetailActivity extends BaseActivity
     private ListView listView;
     EmotionPanel inputHelper;
 
+    @LayoutId(layoutId = R.id.post_content)
     private EditText inputEdit;
-    private TextView sendButton;
+    @LayoutId(layoutId = R.id.msg_send)
+    TextView sendButton;
     @LayoutId(layoutId = R.id.iv_album)
     private ImageView albumButton;
     @LayoutId(layoutId = R.id.iv_photo)
@@ -234,6 +236,15 @@ public class MessageDetailActivity extends BaseActivity
         switch (view.getId()) {
             case R.id.go_back_btn:
                 finish();
+                break;
+            case R.id.msg_send:
+                String peer = msgType == 0 ? dialog.getToUser() : dialog.getFromUser();
+                String content = inputEdit.getText().toString();
+                Map<String, String> paramsMap = new HashMap<>();
+                paramsMap.put("user_id", peer);
+                paramsMap.put("content", content);
+                RequestManager.getInstance(this).signParams(paramsMap, peer, content);
+                sendRequest(Parsing.MSG_REPLY, paramsMap, new MessageDetailTypeToken(this), this);
                 break;
         }
     }

@@ -68,7 +68,7 @@ public class MessageListActivity extends BaseActivity {
                 // Code 4 means the detail screen finished with RESULT_OK. This case falls through
                 // into default, which only breaks.
                 case 4:
-                    de.greenrobot.event.d.a().d(new ActionEvent<>(ActionType.MSG_SEND_SUCCESSFUL));
+                    de.greenrobot.event.EventBus.getDefault().post(new ActionEvent<>(ActionType.MSG_SEND_SUCCESSFUL));
                 default:
                     break;
             }

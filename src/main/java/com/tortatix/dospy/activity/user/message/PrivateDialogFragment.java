@@ -87,7 +87,7 @@ public class PrivateDialogFragment extends CommonListFragment {
         }
         startActivity(intent);
         adapter.notifyDataSetChanged();
-        de.greenrobot.event.d.a().d(new ActionEvent<>(ActionType.NOTIFICATION));
+        de.greenrobot.event.EventBus.getDefault().post(new ActionEvent<>(ActionType.NOTIFICATION));
     }
 
     @Override

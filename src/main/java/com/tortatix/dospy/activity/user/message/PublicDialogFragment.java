@@ -9,6 +9,7 @@ import com.tortatix.dospy.activity.common.CommonListFragment;
 import com.tortatix.dospy.event.ActionEvent;
 import com.tortatix.dospy.event.ActionType;
 import com.tortatix.dospy.model.Dialog;
+import com.tortatix.dospy.model.DialogList;
 import com.tortatix.dospy.server.net.Parsing;
 import com.tortatix.dospy.server.net.RequestManager;
 import com.tortatix.dospy.util.ToastManager;
@@ -73,14 +74,14 @@ public class PublicDialogFragment extends CommonListFragment {
         dialogAdapter.notifyDataSetChanged();
         startActivity(SystemDetailActivity.newIntent(getActivity(),
                 String.valueOf(dialogs.get(position - 1).getDid())));
-        de.greenrobot.event.d.a().d(new ActionEvent<>(ActionType.NOTIFICATION));
+        de.greenrobot.event.EventBus.getDefault().post(new ActionEvent<>(ActionType.NOTIFICATION));
     }
 
     @Override
     protected void onRequestSuccess(Parsing type, Object result, String errorInfo) {
-        // The result replaces the list and must be a List of Dialog.
+        // The result replaces the list with the page of dialogs.
         dialogs.clear();
-        dialogs.addAll((List)result);
+        dialogs.addAll(((DialogList) result).getDialogList());
         if (dialogs != null && dialogs.size() == 0) {
             showError(getActivity().getString(R.string.no_public_message_tip));
         } else {

@@ -79,10 +79,10 @@ public class SystemDetailActivity extends BaseActivity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		LogUtils.e(LOG_TAG3, "onCreate() IN");
+		super.onCreate(savedInstanceState);
 		ViewInjector.injectActivity(this, this);
 		swipeRefresh.setEnabled(false);
 		initViews();
-		super.onCreate(savedInstanceState);
 		updateThemeUI();
 
 		did = getIntent().getStringExtra("did");
@@ -190,7 +190,7 @@ public class SystemDetailActivity extends BaseActivity
 
 	final void openUrl(String url)
 	{
-		Intent intent = CustomWebViewActivity.newIntent(this, url, false, false);
+		Intent intent = CustomWebViewActivity.getStartIntent(this, url, false, false);
 		startActivity(intent);
 	}
 
@@ -204,7 +204,7 @@ public class SystemDetailActivity extends BaseActivity
 		{
 			splitAfterMarker(url, IMAGE_PREFIX);
 
-			Intent intent = FullImageActivity.newIntent(this, url, imageUrls);
+			Intent intent = FullImageActivity.getStartIntent(this, url, imageUrls);
 			startActivity(intent);
 		}
 	}

@@ -37,13 +37,13 @@ public class SpreadImp implements ISpread
         {
             if (isShowOrNot)
             {
-                mActivityDospyCore.initFragmentManager().removeIgnoredView(FragmentCommonTab.getViewPager());
+                mActivityDospyCore.getResideMenu().removeIgnoredView(FragmentCommonTab.getViewPager());
             }
             else
             {
                 // Adding the shared ViewPager as an ignored view leaves horizontal swipes to the
                 // pager rather than the menu.
-                mActivityDospyCore.initFragmentManager().addIgnoredView(FragmentCommonTab.getViewPager());
+                mActivityDospyCore.getResideMenu().addIgnoredView(FragmentCommonTab.getViewPager());
             }
         }
     }

@@ -7,7 +7,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 /**
  * Passes pull gestures on to the fragment. While offline, neither direction loads anything.
  */
-class ListRefreshListener implements PullToRefreshBase.d<ListView>
+class ListRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView>
 {
     final FragmentCommonList fragment;
 

@@ -171,7 +171,7 @@ public final class PostHelper implements Serializable {
                     mFragment.getApplication().setCdbAuth(mFragment.getCdbAuth());
                     mFragment.getApplication().setSwfAuthKey(mFragment.getSwfAuthKey());
                     mFragment.getApplication().setTypeId(mFragment.getTypeId());
-                    mFragment.getApplication().setNewAddedAttachs(mFragment.getNewAddedAttachs());
+                    mFragment.getApplication().setAttachments(mFragment.getNewAddedAttachs());
                     Intent intent = ActivityDospyBase.createIntent(mContext, FragmentPhotoAlbum.class);
                     try {
                         // Request code 8 is what modifyImage treats as an album pick.
@@ -471,9 +471,10 @@ public final class PostHelper implements Serializable {
                         // the orientation back all succeed.
                         ExifInterface exif = BitmapUtils.openExif(
                                 photoAbsoluteFile.getAbsolutePath());
-                        BitmapUtils.rotateBitmap(BitmapUtils.getExifRotation(photoAbsoluteFile.getAbsolutePath()),
+                        Bitmap rotated = BitmapUtils.rotateBitmap(BitmapUtils.getExifRotation(photoAbsoluteFile.getAbsolutePath()),
                                 getBitmap(Uri.fromFile(photoAbsoluteFile)));
                         BitmapUtils.writeOrientation(exif, photoAbsoluteFile.getAbsolutePath());
+                        saveOutput(rotated, Uri.fromFile(photoAbsoluteFile));
 
                         path = photoAbsoluteFile.getAbsolutePath();
                     } catch (Exception e) {

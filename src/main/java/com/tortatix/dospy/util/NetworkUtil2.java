@@ -4,8 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-public final class NetworkUtils {
-	private NetworkUtils() {
+public final class NetworkUtil2 {
+	private NetworkUtil2() {
     }
 
     private static NetworkInfo getActiveNetworkInfo2(Context context) {
@@ -24,7 +24,7 @@ public final class NetworkUtils {
             return Boolean.valueOf(false);
         }
 
-        NetworkInfo networkInfo = NetworkUtils.getActiveNetworkInfo2(context);
+        NetworkInfo networkInfo = NetworkUtil2.getActiveNetworkInfo2(context);
         if (networkInfo != null) {
             return Boolean.valueOf(networkInfo.isConnected());
         } else {
@@ -36,7 +36,7 @@ public final class NetworkUtils {
         if (context == null) {
             return Boolean.valueOf(false);
         }
-        NetworkInfo networkInfo = NetworkUtils.getNetworkInfo2(context, ConnectivityManager.TYPE_WIFI);
+        NetworkInfo networkInfo = NetworkUtil2.getNetworkInfo2(context, ConnectivityManager.TYPE_WIFI);
         if (networkInfo != null) {
             return Boolean.valueOf(networkInfo.isConnected());
         } else {
@@ -49,11 +49,19 @@ public final class NetworkUtils {
             return Boolean.valueOf(false);
         }
 
-        NetworkInfo networkInfo = NetworkUtils.getNetworkInfo2(context, ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo networkInfo = NetworkUtil2.getNetworkInfo2(context, ConnectivityManager.TYPE_MOBILE);
         if (networkInfo != null) {
             return Boolean.valueOf(networkInfo.isConnected());
         } else {
             return Boolean.valueOf(false);
         }
+    }
+
+    public static Boolean isNetworkAvailable(Context context) {
+        return isNetworkConnected(context);
+    }
+
+    public static Boolean isMobileNetwork(Context context) {
+        return isMobileConnected(context);
     }
 }

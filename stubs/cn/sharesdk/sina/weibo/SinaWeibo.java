@@ -1,0 +1,14 @@
+package cn.sharesdk.sina.weibo;
+
+import android.content.Context;
+
+import cn.sharesdk.framework.Platform;
+
+/** Stand-in for ShareSDK's Sina Weibo platform (not served here); see Platform. */
+public class SinaWeibo extends Platform {
+	public static final String NAME = "SinaWeibo";
+
+	public SinaWeibo(Context context) {
+		super(context, NAME, "com.sina.weibo", false);
+	}
+}

@@ -1,0 +1,14 @@
+package cn.sharesdk.tencent.weibo;
+
+import android.content.Context;
+
+import cn.sharesdk.framework.Platform;
+
+/** Stand-in for ShareSDK's Tencent Weibo platform (not served here); see Platform. */
+public class TencentWeibo extends Platform {
+	public static final String NAME = "TencentWeibo";
+
+	public TencentWeibo(Context context) {
+		super(context, NAME, "com.tencent.WBlog", false);
+	}
+}

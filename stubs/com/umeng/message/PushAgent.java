@@ -1,0 +1,37 @@
+package com.umeng.message;
+
+import android.app.Service;
+import android.content.Context;
+
+/**
+ * Stand-in for Umeng push's PushAgent (the real SDK registers with Umeng's push servers; not
+ * served here). enable() registers this device at once through UmengRegistrar; the intent
+ * service class set here is the one pushes are delivered to (an Intent with the message JSON in
+ * extra "body", as UmengBaseIntentService receives it).
+ */
+public class PushAgent {
+	private static PushAgent instance;
+	private final Context context;
+
+	private PushAgent(Context context) {
+		this.context = context.getApplicationContext();
+	}
+
+	public static synchronized PushAgent getInstance(Context context) {
+		if (instance == null || instance.context != context.getApplicationContext()) {
+			instance = new PushAgent(context);
+		}
+		return instance;
+	}
+
+	public void enable() {
+		context.getSharedPreferences(UmengRegistrar.PREFS, Context.MODE_PRIVATE).edit()
+				.putBoolean("enabled", true).commit();
+		UmengRegistrar.register(context);
+	}
+
+	public void setPushIntentServiceClass(Class<? extends Service> clazz) {
+		context.getSharedPreferences(UmengRegistrar.PREFS, Context.MODE_PRIVATE).edit()
+				.putString("intent_service", clazz == null ? null : clazz.getName()).commit();
+	}
+}
