@@ -25,9 +25,4 @@ public class FieldMetaData {
             Map<? extends FieldIdEnum, FieldMetaData> map) {
         STRUCT_MAPS.put(structClass, map);
     }
-
-    /** @return the fields the struct class registered, or null when it registered none */
-    public static synchronized Map<? extends FieldIdEnum, FieldMetaData> getStructMetaDataMap(Class<? extends StructBase> structClass) {
-        return STRUCT_MAPS.get(structClass);
-    }
 }

@@ -1,7 +1,6 @@
 /* Part of the stand-in server (see StubServer): login, register, passwords, check-in, push token. */
 package com.tortatix.stub;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -72,7 +71,11 @@ final class AccountApi {
                 return StubServer.fail(1, "用户名或手机号已被注册");
             }
             JsonObject u = new JsonObject();
-            u.addProperty("uid", String.valueOf(1000 + s.array("users").size() + 1));
+            int uid = 1000;
+            for (JsonElement e : s.array("users")) {
+                uid = Math.max(uid, Integer.parseInt(str(e.getAsJsonObject(), "uid")));
+            }
+            u.addProperty("uid", String.valueOf(uid + 1));
             u.addProperty("userName", nick);
             u.addProperty("password", pw);
             u.addProperty("phone", phone);
@@ -134,14 +137,6 @@ final class AccountApi {
             codes(s).remove(phone);
             return StubServer.ok(null);
         });
-        s.route(BBS + "lost_password", c -> {
-            JsonObject u = find(s, "userName", c.p("username"));
-            if (u == null || str(u, "email").isEmpty()) {
-                return StubServer.fail(1, "该账号没有可用的邮箱");
-            }
-            s.array("mails").add(str(u, "email"));
-            return StubServer.ok(null);
-        });
         s.route(ACCOUNT + "changepwd", c -> {
             JsonObject me = find(s, "uid", c.uid());
             if (me == null) {
@@ -169,6 +164,9 @@ final class AccountApi {
             me.addProperty("email", email);
             return StubServer.ok(null);
         });
+        // Favourites kept on the device while logged out, added to the account at login (FavoriteApi's lists).
+        s.route(WP + "category_fav_add_batch", c -> addFavourites(s, c, "forum_favs", "fid", c.p("fids")));
+        s.route(WP + "thread_fav_add_batch", c -> addFavourites(s, c, "thread_favs", "tid", c.p("tids")));
         s.route(BBS + "signlog", c -> {
             JsonObject me = find(s, "uid", c.uid());
             if (me == null) {
@@ -207,6 +205,25 @@ final class AccountApi {
             r.addProperty("token", token);
         }
         return r;
+    }
+
+    private static JsonObject addFavourites(StubServer s, StubServer.Call c, String key, String field, String ids) {
+        String uid = c.uid();
+        if (uid == null) {
+            return StubServer.fail(3, "请先登录");
+        }
+        if (ids == null || ids.isEmpty()) {
+            return StubServer.fail(1, "没有要同步的收藏");
+        }
+        for (String id : ids.split(",")) {
+            if (!FavoriteApi.ids(s, key, field, uid).contains(id)) {
+                JsonObject f = new JsonObject();
+                f.addProperty("uid", uid);
+                f.addProperty(field, id);
+                s.array(key).add(f);
+            }
+        }
+        return StubServer.ok(null);
     }
 
     static JsonObject find(StubServer s, String field, String value) {

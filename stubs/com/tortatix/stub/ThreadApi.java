@@ -283,7 +283,7 @@ final class ThreadApi {
         r.addProperty("author_name", author == null ? "" : author.get("userName").getAsString());
         r.addProperty("replies", String.valueOf(t.getAsJsonArray("posts").size() - 1));
         r.addProperty("views", t.get("views").getAsString());
-        r.addProperty("last_post", String.valueOf(lastPost(t)));
+        r.addProperty("last_post", String.valueOf(lastPost(t) * 1000));
         r.addProperty("hasImage", image ? 1 : 0);
         return r;
     }

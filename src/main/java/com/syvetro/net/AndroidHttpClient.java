@@ -797,7 +797,7 @@ public class AndroidHttpClient implements HttpClient {
         try {
             UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params, charset);
             req.setEntity(entity);
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | java.nio.charset.UnsupportedCharsetException e) {
             Log.d(TAG, "" + e.getMessage());
         }
         return req;

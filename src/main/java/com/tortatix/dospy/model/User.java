@@ -1,5 +1,8 @@
 package com.tortatix.dospy.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.google.gson.annotations.SerializedName;
 import com.j256.ormlite.field.DatabaseField;
 
@@ -8,7 +11,7 @@ import java.io.Serializable;
 /**
  * 论坛用户: 登录、用户信息与好友列表共用; 作为好友保存时 myUid 为所属用户
  */
-public class User implements Serializable {
+public class User implements Serializable, Parcelable {
     @DatabaseField(generatedId = true)
     private int id;
 
@@ -178,5 +181,39 @@ public class User implements Serializable {
 
     public void setMyUid(int myUid) {
         this.myUid = myUid;
+    }
+
+    /** 好友列表以 Parcelable 放入 Bundle ("friends") */
+    public static final Parcelable.Creator<User> CREATOR = new Parcelable.Creator<User>() {
+        @Override
+        public User createFromParcel(Parcel in) {
+            User u = new User();
+            u.id = in.readInt();
+            String[] s = new String[12];
+            in.readStringArray(s);
+            u.uid = s[0]; u.userName = s[1]; u.avatar = s[2]; u.email = s[3]; u.token = s[4]; u.sex = s[5];
+            u.group = s[6]; u.points = s[7]; u.posts = s[8]; u.qq = s[9]; u.is_binding = s[10]; u.phone = s[11];
+            u.relation = in.readInt();
+            u.myUid = in.readInt();
+            return u;
+        }
+
+        @Override
+        public User[] newArray(int size) {
+            return new User[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(id);
+        dest.writeStringArray(new String[] {uid, userName, avatar, email, token, sex, group, points, posts, qq, is_binding, phone});
+        dest.writeInt(relation);
+        dest.writeInt(myUid);
     }
 }

@@ -91,6 +91,6 @@ public final class UserStore implements PerferenceConstant {
     }
 
     public boolean isLoggedIn() {
-        return DospyApplication.getInstance().getUser() != null;
+        return preferences.getBoolean("login_state", false);
     }
 }

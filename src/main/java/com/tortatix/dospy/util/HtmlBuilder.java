@@ -88,7 +88,8 @@ public class HtmlBuilder {
 		}
 
 		DospyUser currentUser = DospyApplication.getInstance().getUser();
-		String postContent = post.getContent();
+		// 链接与视频标签在这里转成 url:// 与 video:// 链接, 图片由 linkImages 处理
+		String postContent = TextUtils.isEmpty(post.getContent()) ? "" : convertVideoTags(convertUrlTags(post.getContent()), context);
 
 		if ( currentUser != null && !TextUtils.equals(currentUser.getUserId(), poster.getUid())
 				) {

@@ -17,6 +17,16 @@ public final class TimeFormatUtil {
         return formatTime(millis, "yyyy-MM-dd HH:mm");
     }
 
+    /** 同 formatTime(long) */
+    public static String format(long millis) {
+        return formatTime(millis);
+    }
+
+    /** 同 formatTime(long, String) */
+    public static String format(long millis, String pattern) {
+        return formatTime(millis, pattern);
+    }
+
     /** 按给定格式显示毫秒时间 */
     public static String formatTime(long millis, String pattern) {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(millis));

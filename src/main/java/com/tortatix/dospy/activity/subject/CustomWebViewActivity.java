@@ -15,6 +15,7 @@ import com.tortatix.dospy.R;
 import com.tortatix.dospy.activity.common.BaseActivity;
 import com.tortatix.dospy.model.VideoTransferBean;
 import com.tortatix.dospy.server.net.Parsing;
+import com.tortatix.dospy.server.net.RequestParamBuilder;
 
 import java.util.HashMap;
 
@@ -87,7 +88,7 @@ public class CustomWebViewActivity extends BaseActivity {
     final void loadCustom(String videoUrl) {
         refreshView.setRefreshing(true);
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("url", videoUrl);
+        RequestParamBuilder.getInstance(this).putUrlParam(params, videoUrl);
         sendRequest(Parsing.VIDEO_TRANSFER, params, new VideoTransferTypeToken(this), this);
     }
 

@@ -31,9 +31,9 @@ class ReorderClickListener implements View.OnClickListener {
             de.greenrobot.event.EventBus.getDefault().post(
                     new ActionEvent<>(ActionType.SETTING_CHANGE));
         }
-        // Reloads the current page with order "0" when orderState equals this marker string, and
+        // Reloads the current page with order "0" when orderMode equals this marker string, and
         // with "1" otherwise.
-        if (activity.orderState.equals("re-order://[re-order]:/")) {
+        if (activity.orderMode.equals("re-order://[re-order]:/")) {
             activity.loadPageWithOrder(activity.currentPage, "0");
         } else {
             activity.loadPageWithOrder(activity.currentPage, "1");

@@ -31,6 +31,7 @@ import com.tortatix.dospy.R;
 import com.tortatix.dospy.activity.common.AppPreferences;
 import com.tortatix.dospy.activity.common.BaseActivity;
 import com.tortatix.dospy.activity.user.login.LoginActivity;
+import com.tortatix.dospy.core.ActivityDospyBase;
 import com.tortatix.dospy.db.DBInstance;
 import com.tortatix.dospy.event.ActionEvent;
 import com.tortatix.dospy.event.ActionType;
@@ -43,6 +44,7 @@ import com.tortatix.dospy.server.UserStore;
 import com.tortatix.dospy.server.net.JsonUtil;
 import com.tortatix.dospy.server.net.Parsing;
 import com.tortatix.dospy.server.net.RequestManager;
+import com.tortatix.dospy.ui.post.FragmentPost;
 import com.tortatix.dospy.util.AnalyticsHelper;
 import com.tortatix.dospy.util.HtmlBuilder;
 import com.tortatix.dospy.util.LayoutId;
@@ -137,7 +139,7 @@ public class SubjectDetailActivity extends BaseActivity implements View.OnClickL
     private ImageView dividerLine;
 
     @LayoutId(layoutId = R.id.reply_post)
-    private TextView replyButton;
+    private ImageView replyButton;
 
     @LayoutId(layoutId = R.id.page_info)
     TextView pageInfo;
@@ -294,7 +296,7 @@ public class SubjectDetailActivity extends BaseActivity implements View.OnClickL
 
     public void initPageHelper() {
         pageHelper = new PageHelper(this, replyBar);
-        pageInfo.setOnClickListener(new SubjectPageClickListener(this));
+        pageInfo.setOnClickListener(new PopupClickListener(this));
         pageHelper.setListener(new SubjectPageSelectedListener(this));
     }
 
@@ -484,7 +486,7 @@ public class SubjectDetailActivity extends BaseActivity implements View.OnClickL
                 AnalyticsHelper.trackEvent(this, "del_favorite_category");
                 favoriteState = 0;
                 favoriteIcon.setImageResource(R.drawable.favor_icon);
-                de.greenrobot.event.d.a().d(new ActionEvent<String>(ActionType.UPDATE_FAVORITE_FORUM));
+                de.greenrobot.event.EventBus.getDefault().post(new ActionEvent<String>(ActionType.UPDATE_FAVORITE_FORUM));
                 ToastManager.getInstance(activityContext).show(getString(R.string.delete_favorite));
                 favoriteIcon.setEnabled(true);
                 break;
@@ -492,13 +494,15 @@ public class SubjectDetailActivity extends BaseActivity implements View.OnClickL
                 AnalyticsHelper.trackEvent(this, "favorite_thread");
                 favoriteState = 1;
                 favoriteIcon.setImageResource(R.drawable.favered_icon);
-                de.greenrobot.event.d.a().d(new ActionEvent<String>(ActionType.UPDATE_FAVORITE_FORUM));
+                de.greenrobot.event.EventBus.getDefault().post(new ActionEvent<String>(ActionType.UPDATE_FAVORITE_FORUM));
                 ToastManager.getInstance(activityContext).show(getString(R.string.favorite_success));
                 favoriteIcon.setEnabled(true);
                 break;
 
             case FAVORITE_THREAD_CHECK:
                 isFavoriteBean checkBean = (isFavoriteBean) result;
+                favoriteState = Integer.valueOf(checkBean.getIsFavorite()) > 0 ? 1 : 0;
+                favoriteIcon.setImageResource(favoriteState == 1 ? R.drawable.favered_icon : R.drawable.favor_icon);
                 break;
         }
     }
@@ -531,7 +535,8 @@ public class SubjectDetailActivity extends BaseActivity implements View.OnClickL
 
         // 2. buffer正文,提取图片
         if (currentPage == 1) {
-            htmlText = htmlText.replace(TITLE_PLACEHOLDER, HtmlBuilder.buildThreadHeader(bean, orderParam, orderMode));
+            htmlText = htmlText.replace(TITLE_PLACEHOLDER, HtmlBuilder.buildThreadHeader(bean,
+                    orderParam.equals(ALL_DATA_SCHEME) ? null : "1", orderMode.equals(INVERTED_ORDER_SCHEME) ? "1" : "0"));
 
         } else {
             htmlText = htmlText.replace("<div class=\"title\">", "<div class=\"\">");
@@ -576,11 +581,11 @@ public class SubjectDetailActivity extends BaseActivity implements View.OnClickL
                 ToastManager.getInstance(this).show(message + getResources().getString(R.string.failed_to_new_post));
                 DBInstance.getInstance(this).addDrafts(draft);
                 break;
-            // FAVORITE_FORUM_ADD falls through to FAVORITE_FORUM_DELETE, and both re-enable the
+            // FAVORITE_THREAD_ADD falls through to FAVORITE_THREAD_DELETE, and both re-enable the
             // favorite icon.
-            case FAVORITE_FORUM_ADD:
+            case FAVORITE_THREAD_ADD:
 
-            case FAVORITE_FORUM_DELETE:
+            case FAVORITE_THREAD_DELETE:
                 if (favoriteIcon != null) {
                     favoriteIcon.setEnabled(true);
                 }
@@ -666,6 +671,13 @@ public class SubjectDetailActivity extends BaseActivity implements View.OnClickL
             if (!UserStore.getInstance(activityContext).isLoggedIn()) {
                 ToastManager.getInstance(activityContext).show(getString(R.string.login_before_try));
                 openActivity(LoginActivity.class);
+            } else {
+                Intent intent = ActivityDospyBase.createIntent(this, FragmentPost.class);
+                intent.putExtra("post", data);
+                intent.putExtra("action", replyType);
+                intent.putExtra("reply_pid", data.getPid());
+                intent.putExtra("category_name", categoryName);
+                startActivityForResult(intent, 6);
             }
         } else {
             ToastManager.getInstance(this).show(getResources().getString(R.string.net_disconnect));
@@ -988,13 +1000,14 @@ public class SubjectDetailActivity extends BaseActivity implements View.OnClickL
     public class JsBridge {
 
         Context context;
+        final SubjectDetailActivity activity = SubjectDetailActivity.this;
 
         public JsBridge(Context context) {
             this.context = context;
         }
 
         @JavascriptInterface
-        public void quoteFloor(int position) {
+        public void doQuoteReply(int position) {
             // position is reduced modulo PAGE_SIZE to index the current page's posts. Example:
             // position 23 maps to index 3. This relies on a page holding at most 20 posts.
             Logger.info(LOG_TAG2, "doQuoteReply() lou: " + (position % PAGE_SIZE));
@@ -1004,7 +1017,7 @@ public class SubjectDetailActivity extends BaseActivity implements View.OnClickL
 
 
         @JavascriptInterface
-        public void onFloorTapped(int position) {
+        public void doEdit(int position) {
             // Only one tap is handled at a time. clickable is set back to true on
             // POST_EDIT_CONTEXT success and after any failed request.
             if (clickable) {

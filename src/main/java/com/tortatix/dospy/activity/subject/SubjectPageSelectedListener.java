@@ -25,7 +25,7 @@ class SubjectPageSelectedListener implements PageHelper.IPageSelectedListener {
                 activity.setRefreshing(true);
                 activity.currentPage = position + 1;
                 activity.pageInfo.setText((position + 1) + "/" + activity.totalPages);
-                activity.loadPage(activity.currentPage + 1);
+                activity.loadPage(activity.currentPage);
             } else {
                 ToastManager.getInstance(activity).show(activity.getResources().getString(R.string.net_disconnect));
             }

@@ -10,6 +10,8 @@ import com.syvetro.util.Md5Util;
 import com.tortatix.dospy.DospyApplication;
 import com.tortatix.dospy.model.DospyUser;
 import com.tortatix.dospy.model.ImageUploadResponse;
+import com.tortatix.dospy.model.User;
+import com.tortatix.dospy.server.UserStore;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -69,7 +71,9 @@ public final class RequestManager {
     /** 当前用户的 uid 与 token 签名, values 为参与签名的参数值 */
     public void signParams(Map<String, String> params, String... values) {
         DospyUser user = DospyApplication.getInstance().getUser();
-        sign(params, user == null ? null : user.getUserId(), user == null ? null : user.getToken(), values);
+        // 启动时(快速登录)还没有当前用户, 用 UserStore 中保存的登录用户
+        User stored = user == null ? UserStore.getInstance(context).getUser() : null;
+        sign(params, user == null ? stored.getUid() : user.getUserId(), user == null ? stored.getToken() : user.getToken(), values);
     }
 
     public void signAppParams(Map<String, String> params, String uid, String token, String platform) {

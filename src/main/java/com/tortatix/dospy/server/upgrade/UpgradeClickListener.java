@@ -26,6 +26,7 @@ class UpgradeClickListener implements DialogInterface.OnClickListener {
         if (networkUtil.getNetworkType() == -1) {
             owner.errorListener.onError(UpgradeController.CODE_NO_NETWORK);
         } else {
+            owner.showDownloadDialog(context);
             owner.upgradeManager.openUrl(upgrade.getApkUrl());
         }
     }

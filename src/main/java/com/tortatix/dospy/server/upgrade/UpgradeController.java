@@ -92,7 +92,7 @@ public class UpgradeController {
         }
     }
 
-    private void showDownloadDialog(Context context) {
+    void showDownloadDialog(Context context) {
         downloadDialog = new ProgressDialog(context);
         // horizontal progress bar
         downloadDialog.setProgressStyle(1);

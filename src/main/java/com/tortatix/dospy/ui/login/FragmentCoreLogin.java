@@ -1,5 +1,6 @@
 package com.tortatix.dospy.ui.login;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,17 +9,21 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.tortatix.dospy.DospyApplication;
 import com.tortatix.dospy.R;
-import com.tortatix.dospy.activity.user.login.LoginActivity;
 import com.tortatix.dospy.activity.user.password.PassWordActivity;
 import com.tortatix.dospy.core.FragmentBase;
+import com.tortatix.dospy.db.DBInstance;
 import com.tortatix.dospy.event.ActionEvent;
 import com.tortatix.dospy.event.ActionType;
+import com.tortatix.dospy.model.DospyUser;
 import com.tortatix.dospy.model.User;
+import com.tortatix.dospy.server.UserStore;
 import com.tortatix.dospy.server.net.Parsing;
 import com.tortatix.dospy.server.net.RequestManager;
 import com.tortatix.dospy.util.CryptoUtils;
 import com.tortatix.dospy.util.LayoutId;
+import com.tortatix.dospy.util.PreferenceHelper;
 import com.tortatix.dospy.util.StringUtils;
 import com.tortatix.dospy.util.ToastManager;
 import com.tortatix.dospy.util.ViewInjector;
@@ -85,7 +90,7 @@ public class FragmentCoreLogin extends FragmentBase implements View.OnClickListe
     protected void updateViewForSuccess(Parsing parse, Object o, String parames) {
         super.updateViewForSuccess(parse, o, parames);
         if (parse == Parsing.LOGIN) {
-            LoginActivity.saveLoginUser(mActivity, (User) o);
+            saveLoginUser(mActivity, (User) o);
             ToastManager.getInstance(mActivity).show(getString(R.string.login_successfully));
             mActivity.finish();
         }
@@ -105,5 +110,25 @@ public class FragmentCoreLogin extends FragmentBase implements View.OnClickListe
             EventBus.getDefault().post(new ActionEvent<>(ActionType.LOGIN_CANCEL));
         }
         super.onDestroy();
+    }
+
+    /**
+     * 登录成功后保存用户: 旧页面读 UserStore, 新页面读 DospyApplication、数据库和 "uid" 偏好
+     */
+    public static void saveLoginUser(Context context, User user) {
+        UserStore.getInstance(context).setUser(user);
+        UserStore.getInstance(context).setLoginState(true);
+        DospyUser dospyUser = DBInstance.getInstance(context).getDospyUser(user.getUid());
+        if (dospyUser == null) {
+            dospyUser = new DospyUser();
+            dospyUser.setUserId(user.getUid());
+        }
+        dospyUser.setNickname(user.getUserName());
+        dospyUser.setEmail(user.getEmail());
+        dospyUser.setAvatar(user.getAvatar());
+        dospyUser.setToken(user.getToken());
+        DBInstance.getInstance(context).addDospyUser(dospyUser);
+        PreferenceHelper.getInstance(context).putString("uid", user.getUid());
+        DospyApplication.getInstance().setUser(dospyUser);
     }
 }

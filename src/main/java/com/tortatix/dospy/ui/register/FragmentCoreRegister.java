@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.tortatix.dospy.R;
-import com.tortatix.dospy.activity.user.login.LoginActivity;
 import com.tortatix.dospy.activity.user.login.RegisterActivity;
 import com.tortatix.dospy.core.FragmentBase;
 import com.tortatix.dospy.server.UserStore;
+import com.tortatix.dospy.ui.login.FragmentCoreLogin;
 
 /**
  * 注册入口: 打开手机注册流程(RegisterActivity), 注册并登录成功后把用户存为当前用户, 然后关闭
@@ -35,7 +35,7 @@ public class FragmentCoreRegister extends FragmentBase {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_REGISTER) {
             if (resultCode == Activity.RESULT_OK) {
-                LoginActivity.saveLoginUser(mActivity, UserStore.getInstance(mActivity).getUser());
+                FragmentCoreLogin.saveLoginUser(mActivity, UserStore.getInstance(mActivity).getUser());
             }
             mActivity.finish();
         }

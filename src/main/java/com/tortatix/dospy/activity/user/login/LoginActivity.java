@@ -1,6 +1,5 @@
 package com.tortatix.dospy.activity.user.login;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -8,21 +7,19 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.tortatix.dospy.DospyApplication;
 import com.tortatix.dospy.R;
 import com.tortatix.dospy.activity.common.BaseActivity;
 import com.tortatix.dospy.activity.user.password.PassWordActivity;
 import com.tortatix.dospy.db.DBInstance;
 import com.tortatix.dospy.event.ActionEvent;
 import com.tortatix.dospy.event.ActionType;
-import com.tortatix.dospy.model.DospyUser;
 import com.tortatix.dospy.model.User;
 import com.tortatix.dospy.server.UserStore;
 import com.tortatix.dospy.server.net.Parsing;
 import com.tortatix.dospy.server.net.RequestManager;
+import com.tortatix.dospy.ui.login.FragmentCoreLogin;
 import com.tortatix.dospy.util.CryptoUtils;
 import com.tortatix.dospy.util.LayoutId;
-import com.tortatix.dospy.util.PreferenceHelper;
 import com.tortatix.dospy.util.StringUtils;
 import com.tortatix.dospy.util.ToastManager;
 import com.tortatix.dospy.util.ViewInjector;
@@ -91,7 +88,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         super.onActivityResult(requestCode, resultCode, data);
         // 注册成功后已登录
         if (requestCode == REQUEST_REGISTER && resultCode == RESULT_OK) {
-            saveLoginUser(this, UserStore.getInstance(this).getUser());
+            FragmentCoreLogin.saveLoginUser(this, UserStore.getInstance(this).getUser());
             finish();
         }
     }
@@ -144,7 +141,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         hideLoading();
         switch (parsing) {
             case LOGIN: {
-                saveLoginUser(this, (User) resultData);
+                FragmentCoreLogin.saveLoginUser(this, (User) resultData);
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("user_id", UserStore.getInstance(this).getUser().getUid());
                 RequestManager.getInstance(this).signParams(params);
@@ -189,25 +186,5 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     protected void onRequestFailed(Parsing parsing, String message) {
         hideLoading();
         ToastManager.getInstance(this).show(message);
-    }
-
-    /**
-     * 登录成功后保存用户: 旧页面读 UserStore, 新页面读 DospyApplication、数据库和 "uid" 偏好
-     */
-    public static void saveLoginUser(Context context, User user) {
-        UserStore.getInstance(context).setUser(user);
-        UserStore.getInstance(context).setLoginState(true);
-        DospyUser dospyUser = DBInstance.getInstance(context).getDospyUser(user.getUid());
-        if (dospyUser == null) {
-            dospyUser = new DospyUser();
-            dospyUser.setUserId(user.getUid());
-        }
-        dospyUser.setNickname(user.getUserName());
-        dospyUser.setEmail(user.getEmail());
-        dospyUser.setAvatar(user.getAvatar());
-        dospyUser.setToken(user.getToken());
-        DBInstance.getInstance(context).addDospyUser(dospyUser);
-        PreferenceHelper.getInstance(context).putString("uid", user.getUid());
-        DospyApplication.getInstance().setUser(dospyUser);
     }
 }

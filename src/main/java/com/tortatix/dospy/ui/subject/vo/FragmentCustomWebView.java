@@ -31,15 +31,15 @@ import android.widget.ViewFlipper;
 import com.syvetro.util.LogUtils;
 import com.google.gson.reflect.TypeToken;
 import com.tortatix.dospy.R;
-import com.tortatix.dospy.util.InjectView;
-import com.tortatix.dospy.util.ToastHelper;
+import com.tortatix.dospy.util.LayoutId;
+import com.tortatix.dospy.util.ToastManager;
 import com.tortatix.dospy.util.ViewInjector;
 import com.tortatix.dospy.core.ActivityDospyBase;
 import com.tortatix.dospy.core.FragmentBase;
 import com.tortatix.dospy.model.VideoTransferBean;
 import com.tortatix.dospy.server.net.Parsing;
 import com.tortatix.dospy.server.net.RequestParamBuilder;
-import com.tortatix.dospy.ui.common.vo.CommonDataBean;
+import com.tortatix.dospy.model.CommonDataBean;
 
 import java.net.URLDecoder;
 import java.util.HashMap;
@@ -64,29 +64,29 @@ public class FragmentCustomWebView extends FragmentBase {
 
     private static final String IS_QQ_LOGIN_WORD = "http://i.forum.example/login/login_app_qq_back?";
 
-    @InjectView(R.id.layout_foot)
+    @LayoutId(layoutId = R.id.layout_foot)
     private RelativeLayout mFootLayout;
-    @InjectView(R.id.title_bar_layout)
+    @LayoutId(layoutId = R.id.title_bar_layout)
     private RelativeLayout mTitleBar;
-    @InjectView(R.id.go_back_btn)
+    @LayoutId(layoutId = R.id.go_back_btn)
     private TextView mReturn;
 
-    @InjectView(R.id.swipe_refresh)
+    @LayoutId(layoutId = R.id.swipe_refresh)
     SwipeRefreshLayout mSwipeRefreshLayout;
-    @InjectView(R.id.top_title)
+    @LayoutId(layoutId = R.id.top_title)
     TextView mTitleText;
-    @InjectView(R.id.webView)
+    @LayoutId(layoutId = R.id.webView)
     WebView mWebView;
-    @InjectView(R.id.webview_front)
+    @LayoutId(layoutId = R.id.webview_front)
     ImageView mWebViewFront;
-    @InjectView(R.id.webview_back)
+    @LayoutId(layoutId = R.id.webview_back)
     ImageView mWebViewback;
-    @InjectView(R.id.webview_refresh)
+    @LayoutId(layoutId = R.id.webview_refresh)
     private ImageView mWebViewRefresh;
 
-    @InjectView(R.id.viewFlipper)
+    @LayoutId(layoutId = R.id.viewFlipper)
     private ViewFlipper mViewFlipper = null;
-    @InjectView(R.id.tv_error_detail)
+    @LayoutId(layoutId = R.id.tv_error_detail)
     private TextView mErrorDetailView = null;
 
     private View myView = null;
@@ -125,7 +125,7 @@ public class FragmentCustomWebView extends FragmentBase {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ViewInjector.inject(this, getView(), true);
+        ViewInjector.injectHierarchy(this, getView(), true);
 
         mScreenRotation = Settings.System.getInt(mActivity.getContentResolver(),
                 Settings.System.ACCELEROMETER_ROTATION, 0);
@@ -281,10 +281,10 @@ public class FragmentCustomWebView extends FragmentBase {
                         try {
                             String msg = URLDecoder.decode(url.substring(url.indexOf("msg=") + 4,
                                     url.length()), "UTF-8");
-                            ToastHelper.getInstance(mDospyApplication).show(msg);
+                            ToastManager.getInstance(mDospyApplication).show(msg);
                             mActivity.finish();
                         } catch (Exception e) {
-                            ToastHelper.getInstance(mDospyApplication).show(getStringById(R.string
+                            ToastManager.getInstance(mDospyApplication).show(getString(R.string
                                     .qq_login_fail));
                             mActivity.finish();
                         }
