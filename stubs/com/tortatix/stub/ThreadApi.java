@@ -69,7 +69,9 @@ final class ThreadApi {
             List<JsonObject> posts = new ArrayList<>();
             for (int i = 0; i < all.size(); i++) {
                 JsonObject p = all.get(i).getAsJsonObject();
-                if (c.p("author_id") == null || c.p("author_id").equals(p.get("uid").getAsString())) {
+                // author_id: a uid; the older thread screen sends "0" for all floors and "1" for the starter's
+                String author = "1".equals(c.p("author_id")) ? first(t).get("uid").getAsString() : c.p("author_id");
+                if (author == null || "0".equals(author) || author.equals(p.get("uid").getAsString())) {
                     JsonObject out = post(s, t, p);
                     out.addProperty("lou", i + 1);
                     posts.add(out);
@@ -252,6 +254,107 @@ final class ThreadApi {
             return StubServer.ok(a);
         });
 
+        // The older board screen: a page of a board's threads with its sub-boards (HomeSubject, Subject rows).
+        s.route(WP + "forum_list", c -> {
+            int fid = c.i("fid", 0);
+            JsonObject board = board(s.db.get("forums"), fid);
+            if (board == null) {
+                return StubServer.fail(1, "版块不存在");
+            }
+            String order = String.valueOf(c.p("order"));
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonElement e : s.array("threads")) {
+                JsonObject t = e.getAsJsonObject();
+                if (t.get("fid").getAsInt() == fid && (!"2".equals(order) || t.get("digest").getAsInt() == 1)
+                        && (!"3".equals(order) || t.get("top").getAsInt() == 1)) {
+                    list.add(t);
+                }
+            }
+            list.sort(Comparator.comparingLong((JsonObject t) -> "1".equals(order) ? first(t).get("postDate").getAsLong() : lastPost(t)).reversed());
+            int total = Math.max(1, (list.size() + PAGE - 1) / PAGE);
+            int page = Math.min(Math.max(1, c.i("page", 1)), total);
+            JsonArray rows = new JsonArray();
+            for (JsonObject t : list.subList((page - 1) * PAGE, Math.min(list.size(), page * PAGE))) {
+                JsonObject r = row(s, t);
+                r.addProperty("tid", t.get("tid").getAsString());
+                r.addProperty("fid", String.valueOf(fid));
+                r.addProperty("author", r.get("author_name").getAsString());
+                r.addProperty("author_id", first(t).get("uid").getAsString());
+                r.addProperty("has_image", r.get("hasImage").getAsString());
+                rows.add(r);
+            }
+            JsonObject r = new JsonObject();
+            r.addProperty("fid", String.valueOf(fid));
+            r.addProperty("forum_name", board.get("name").getAsString());
+            r.addProperty("current_page", String.valueOf(page));
+            r.addProperty("total_page", String.valueOf(total));
+            r.add("sub_forum", new JsonArray());
+            r.add("subject_list", rows);
+            return StubServer.ok(r);
+        });
+        s.route(WP + "check_category_fav", c -> {
+            String uid = c.uid();
+            if (uid == null) {
+                return StubServer.fail(3, "登录已过期");
+            }
+            boolean fav = false;
+            for (JsonElement e : s.array("forum_favs")) {
+                JsonObject f = e.getAsJsonObject();
+                fav |= uid.equals(f.get("uid").getAsString()) && f.get("fid").getAsString().equals(c.p("fid"));
+            }
+            JsonObject r = new JsonObject();
+            r.addProperty("is_favorite", fav ? "1" : "0");
+            return StubServer.ok(r);
+        });
+        s.route(WP + "category_fav_add", c -> {
+            String uid = c.uid();
+            if (uid == null) {
+                return StubServer.fail(3, "登录已过期");
+            }
+            if (board(s.db.get("forums"), c.i("fid", 0)) == null) {
+                return StubServer.fail(1, "版块不存在");
+            }
+            JsonObject f = new JsonObject();
+            f.addProperty("uid", uid);
+            f.addProperty("fid", c.i("fid", 0));
+            s.array("forum_favs").add(f);
+            return StubServer.ok(null);
+        });
+        // The older thread screen's favourite calls, by tid alone, on the same favourites.
+        s.route(WP + "check_thread_fav", c -> {
+            String uid = c.uid();
+            if (uid == null) {
+                return StubServer.fail(3, "登录已过期");
+            }
+            JsonObject r = new JsonObject();
+            r.addProperty("is_favorite", favorite(s, uid, thread(s, c.p("tid"))) == null ? "0" : "1");
+            return StubServer.ok(r);
+        });
+        s.route(WP + "thread_fav_add", c -> {
+            String uid = c.uid();
+            JsonObject t = thread(s, c.p("tid"));
+            if (uid == null || t == null) {
+                return uid == null ? StubServer.fail(3, "登录已过期") : StubServer.fail(1, "主题不存在");
+            }
+            if (favorite(s, uid, t) == null) {
+                JsonObject f = row(s, t);
+                f.addProperty("uid", uid);
+                s.array("thread_favs").add(f);
+            }
+            return StubServer.ok(null);
+        });
+        s.route(WP + "thread_fav_del", c -> {
+            String uid = c.uid();
+            if (uid == null) {
+                return StubServer.fail(3, "登录已过期");
+            }
+            JsonObject f = favorite(s, uid, thread(s, c.p("tid")));
+            if (f != null) {
+                s.array("thread_favs").remove(f);
+            }
+            return StubServer.ok(null);
+        });
+
         s.route("vp.video.example/", c -> {
             String url = String.valueOf(c.p("url"));
             String play = "http://vp.video.example/play?src=" + URLEncoder.encode(url, StandardCharsets.UTF_8);
@@ -268,7 +371,7 @@ final class ThreadApi {
                 + c.p("src") + "\" controls></video></body></html>");
     }
 
-    /** A list row, in the shape of ui.bbs.vo.Thread (also kept as a favourite). */
+    /** A list row, in the shape of ui.bbs.vo.Thread (also kept as a favourite); last_post in ms, as the list shows it. */
     private static JsonObject row(StubServer s, JsonObject t) {
         JsonObject firstPost = first(t);
         JsonObject author = user(s, firstPost.get("uid").getAsString());

@@ -27,25 +27,30 @@ public class ResultClient extends ResultReceiver {
     /** the result codes that end a call (others, such as progress, may come any number of times) */
     protected final int[] resultCodes;
     private final ResultReceiver remote;
+    private final Handler handler;
 
     public ResultClient(Handler handler, int[] resultCodes) {
         super(handler);
         this.resultCodes = resultCodes;
         this.remote = null;
+        this.handler = handler;
     }
 
     private ResultClient(ResultReceiver remote) {
         super(null);
         this.resultCodes = new int[0];
         this.remote = remote;
+        this.handler = null;
     }
 
     @Override
-    public void send(int resultCode, Bundle resultData) {
+    public void send(final int resultCode, final Bundle resultData) {
         if (remote != null) {
             remote.send(resultCode, resultData);
+        } else if (handler != null) {
+            handler.post(() -> onReceiveResult(resultCode, resultData));
         } else {
-            super.send(resultCode, resultData);
+            onReceiveResult(resultCode, resultData);
         }
     }
 

@@ -6,7 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.tortatix.dospy.core.ActivityDospyCore;
+import com.tortatix.dospy.core.ActivityDospyGuide;
 import com.tortatix.stub.StubServer;
 
 import org.junit.After;
@@ -16,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Runs each test against a fresh stand-in server that the app reaches as its HTTP proxy. */
@@ -23,8 +29,29 @@ import java.util.function.BooleanSupplier;
 public abstract class AppTestBase {
     protected StubServer server;
 
+    /** Static singletons that a fresh process would not have: each test starts as a new process. */
+    private static final String[][] SINGLETONS = {
+        {"com.tortatix.dospy.server.net.RequestManager", "instance"},
+        {"com.tortatix.dospy.server.UserStore", "instance"},
+        {"com.tortatix.dospy.util.ImageLoaderManager", "instance"},
+        {"com.tortatix.dospy.util.ToastManager", "instance"},
+        {"com.tortatix.dospy.util.PreferenceHelper", "prefs"},
+        {"com.tortatix.dospy.util.PreferenceHelper", "prefsEditor"},
+        {"com.tortatix.dospy.activity.common.AppPreferences", "instance"},
+        {"com.tortatix.dospy.ui.LoadingDialog", "loadingDialog"},
+        {"com.tortatix.dospy.db.DBInstance", "sINSTANCE"},
+        {"com.syvetro.net.NetworkUtil", "sInstance"},
+    };
+
     @Before
     public void startServer() throws Exception {
+        for (String[] singleton : SINGLETONS) {
+            java.lang.reflect.Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        // as DospyApplication.onCreate does, on the main thread: toasts are then posted to it from any thread
+        com.tortatix.dospy.util.ToastManager.getInstance(app());
         server = StubServer.start(0);
         server.useAsProxy();
     }
@@ -32,6 +59,8 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
     }
 
     /** Runs the main looper until the condition holds (requests answer on other threads). */
@@ -67,6 +96,36 @@ public abstract class AppTestBase {
             fail(from.getClass().getSimpleName() + " started nothing");
         }
         return launch(intent);
+    }
+
+    /** The launcher activity, then the main screen it jumps to after its delay. */
+    protected static ActivityDospyCore startApp() throws ClassNotFoundException {
+        ActivityDospyGuide guide = Robolectric.buildActivity(ActivityDospyGuide.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return next(guide);
+    }
+
+    /** Whether a shown TextView under the view has exactly this text. */
+    protected static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    protected static boolean shows(Activity activity, String text) {
+        return shows(activity.getWindow().getDecorView(), text);
     }
 
     protected static android.app.Application app() {

@@ -61,7 +61,7 @@ public class UmengPushIntentService extends UmengBaseIntentService {
         Intent intent = null;
         // custom以逗号分隔，每段去掉固定长度的前缀后取值
         String[] info = custom.split(",");
-        // An unrecognised type leaves intent null.
+        // An unrecognised type leaves intent null, and the push is dropped.
         String intentType = info[0].substring(5);
         if (intentType.equals("news")) {
             String newsId = info[1].substring(7);
@@ -97,6 +97,7 @@ public class UmengPushIntentService extends UmengBaseIntentService {
             intent.putExtras(bundle);
             Logger.info(TAG, "noticeId is " + noticeId);
         }
+        if (intent == null) return;
         // Seconds since the epoch serve as both the request code and the notification id. Pushes
         // in different seconds stay separate, while two in the same second share an id and the
         // later one replaces the earlier.

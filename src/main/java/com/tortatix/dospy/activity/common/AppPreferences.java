@@ -136,6 +136,31 @@ public class AppPreferences {
         editor.commit();
     }
 
+    /** 图片显示方式, 同 setShowImageMethod */
+    public void setImageMode(int mode) {
+        setShowImageMethod(mode);
+    }
+
+    /** 自动图片模式: 非 WIFI 时自动改用省流量的图片设置, 即省流量模式 */
+    public void setAutoImageMode(boolean auto) {
+        setSaveFlow(auto);
+    }
+
+    /** 显示头像, 同 setAvatarOn */
+    public void setShowAvatar(boolean show) {
+        setAvatarOn(show);
+    }
+
+    /** 省流量模式下非 WIFI 网络不显示图片 */
+    public boolean isNoImageOnMobile() {
+        return isSaveFlow() && getNoWifiShowImage() == 0;
+    }
+
+    /** 大号字体, 同 setLargeFontSize */
+    public void setFontScaled(boolean scaled) {
+        setLargeFontSize(scaled);
+    }
+
     /**
      * 默认显示的页面
      */

@@ -66,7 +66,7 @@ class FavoriteClickListener2 implements View.OnClickListener
                 activity.favoriteButton.setEnabled(true);
             }
             // Posted after every local add or delete, including a failed delete.
-            EventBus.a().d(new ActionEvent<>(ActionType.UPDATE_FAVORITE_FORUM));
+            EventBus.getDefault().post(new ActionEvent<>(ActionType.UPDATE_FAVORITE_FORUM));
         }
         else
         {

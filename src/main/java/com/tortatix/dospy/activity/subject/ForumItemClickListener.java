@@ -3,7 +3,7 @@ package com.tortatix.dospy.activity.subject;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.tortatix.dospy.ui.bbs.vo.Forum;
+import com.tortatix.dospy.model.Forum;
 
 /**
  * Reports the tapped sub-forum's id, as a string, and its name, then closes the popup.
@@ -24,7 +24,7 @@ class ForumItemClickListener implements AdapterView.OnItemClickListener
 
         if (dropDown.listener != null)
         {
-            dropDown.listener.onForumSelected(String.valueOf(forum.getId()), forum.getName());
+            dropDown.listener.onForumSelected(String.valueOf(forum.getFid()), forum.getTitle());
         }
 
         // The popup is dismissed even when no listener is set.

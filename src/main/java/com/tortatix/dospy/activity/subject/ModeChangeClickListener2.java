@@ -30,6 +30,6 @@ class ModeChangeClickListener2 implements View.OnClickListener
         activity.settings.setNightMode(nightMode);
         activity.menuPopup.dismiss();
 
-        EventBus.a().d(new ActionEvent<>(ActionType.MODE_CHANGE));
+        EventBus.getDefault().post(new ActionEvent<>(ActionType.MODE_CHANGE));
     }
 }

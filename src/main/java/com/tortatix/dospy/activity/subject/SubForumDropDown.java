@@ -14,7 +14,7 @@ import com.syvetro.util.LayoutUtil;
 import com.syvetro.util.LogUtils;
 import com.tortatix.dospy.R;
 import com.tortatix.dospy.adapter.BaseForumAdapter;
-import com.tortatix.dospy.ui.bbs.vo.Forum;
+import com.tortatix.dospy.model.Forum;
 import com.tortatix.dospy.util.LayoutId;
 import com.tortatix.dospy.util.PopupWindowUtil;
 import com.tortatix.dospy.util.ViewInjector;
@@ -110,7 +110,7 @@ public class SubForumDropDown
 
             // position indexes the same list passed to show().
             Forum forum = (Forum) getItem(position);
-            holder.nameView.setText(forum.getName());
+            holder.nameView.setText(forum.getTitle());
 
             return convertView;
         }

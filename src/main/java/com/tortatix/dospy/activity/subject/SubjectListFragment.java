@@ -97,7 +97,7 @@ public class SubjectListFragment extends BaseFragment implements AdapterView.OnI
 	protected int totalPage = 1;
 	/** 加载完成后的定位：1定位到列表顶部，0定位到列表底部 */
 	int scrollDirection = -1;
-	public Handler handler = new SubjectListHandler(this);
+	public Handler handler = new SubjectListScrollHandler(this);
 	
 	
 	/**
@@ -188,7 +188,7 @@ public class SubjectListFragment extends BaseFragment implements AdapterView.OnI
 	}
 	
 	//加载话题列表
-	private void loadSubjects(String containSub,String currentPage,String sortOrder) {
+	void loadSubjects(String containSub,String currentPage,String sortOrder) {
 		// Every parameter is added before signParams, which is handed the finished map. The count
 		// of "20" matches newInstance.
 		HashMap<String, String> params = new HashMap<String, String>();

@@ -4,7 +4,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class SubjectListRefreshListener implements PullToRefreshBase.d<ListView> {
+class SubjectListRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
     final SubjectListFragment fragment;
 

@@ -96,7 +96,7 @@ public final class FragmentCoreSettings extends FragmentBase {
 
     @Override
     protected void initTitleView() {
-        useCoreTitleViewBack(getResources().getString(R.string.core_setting), false, null, null);
+        useCoreTitleViewBack(getResources().getString(R.string.core_setting), true, null, null);
         String fontValue = PreferenceHelper.getInstance(mActivity).getString("is_big_font_content", getString(R.string.dospy_big_font));
         // no picture, switch
         // big font, text

@@ -1,7 +1,6 @@
 package com.tortatix.dospy.ui.common.fragment;
 
 import android.support.v4.view.PagerAdapter;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.tortatix.dospy.R;
@@ -33,32 +32,10 @@ public abstract class FragmentDefaultTab extends FragmentCommonTab
     @LayoutId(layoutId = R.id.send_new_message)
     protected ImageView composeButton;
 
-    /**
-     * The pages show their title bars from setUserVisibleHint(true), so the shown page is told so
-     * only once its fragment is attached: after the pager's transaction has run in finishUpdate.
-     */
     @Override
     protected PagerAdapter createPagerAdapter()
     {
-        return new DefaultTabAdapter(getChildFragmentManager(), getActivity(), tabDataList)
-        {
-            private Object primaryItem;
-            private int primaryPosition;
-
-            @Override
-            public void setPrimaryItem(ViewGroup container, int position, Object object)
-            {
-                primaryItem = object;
-                primaryPosition = position;
-            }
-
-            @Override
-            public void finishUpdate(ViewGroup container)
-            {
-                super.finishUpdate(container);
-                super.setPrimaryItem(container, primaryPosition, primaryItem);
-            }
-        };
+        return new DefaultTabAdapter(getChildFragmentManager(), getActivity(), tabDataList);
     }
 
     @Override
