@@ -1,3 +1,7 @@
+/*
+ * Stand-in for ShareSDK's FakeActivity (not served here): a page shown inside the host activity
+ * ShareSDKUIShell, which hands it its lifecycle, keys and finish.
+ */
 package cn.sharesdk.framework;
 
 import android.app.Activity;
@@ -7,10 +11,6 @@ import android.view.KeyEvent;
 
 import java.util.HashMap;
 
-/**
- * Stand-in for ShareSDK's FakeActivity (not served here): a page shown inside the host activity
- * ShareSDKUIShell, which hands it its lifecycle, keys and finish.
- */
 public class FakeActivity {
 	static final HashMap<String, FakeActivity> pending = new HashMap<String, FakeActivity>();
 	protected Activity activity;

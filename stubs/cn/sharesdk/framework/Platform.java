@@ -1,3 +1,11 @@
+/*
+ * Stand-in for ShareSDK's Platform (ShareSDK is not served here; no network). share() hands the
+ * content to the platform's client app on this device (an ACTION_SEND intent to its package) and
+ * reports onComplete. Without the client: Wechat and QQ fail with their "client not exist"
+ * errors; the web platforms need an account authorized earlier (prefs "sharesdk_stand_in",
+ * key "<name>_token"), else the authorization page is left and onCancel reports it; Weibo
+ * rejects text over 140 characters, and empty content fails everywhere.
+ */
 package cn.sharesdk.framework;
 
 import android.content.Context;
@@ -7,14 +15,6 @@ import android.text.TextUtils;
 
 import java.util.HashMap;
 
-/**
- * Stand-in for ShareSDK's Platform (ShareSDK is not served here; no network). share() hands the
- * content to the platform's client app on this device (an ACTION_SEND intent to its package) and
- * reports onComplete. Without the client: Wechat and QQ fail with their "client not exist"
- * errors; the web platforms need an account authorized earlier (prefs "sharesdk_stand_in",
- * key "<name>_token"), else the authorization page is left and onCancel reports it; Weibo
- * rejects text over 140 characters, and empty content fails everywhere.
- */
 public class Platform {
 	public static final int SHARE_TEXT = 1;
 	public static final int SHARE_IMAGE = 2;

@@ -1,8 +1,8 @@
+/* Stand-in for ShareSDK's PlatformActionListener (ShareSDK is not served here): a platform's result callbacks. */
 package cn.sharesdk.framework;
 
 import java.util.HashMap;
 
-/** Stand-in for ShareSDK's PlatformActionListener (ShareSDK is not served here): a platform's result callbacks. */
 public interface PlatformActionListener {
 	void onComplete(Platform platform, int action, HashMap<String, Object> res);
 

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for ShareSDK's entry class (ShareSDK is not served here). initSDK keeps the
+ * application context; getPlatformList gives the configured platforms, or null before initSDK.
+ */
 package cn.sharesdk.framework;
 
 import android.content.Context;
@@ -6,10 +10,6 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.tencent.weibo.TencentWeibo;
 
-/**
- * Stand-in for ShareSDK's entry class (ShareSDK is not served here). initSDK keeps the
- * application context; getPlatformList gives the configured platforms, or null before initSDK.
- */
 public class ShareSDK {
 	private static Context context;
 

@@ -1,10 +1,10 @@
+/* Stand-in for ShareSDK's host activity of FakeActivity pages (not served here). */
 package cn.sharesdk.framework;
 
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-/** Stand-in for ShareSDK's host activity of FakeActivity pages (not served here). */
 public class ShareSDKUIShell extends Activity {
 	private FakeActivity page;
 

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Umeng analytics' MobclickAgent (the real SDK uploads sessions and events to
+ * Umeng; not served here). Keeps the session and the event counts in memory and logs them.
+ */
 package com.umeng.analytics;
 
 import android.content.Context;
@@ -6,10 +10,6 @@ import android.util.Log;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for Umeng analytics' MobclickAgent (the real SDK uploads sessions and events to
- * Umeng; not served here). Keeps the session and the event counts in memory and logs them.
- */
 public class MobclickAgent {
 	private static final String TAG = "MobclickAgent";
 	private static boolean debug;

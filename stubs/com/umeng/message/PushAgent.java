@@ -1,14 +1,14 @@
+/*
+ * Stand-in for Umeng push's PushAgent (the real SDK registers with Umeng's push servers; not
+ * served here). enable() registers this device at once through UmengRegistrar;
+ * setPushIntentServiceClass records the service that pushes go to (an Intent with the message
+ * JSON in extra "body", as UmengBaseIntentService receives it).
+ */
 package com.umeng.message;
 
 import android.app.Service;
 import android.content.Context;
 
-/**
- * Stand-in for Umeng push's PushAgent (the real SDK registers with Umeng's push servers; not
- * served here). enable() registers this device at once through UmengRegistrar; the intent
- * service class set here is the one pushes are delivered to (an Intent with the message JSON in
- * extra "body", as UmengBaseIntentService receives it).
- */
 public class PushAgent {
 	private static PushAgent instance;
 	private final Context context;

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for Umeng push's UmengBaseIntentService (the real SDK receives pushes from Umeng's
+ * servers; not served here): each Intent delivered to the service (the message JSON in extra
+ * "body") reaches onMessage on the service's worker thread.
+ */
 package com.umeng.message;
 
 import android.app.IntentService;
@@ -5,11 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-/**
- * Stand-in for Umeng push's UmengBaseIntentService (the real SDK receives pushes from Umeng's
- * servers; not served here): each Intent delivered to the service (the message JSON in extra
- * "body") reaches onMessage on the service's worker thread.
- */
 public abstract class UmengBaseIntentService extends IntentService {
 	public UmengBaseIntentService() {
 		super("UmengBaseIntentService");

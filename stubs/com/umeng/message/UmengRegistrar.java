@@ -1,3 +1,8 @@
+/*
+ * Stand-in for Umeng push's UmengRegistrar (the real one gets the device token from Umeng's
+ * servers; not served here). register() issues this install a 44-character token once and keeps
+ * it; getRegistrationId() gives "" until push was enabled.
+ */
 package com.umeng.message;
 
 import android.content.Context;
@@ -5,11 +10,6 @@ import android.content.SharedPreferences;
 
 import java.util.UUID;
 
-/**
- * Stand-in for Umeng push's UmengRegistrar (the real one gets the device token from Umeng's
- * servers; not served here). register() issues this install a 44-character token once and keeps
- * it; getRegistrationId() gives "" until push was enabled.
- */
 public class UmengRegistrar {
 	static final String PREFS = "umeng_push_stand_in";
 

@@ -1,8 +1,8 @@
+/* Stand-in for ShareSDK's resource finder (not served here): a resource id by name, 0 if none. */
 package cn.sharesdk.framework.utils;
 
 import android.content.Context;
 
-/** Stand-in for ShareSDK's resource finder (not served here): a resource id by name, 0 if none. */
 public class R {
 	public static int getBitmapRes(Context context, String name) {
 		return getRes(context, "drawable", name);

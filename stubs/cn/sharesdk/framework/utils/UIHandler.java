@@ -1,10 +1,10 @@
+/* Stand-in for ShareSDK's UIHandler (not served here): runs a callback's handleMessage on the main thread. */
 package cn.sharesdk.framework.utils;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-/** Stand-in for ShareSDK's UIHandler (not served here): runs a callback's handleMessage on the main thread. */
 public class UIHandler {
 	public static boolean sendMessage(final Message msg, final Handler.Callback callback) {
 		return sendMessageDelayed(msg, 0, callback);

@@ -1,10 +1,10 @@
+/* Stand-in for ShareSDK's Sina Weibo platform (not served here); see Platform. */
 package cn.sharesdk.sina.weibo;
 
 import android.content.Context;
 
 import cn.sharesdk.framework.Platform;
 
-/** Stand-in for ShareSDK's Sina Weibo platform (not served here); see Platform. */
 public class SinaWeibo extends Platform {
 	public static final String NAME = "SinaWeibo";
 

@@ -1,10 +1,10 @@
+/* Stand-in for ShareSDK's QQ platform (not served here); see Platform. Needs the QQ client. */
 package cn.sharesdk.tencent.qq;
 
 import android.content.Context;
 
 import cn.sharesdk.framework.Platform;
 
-/** Stand-in for ShareSDK's QQ platform (not served here); see Platform. Needs the QQ client. */
 public class QQ extends Platform {
 	public static final String NAME = "QQ";
 

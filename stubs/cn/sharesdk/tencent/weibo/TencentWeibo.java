@@ -1,10 +1,10 @@
+/* Stand-in for ShareSDK's Tencent Weibo platform (not served here); see Platform. */
 package cn.sharesdk.tencent.weibo;
 
 import android.content.Context;
 
 import cn.sharesdk.framework.Platform;
 
-/** Stand-in for ShareSDK's Tencent Weibo platform (not served here); see Platform. */
 public class TencentWeibo extends Platform {
 	public static final String NAME = "TencentWeibo";
 

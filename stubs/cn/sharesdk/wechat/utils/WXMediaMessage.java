@@ -1,8 +1,8 @@
+/* Stand-in for the WeChat SDK's WXMediaMessage as ShareSDK passes it on (not served here). */
 package cn.sharesdk.wechat.utils;
 
 import android.os.Bundle;
 
-/** Stand-in for the WeChat SDK's WXMediaMessage as ShareSDK passes it on (not served here). */
 public class WXMediaMessage {
 	public IMediaObject mediaObject;
 

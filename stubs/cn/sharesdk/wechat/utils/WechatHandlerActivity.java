@@ -1,13 +1,13 @@
+/*
+ * Stand-in for ShareSDK's WechatHandlerActivity (not served here): the activity WeChat starts.
+ * Extra "_wxapi_command_type" 3 is a get-message request, 4 a show-message request; either is
+ * handed on with its message, then the page closes.
+ */
 package cn.sharesdk.wechat.utils;
 
 import android.app.Activity;
 import android.os.Bundle;
 
-/**
- * Stand-in for ShareSDK's WechatHandlerActivity (not served here): the activity WeChat starts.
- * Extra "_wxapi_command_type" 3 is a get-message request, 4 a show-message request; either is
- * handed on with its message, then the page closes.
- */
 public class WechatHandlerActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

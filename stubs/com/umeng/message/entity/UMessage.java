@@ -1,12 +1,12 @@
+/*
+ * Stand-in for Umeng push's UMessage (not served here): one push as Umeng sends it,
+ * {"msg_id", "display_type", "body": {"ticker", "title", "text", "custom"}}.
+ */
 package com.umeng.message.entity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Stand-in for Umeng push's UMessage (not served here): one push as Umeng sends it,
- * {"msg_id", "display_type", "body": {"ticker", "title", "text", "custom"}}.
- */
 public class UMessage {
 	public String ticker;
 	public String title;

@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -15,6 +16,8 @@ import org.robolectric.shadows.ShadowToast;
  */
 @Implements(Toast.class)
 public class LegacyToastShadow extends ShadowToast {
+    @RealObject
+    private Toast realToast;
 
     @Implementation
     protected static Toast makeText(Context context, CharSequence text, int duration) {
@@ -28,9 +31,13 @@ public class LegacyToastShadow extends ShadowToast {
         return toast;
     }
 
-    /** The text the latest toast shows. */
-    public static String latestText() {
-        Toast toast = getLatestToast();
-        return toast == null ? null : ((TextView) ((LinearLayout) toast.getView()).getChildAt(0)).getText().toString();
+    /** Shown with the text its view holds then, so ShadowToast.getTextOfLatestToast() reads it. */
+    @Implementation
+    @Override
+    protected void show() {
+        if (realToast.getView() instanceof LinearLayout) {
+            setText(((TextView) ((LinearLayout) realToast.getView()).getChildAt(0)).getText());
+        }
+        super.show();
     }
 }

@@ -315,11 +315,12 @@ public class PersonalActivity extends BaseActivity implements AdapterView.OnItem
 		// The header is added with isSelectable false, so tapping it does not trigger onItemClick.
 		// It still takes position 0.
 		listView.addHeaderView(headerView, null, false);
+		initAdapter();
 	}
 
 	/**
-	 * Runs only after the first non-empty post page arrives, so the header is always added before
-	 * setAdapter.
+	 * Runs right after the header is added (a list with no adapter shows no header), so the header
+	 * is always added before setAdapter.
 	 */
 	private void initAdapter()
 	{

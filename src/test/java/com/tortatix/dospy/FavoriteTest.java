@@ -1,0 +1,88 @@
+package com.tortatix.dospy;
+
+import static com.tortatix.dospy.ForumTest.find;
+import static com.tortatix.dospy.ForumTest.fragment;
+import static com.tortatix.dospy.ForumTest.login;
+import static com.tortatix.dospy.ForumTest.start;
+import static com.tortatix.dospy.ForumTest.tap;
+import static com.tortatix.dospy.ForumTest.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.tortatix.dospy.core.ActivityDospyCore;
+import com.tortatix.dospy.ui.favorite.FragmentCollectSubject;
+import com.tortatix.dospy.ui.favorite.FragmentCollectThread;
+import com.tortatix.dospy.ui.favorite.FragmentMyFavoriteForum;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The favourites centre from the left menu: favourite threads, favourite boards, the favourite-board list. */
+public class FavoriteTest extends AppTestBase {
+
+    private FragmentActivity openFavourites() throws Exception {
+        ActivityDospyCore core = start();
+        login(core);
+        core.findViewById(R.id.collection_title).performClick();
+        return (FragmentActivity) next(core);
+    }
+
+    private java.util.List<String> favs(String key) {
+        return ForumTest.favs(server, key, key.startsWith("forum") ? "fid" : "tid");
+    }
+
+    private static ListView rows(FragmentActivity a, Class<? extends android.support.v4.app.Fragment> tab) {
+        return ((PullToRefreshListView) fragment(a, tab).getView().findViewById(R.id.mlistview)).getRefreshableView();
+    }
+
+    @Test
+    public void favouriteThreadsListAndDelete() throws Exception {
+        FragmentActivity favourites = openFavourites();
+        ListView rows = rows(favourites, FragmentCollectThread.class);
+        waitFor("three threads", () -> rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 3);
+        favourites.findViewById(R.id.edit).performClick();
+        favourites.findViewById(R.id.delete).performClick();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app().getString(R.string.ensure));
+        assertEquals(app().getString(R.string.toast_select_none), toast());
+        rows.getChildAt(1).findViewById(R.id.select).performClick();
+        favourites.findViewById(R.id.delete).performClick();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app().getString(R.string.ensure));
+        waitFor("one deleted", () -> favs("thread_favs").size() == 2);
+        waitFor("two left", () -> rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 2);
+        tap(rows, "求推荐一款千元机");
+        Intent thread = shadowOf(favourites).getNextStartedActivity();
+        assertEquals(5003, ((com.tortatix.dospy.ui.bbs.vo.Thread) thread.getParcelableExtra("subject")).getTid());
+    }
+
+    @Test
+    public void favouriteBoardsTabOpensABoard() throws Exception {
+        FragmentActivity favourites = openFavourites();
+        tap(favourites, app().getString(R.string.bbs_collection_partition));
+        android.view.View boards = fragment(favourites, FragmentCollectSubject.class).getView();
+        waitFor("the boards", () -> find(boards, "灌水区") != null && find(boards, "星辰刷机") != null);
+        tap(boards, "灌水区");
+        assertEquals(31, shadowOf(favourites).getNextStartedActivity().getIntExtra("fid", 0));
+    }
+
+    @Test
+    public void favouriteBoardListDeletesALongPressedRow() throws Exception {
+        FragmentActivity favourites = openFavourites();
+        tap(favourites, app().getString(R.string.activity_name));
+        ListView rows = rows(favourites, FragmentMyFavoriteForum.class);
+        waitFor("page 1", () -> rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 5);
+        rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(1), 1, 0);
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app().getString(R.string.ensure));
+        waitFor("deleted", () -> favs("forum_favs").size() == 5);
+        assertFalse(favs("forum_favs").contains("31"));
+        assertNull(find(rows, "灌水区"));
+        assertNotNull(find(rows, "星辰二手"));
+    }
+}

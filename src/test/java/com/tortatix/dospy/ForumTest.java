@@ -1,0 +1,255 @@
+package com.tortatix.dospy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.tortatix.dospy.activity.common.AppPreferences;
+import com.tortatix.dospy.core.ActivityDospyCore;
+import com.tortatix.dospy.db.DBInstance;
+import com.tortatix.dospy.ui.bbs.FragmentCollectForum;
+import com.tortatix.dospy.ui.bbs.FragmentFavoriteForum;
+import com.tortatix.dospy.ui.bbs.vo.Thread;
+import com.tortatix.dospy.util.PreferenceHelper;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+
+/** The forum tab: boards by brand, frequently used, collected boards, thread search, favouring a board. */
+public class ForumTest extends AppTestBase {
+
+    static ActivityDospyCore start() throws Exception {
+        return startApp();
+    }
+
+    /** Lets frames, layouts and queued work run. */
+    static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** The view showing exactly this text under root, or null. */
+    static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = find(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    static View find(Activity a, String text) {
+        return find(a.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the text as a user would: its clickable ancestor, or its row of a list. */
+    static void tap(View root, String text) {
+        settle();
+        View v = find(root, text);
+        assertNotNull("no " + text, v);
+        while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent();
+        }
+        if (v.hasOnClickListeners()) {
+            v.performClick();
+        } else {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        }
+        settle();
+    }
+
+    static void tap(Activity a, String text) {
+        tap(a.getWindow().getDecorView(), text);
+    }
+
+    /** The shown fragment of this type, looked for through the child fragments too. */
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T fragment(FragmentActivity a, Class<T> type) {
+        List<Fragment> list = new java.util.ArrayList<Fragment>(a.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < list.size(); i++) {
+            Fragment f = list.get(i);
+            if (type.isInstance(f)) {
+                return (T) f;
+            }
+            if (f != null && f.getChildFragmentManager().getFragments() != null) {
+                list.addAll(f.getChildFragmentManager().getFragments());
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The last toast's text. */
+    static String toast() {
+        return ((TextView) ((ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(0)).getText().toString();
+    }
+
+    /** Pulls the list down (false) or up (true). */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    static void pull(PullToRefreshBase list, boolean up) throws Exception {
+        java.lang.reflect.Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        f.setAccessible(true);
+        PullToRefreshBase.OnRefreshListener2 l = (PullToRefreshBase.OnRefreshListener2) f.get(list);
+        if (up) {
+            l.onPullUpToRefresh(list);
+        } else {
+            l.onPullDownToRefresh(list);
+        }
+    }
+
+    /** Logs in as liming through the left menu's login screen. */
+    static void login(ActivityDospyCore core) throws Exception {
+        core.findViewById(R.id.ib_login).performClick();
+        Activity login = next(core);
+        ((EditText) login.findViewById(R.id.et_username)).setText("liming");
+        ((EditText) login.findViewById(R.id.et_password)).setText("pass1234");
+        login.findViewById(R.id.login_button).performClick();
+        waitFor("login", () -> DospyApplication.getInstance().getUser() != null);
+    }
+
+    static ActivityDospyCore openForums(boolean loggedIn) throws Exception {
+        ActivityDospyCore core = start();
+        if (loggedIn) {
+            login(core);
+        }
+        core.findViewById(R.id.core_bbs).performClick();
+        waitFor("the board list", () -> find(core, "手机与平板") != null);
+        return core;
+    }
+
+    /** liming's favourite ids (field "fid" or "tid") of the server's list under key. */
+    static List<String> favs(com.tortatix.stub.StubServer server, String key, String field) {
+        List<String> ids = new java.util.ArrayList<String>();
+        for (com.google.gson.JsonElement e : server.db.getAsJsonArray(key)) {
+            if ("1001".equals(e.getAsJsonObject().get("uid").getAsString())) {
+                ids.add(e.getAsJsonObject().get(field).getAsString());
+            }
+        }
+        return ids;
+    }
+
+    static boolean used(int fid) {
+        for (com.tortatix.dospy.ui.bbs.vo.Forum f : DBInstance.getInstance(app()).getAllFavoriteForum()) {
+            if (f.getId() == fid) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void brandShowsThreeBoardsAndMoreOpensAllOfThem() throws Exception {
+        ActivityDospyCore core = openForums(false);
+        tap(core, "星辰");
+        assertNotNull(find(core, "星辰手机综合"));
+        assertNotNull(find(core, "星辰刷机"));
+        assertNull(find(core, "星辰配件"));
+        tap(core, "更多");
+        Activity more = next(core);
+        assertNotNull(find(more, "星辰配件"));
+        tap(more, "星辰二手");
+        Intent board = shadowOf(more).getNextStartedActivity();
+        assertEquals(15, board.getIntExtra("fid", 0));
+        assertEquals("星辰二手", board.getStringExtra("fname"));
+        assertTrue(AppPreferences.getInstance(app()).getUsedForums().contains("15"));
+        waitFor("saved as used", () -> used(15));
+    }
+
+    @Test
+    public void tappedBoardsShowUnderFrequentlyUsed() throws Exception {
+        ActivityDospyCore core = openForums(false);
+        tap(core, "综合");
+        tap(core, "灌水区");
+        assertEquals(31, shadowOf(core).getNextStartedActivity().getIntExtra("fid", 0));
+        tap(core, "站务");
+        waitFor("both saved", () -> used(31) && used(32));
+        tap(core, app().getString(R.string.bbs_common_used_partition));
+        View used = fragment(core, FragmentFavoriteForum.class).getView();
+        assertNotNull(find(used, "站务"));
+        shadowOf(core).clearNextStartedActivities();
+        tap(used, "灌水区");
+        assertEquals("灌水区", shadowOf(core).getNextStartedActivity().getStringExtra("fname"));
+    }
+
+    @Test
+    public void collectedBoardsPageAndDelete() throws Exception {
+        ActivityDospyCore core = openForums(true);
+        tap(core, app().getString(R.string.bbs_collect_partition));
+        FragmentCollectForum collected = fragment(core, FragmentCollectForum.class);
+        waitFor("page 1", () -> collected.collectAdapter.getCount() == 5);
+        pull((PullToRefreshBase) collected.getView().findViewById(R.id.mlistview), true);
+        waitFor("page 2 added", () -> collected.collectAdapter.getCount() == 6);
+        core.findViewById(R.id.edit).performClick();
+        core.findViewById(R.id.delete).performClick();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app().getString(R.string.ensure));
+        assertEquals(app().getString(R.string.toast_select_none), toast());
+        assertEquals(6, favs(server, "forum_favs", "fid").size());
+        ListView rows = ((PullToRefreshListView) collected.getView().findViewById(R.id.mlistview)).getRefreshableView();
+        rows.getChildAt(1).findViewById(R.id.select).performClick();
+        rows.getChildAt(2).findViewById(R.id.select).performClick();
+        core.findViewById(R.id.delete).performClick();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app().getString(R.string.ensure));
+        waitFor("two deleted", () -> collected.collectAdapter.getCount() == 4);
+        assertEquals(4, favs(server, "forum_favs", "fid").size());
+    }
+
+    @Test
+    public void searchThreadsAndPickAPage() throws Exception {
+        ActivityDospyCore core = openForums(true);
+        core.findViewById(R.id.search).performClick();
+        Activity search = next(core);
+        search.findViewById(R.id.search_icon).performClick();
+        settle();
+        assertEquals(app().getString(R.string.search_hint_text), toast());
+        ((EditText) search.findViewById(R.id.key_text)).setText("机");
+        search.findViewById(R.id.search_icon).performClick();
+        ListView rows = ((PullToRefreshListView) search.findViewById(R.id.mlistview)).getRefreshableView();
+        waitFor("two results", () -> rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 2);
+        assertEquals("1/1页", ((TextView) search.findViewById(R.id.page_info)).getText().toString());
+        search.findViewById(R.id.footer_bar).performClick();
+        tap(shadowOf(app()).getLatestPopupWindow().getContentView(), "第1页");
+        waitFor("page 1 again", () -> find(search, "求推荐一款千元机") != null);
+        tap(search, "求推荐一款千元机");
+        Thread thread = shadowOf(search).getNextStartedActivity().getParcelableExtra("subject");
+        assertEquals(5003, thread.getTid());
+    }
+
+    @Test
+    public void favourABoardFromItsMenu() throws Exception {
+        ActivityDospyCore core = openForums(true);
+        tap(core, "综合");
+        tap(core, "站务");
+        Activity board = next(core);
+        board.findViewById(R.id.core_titlebar_more).performClick();
+        tap(shadowOf(app()).getLatestPopupWindow().getContentView(), app().getString(R.string.dospy_collection));
+        waitFor("favoured", () -> PreferenceHelper.getInstance(app()).getBoolean2("is_collection_selected", false));
+        assertTrue(favs(server, "forum_favs", "fid").contains("32"));
+        assertEquals(app().getString(R.string.favorite_success), toast());
+    }
+}
