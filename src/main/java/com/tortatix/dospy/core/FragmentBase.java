@@ -49,6 +49,8 @@ import com.tortatix.dospy.util.ScreenUtils;
 import com.tortatix.dospy.util.StringUtils;
 import com.tortatix.dospy.util.ToastManager;
 import com.tortatix.dospy.view.ProgressDialog;
+import de.greenrobot.event.EventBus;
+
 import com.tortatix.tiger.sharewarpper.common.ShareLauncher.ShareLauncherBuilder;
 
 import java.util.ArrayList;
@@ -95,6 +97,13 @@ public abstract class FragmentBase extends Fragment implements ThemeAware,Result
 		initTitleView();
 		ShareSDK.initSDK(mActivity);
 		super.onCreate(savedInstanceState);
+		EventBus.getDefault().register(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 	
 
