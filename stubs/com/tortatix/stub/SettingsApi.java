@@ -1,4 +1,4 @@
-/* Part of the stand-in server (see StubServer): push rules, upgrade config and APK. */
+/* Part of the stand-in server (see StubServer): push rules, settings' update info, upgrade config and APK. */
 package com.tortatix.stub;
 
 import com.google.gson.JsonObject;

@@ -41,6 +41,7 @@ public abstract class AppTestBase {
         {"com.tortatix.dospy.ui.LoadingDialog", "loadingDialog"},
         {"com.tortatix.dospy.db.DBInstance", "sINSTANCE"},
         {"com.syvetro.net.NetworkUtil", "sInstance"},
+        {"de.greenrobot.event.EventBus", "defaultInstance"},
     };
 
     @Before

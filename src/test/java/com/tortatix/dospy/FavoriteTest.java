@@ -82,7 +82,7 @@ public class FavoriteTest extends AppTestBase {
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app().getString(R.string.ensure));
         waitFor("deleted", () -> favs("forum_favs").size() == 5);
         assertFalse(favs("forum_favs").contains("31"));
-        assertNull(find(rows, "灌水区"));
+        waitFor("row gone", () -> find(rows, "灌水区") == null);
         assertNotNull(find(rows, "星辰二手"));
     }
 }

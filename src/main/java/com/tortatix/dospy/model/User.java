@@ -12,11 +12,8 @@ import java.io.Serializable;
  * 论坛用户: 登录、用户信息与好友列表共用; 作为好友保存时 myUid 为所属用户
  */
 public class User implements Serializable, Parcelable {
-    @DatabaseField(generatedId = true)
-    private int id;
-
     @SerializedName("uid")
-    @DatabaseField
+    @DatabaseField(id = true)
     private String uid;
 
     @SerializedName("userName")
@@ -188,7 +185,6 @@ public class User implements Serializable, Parcelable {
         @Override
         public User createFromParcel(Parcel in) {
             User u = new User();
-            u.id = in.readInt();
             String[] s = new String[12];
             in.readStringArray(s);
             u.uid = s[0]; u.userName = s[1]; u.avatar = s[2]; u.email = s[3]; u.token = s[4]; u.sex = s[5];
@@ -211,7 +207,6 @@ public class User implements Serializable, Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(id);
         dest.writeStringArray(new String[] {uid, userName, avatar, email, token, sex, group, points, posts, qq, is_binding, phone});
         dest.writeInt(relation);
         dest.writeInt(myUid);

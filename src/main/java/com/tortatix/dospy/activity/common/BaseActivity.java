@@ -23,6 +23,8 @@ import com.tortatix.dospy.util.AnalyticsHelper;
 import com.tortatix.dospy.util.Logger;
 import com.tortatix.dospy.view.swipebacklayout.app.SwipeBackActivity;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -114,6 +116,7 @@ public class BaseActivity extends SwipeBackActivity implements ThemeAware,
     } catch (Exception e) {
       e.printStackTrace();
     }
+    EventBus.getDefault().unregister(this);
     super.onDestroy();
   }
 
@@ -318,6 +321,13 @@ public class BaseActivity extends SwipeBackActivity implements ThemeAware,
   @Override
   public void updateThemeUI() {
 
+  }
+
+  /**
+   * The event bus delivers by the onEvent prefix; the screens handle events in onActionEvent.
+   */
+  public void onEventMainThread(ActionEvent action) {
+    onActionEvent(action);
   }
 
   /**

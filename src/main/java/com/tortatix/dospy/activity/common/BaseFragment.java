@@ -235,6 +235,13 @@ public class BaseFragment extends Fragment implements ThemeAware,
   }
 
   /**
+   * The event bus delivers by the onEvent prefix; the screens handle events in onActionEvent.
+   */
+  public void onEventMainThread(ActionEvent action) {
+    onActionEvent(action);
+  }
+
+  /**
    * Only MODE_CHANGE is handled. Unlike the activities, LOGIN_CANCEL does not finish anything
    * here.
    */

@@ -327,6 +327,13 @@ public class BaseNoSwipeBackActivity extends FragmentActivity implements ThemeAw
   }
 
   /**
+   * The event bus delivers by the onEvent prefix; the screens handle events in onActionEvent.
+   */
+  public void onEventMainThread(ActionEvent action) {
+    onActionEvent(action);
+  }
+
+  /**
    * LOGIN_CANCEL finishes this screen. Other actions besides MODE_CHANGE are ignored.
    */
   public void onActionEvent(ActionEvent action) {

@@ -243,7 +243,7 @@ public class FragmentPost extends FragmentBase implements IEmotionClickListener,
                 paths.add(mHelper.modifyImage(8, Uri.fromFile(new File(item.getPhotoPath()))));
             }
         }
-        paths.remove(null);
+        paths.removeAll(java.util.Collections.singleton((String) null));
         if (paths.isEmpty()) {
             ToastManager.getInstance(mActivity).show(getString(R.string.bad_image));
         } else {
