@@ -44,13 +44,17 @@ public abstract class AppTestBase {
         {"de.greenrobot.event.EventBus", "defaultInstance"},
     };
 
-    @Before
-    public void startServer() throws Exception {
+    private static void resetSingletons() throws Exception {
         for (String[] singleton : SINGLETONS) {
             java.lang.reflect.Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
             field.setAccessible(true);
             field.set(null, null);
         }
+    }
+
+    @Before
+    public void startServer() throws Exception {
+        resetSingletons();
         // as DospyApplication.onCreate does, on the main thread: toasts are then posted to it from any thread
         com.tortatix.dospy.util.ToastManager.getInstance(app());
         server = StubServer.start(0);
@@ -58,7 +62,8 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        resetSingletons();
         server.stop();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");

@@ -95,7 +95,9 @@ public class ShareTest extends AppTestBase {
         assertTrue(sheet.isFinishing());
 
         install("com.sina.weibo");
-        page.findViewById(R.id.core_titlebar_more).performClick();
+        if (!shadowOf(app()).getLatestPopupWindow().isShowing()) {
+            page.findViewById(R.id.core_titlebar_more).performClick();
+        }
         ForumTest.tap(shadowOf(app()).getLatestPopupWindow().getContentView(), "分享");
         Activity again = next(page);
         tap(again, "新浪微博");

@@ -88,8 +88,8 @@ public class HtmlBuilder {
 		}
 
 		DospyUser currentUser = DospyApplication.getInstance().getUser();
-		// 链接与视频标签在这里转成 url:// 与 video:// 链接, 图片由 linkImages 处理
-		String postContent = TextUtils.isEmpty(post.getContent()) ? "" : convertVideoTags(convertUrlTags(post.getContent()), context);
+		// 链接、视频与表情标签在这里转成 url:// 与 video:// 链接和表情图片, 图片由 linkImages 处理
+		String postContent = TextUtils.isEmpty(post.getContent()) ? "" : convertStickerTags(convertVideoTags(convertUrlTags(post.getContent()), context));
 
 		if ( currentUser != null && !TextUtils.equals(currentUser.getUserId(), poster.getUid())
 				) {
