@@ -227,15 +227,7 @@ final class AccountApi {
     }
 
     static JsonObject find(StubServer s, String field, String value) {
-        if (value == null || value.isEmpty()) {
-            return null;
-        }
-        for (JsonElement e : s.array("users")) {
-            if (value.equals(str(e.getAsJsonObject(), field))) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return value == null || value.isEmpty() ? null : StubServer.byKey(s.array("users"), field, value);
     }
 
     private static String str(JsonObject o, String field) {

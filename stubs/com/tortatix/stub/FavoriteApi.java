@@ -33,14 +33,13 @@ final class FavoriteApi {
             int page = page(c, tids.size());
             JsonArray list = new JsonArray();
             for (String tid : slice(tids, page)) {
-                for (JsonElement t : s.array("threads")) {
-                    if (t.getAsJsonObject().get("tid").getAsString().equals(tid)) {
-                        JsonObject row = new JsonObject();
-                        row.add("tid", t.getAsJsonObject().get("tid"));
-                        row.add("fid", t.getAsJsonObject().get("fid"));
-                        row.add("subject", t.getAsJsonObject().get("subject"));
-                        list.add(row);
-                    }
+                JsonObject t = StubServer.byKey(s.array("threads"), "tid", tid);
+                if (t != null) {
+                    JsonObject row = new JsonObject();
+                    row.add("tid", t.get("tid"));
+                    row.add("fid", t.get("fid"));
+                    row.add("subject", t.get("subject"));
+                    list.add(row);
                 }
             }
             JsonObject r = new JsonObject();

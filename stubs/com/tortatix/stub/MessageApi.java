@@ -49,7 +49,7 @@ final class MessageApi {
         });
         s.route(BBS + "system_msg_detail", c -> {
             String uid = c.uid();
-            JsonObject m = byId(s.array("messages"), "did", c.p("did"));
+            JsonObject m = StubServer.byKey(s.array("messages"), "did", c.p("did"));
             if (uid == null) {
                 return StubServer.fail(3, "登录已过期");
             }
@@ -73,7 +73,7 @@ final class MessageApi {
             }
             String peer = c.p("user_id");
             if (peer == null) {
-                JsonObject m = byId(s.array("messages"), "did", c.p("did"));
+                JsonObject m = StubServer.byKey(s.array("messages"), "did", c.p("did"));
                 if (m == null || isSystem(m) || !visible(m, uid)) {
                     return StubServer.fail(1, "消息不存在");
                 }
@@ -140,7 +140,7 @@ final class MessageApi {
             }
             int deleted = 0;
             for (String id : String.valueOf(c.p("pmids")).split(",")) {
-                JsonObject m = byId(s.array("messages"), "did", id.trim());
+                JsonObject m = StubServer.byKey(s.array("messages"), "did", id.trim());
                 if (m != null && !isSystem(m) && visible(m, uid)) {
                     mark(m, "deletedBy", uid);
                     deleted++;
@@ -170,7 +170,7 @@ final class MessageApi {
         });
         s.route(BBS + "notice_detail", c -> {
             String uid = c.uid();
-            JsonObject n = byId(s.array("notices"), "nid", c.p("nid"));
+            JsonObject n = StubServer.byKey(s.array("notices"), "nid", c.p("nid"));
             if (uid == null || n == null) {
                 return uid == null ? StubServer.fail(3, "登录已过期") : StubServer.fail(1, "公告不存在");
             }
@@ -278,15 +278,6 @@ final class MessageApi {
 
     private static int count(JsonArray items, Predicate<JsonObject> filter) {
         return select(items, filter).size();
-    }
-
-    private static JsonObject byId(JsonArray items, String key, String id) {
-        for (JsonElement e : items) {
-            if (e.getAsJsonObject().get(key).getAsString().equals(id)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     private static boolean has(JsonObject o, String list, String uid) {

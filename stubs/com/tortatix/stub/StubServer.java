@@ -16,7 +16,6 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -160,6 +159,17 @@ public final class StubServer {
         return o;
     }
 
+    /** The first object of the array whose field has this value, or null. */
+    public static JsonObject byKey(JsonArray items, String key, String value) {
+        for (JsonElement e : items) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has(key) && !o.get(key).isJsonNull() && o.get(key).getAsString().equals(value)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
     public JsonArray array(String name) {
         if (!db.has(name)) {
             db.add(name, new JsonArray());
@@ -226,11 +236,5 @@ public final class StubServer {
             String uid = token == null ? null : server.tokens.get(token);
             return uid != null && uid.equals(params.get("uid")) ? uid : null;
         }
-    }
-
-    static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        in.transferTo(out);
-        return out.toByteArray();
     }
 }

@@ -453,30 +453,15 @@ final class ThreadApi {
     }
 
     private static JsonObject thread(StubServer s, String tid) {
-        for (JsonElement e : s.array("threads")) {
-            if (e.getAsJsonObject().get("tid").getAsString().equals(tid)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return StubServer.byKey(s.array("threads"), "tid", tid);
     }
 
     private static JsonObject postOf(JsonObject t, String pid) {
-        for (JsonElement p : t.getAsJsonArray("posts")) {
-            if (p.getAsJsonObject().get("pid").getAsString().equals(pid)) {
-                return p.getAsJsonObject();
-            }
-        }
-        return null;
+        return StubServer.byKey(t.getAsJsonArray("posts"), "pid", pid);
     }
 
     private static JsonObject user(StubServer s, String uid) {
-        for (JsonElement e : s.array("users")) {
-            if (e.getAsJsonObject().get("uid").getAsString().equals(uid)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return StubServer.byKey(s.array("users"), "uid", uid);
     }
 
     /** The board with this id anywhere in the forums data (brands hold boards, boards sub-boards). */

@@ -27,7 +27,6 @@ import com.tortatix.dospy.core.ActivityDospyBase;
 import com.tortatix.dospy.db.DBInstance;
 import com.tortatix.dospy.ui.subject.FragmentSubjectDetail;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,11 +42,6 @@ public class ComposeTest extends AppTestBase {
             "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR4nGM4YWODFTEMLQkAZZlQAVIPr1MAAAAASUVORK5CYII=");
 
     private final ThreadTest threads = new ThreadTest();
-
-    @After
-    public void signOut() {
-        threads.signOut();
-    }
 
     ThreadTest threads() {
         threads.server = server;

@@ -8,12 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,9 +27,7 @@ import com.tortatix.dospy.util.PreferenceHelper;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
 
 /** The forum tab: boards by brand, frequently used, collected boards, thread search, favouring a board. */
@@ -40,53 +35,6 @@ public class ForumTest extends AppTestBase {
 
     static ActivityDospyCore start() throws Exception {
         return startApp();
-    }
-
-    /** Lets frames, layouts and queued work run. */
-    static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
-    /** The view showing exactly this text under root, or null. */
-    static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
-
-    static View find(Activity a, String text) {
-        return find(a.getWindow().getDecorView(), text);
-    }
-
-    /** Taps the text as a user would: its clickable ancestor, or its row of a list. */
-    static void tap(View root, String text) {
-        settle();
-        View v = find(root, text);
-        assertNotNull("no " + text, v);
-        while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView)) {
-            v = (View) v.getParent();
-        }
-        if (v.hasOnClickListeners()) {
-            v.performClick();
-        } else {
-            AdapterView<?> list = (AdapterView<?>) v.getParent();
-            int position = list.getPositionForView(v);
-            list.performItemClick(v, position, list.getItemIdAtPosition(position));
-        }
-        settle();
-    }
-
-    static void tap(Activity a, String text) {
-        tap(a.getWindow().getDecorView(), text);
     }
 
     /** The shown fragment of this type, looked for through the child fragments too. */
@@ -103,11 +51,6 @@ public class ForumTest extends AppTestBase {
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    /** The last toast's text. */
-    static String toast() {
-        return ((TextView) ((ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(0)).getText().toString();
     }
 
     /** Pulls the list down (false) or up (true). */

@@ -56,7 +56,7 @@ public class ShareTest extends AppTestBase {
         return shown.toString();
     }
 
-    private static void tap(Activity sheet, String label) {
+    static void tap(Activity sheet, String label) {
         for (TextView t : labels(sheet.getWindow().getDecorView(), new ArrayList<TextView>())) {
             if (t.getText().toString().equals(label)) {
                 ((View) t.getParent()).performClick();
@@ -67,7 +67,7 @@ public class ShareTest extends AppTestBase {
     }
 
     private static boolean toasted(String text) {
-        return ShadowToast.getLatestToast() != null && text.equals(ForumTest.toast());
+        return ShadowToast.getLatestToast() != null && text.equals(toast());
     }
 
     private static void install(String pkg) {
@@ -85,8 +85,9 @@ public class ShareTest extends AppTestBase {
         thread.setFid(11);
         Activity page = launch(ActivityDospyBase.createIntent(core, FragmentSubjectDetail.class).putExtra("subject", thread));
         waitFor("the thread", () -> shows(page, "1/1页"));
+        settle(); // the drop-down is built again from the loaded thread before the menu opens
         page.findViewById(R.id.core_titlebar_more).performClick();
-        ForumTest.tap(shadowOf(app()).getLatestPopupWindow().getContentView(), "分享");
+        tap(shadowOf(app()).getLatestPopupWindow().getContentView(), "分享");
         Activity sheet = next(page);
         assertEquals("[新浪微博, QQ空间, 微信, 微信朋友圈, QQ]", platforms(sheet));
 
@@ -98,7 +99,7 @@ public class ShareTest extends AppTestBase {
         if (!shadowOf(app()).getLatestPopupWindow().isShowing()) {
             page.findViewById(R.id.core_titlebar_more).performClick();
         }
-        ForumTest.tap(shadowOf(app()).getLatestPopupWindow().getContentView(), "分享");
+        tap(shadowOf(app()).getLatestPopupWindow().getContentView(), "分享");
         Activity again = next(page);
         tap(again, "新浪微博");
         waitFor("done toast", () -> toasted("分享成功"));

@@ -30,7 +30,6 @@ import com.tortatix.dospy.ui.login.FragmentCoreLogin;
 import com.tortatix.dospy.ui.subject.FragmentCoreSubject;
 import com.tortatix.dospy.util.PreferenceHelper;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -57,11 +56,6 @@ public class ThreadTest extends AppTestBase {
     }
 
     /** The next test's application starts before the base class resets the stores: leave none signed in. */
-    @After
-    public void signOut() {
-        com.tortatix.dospy.server.UserStore.getInstance(app()).setLoginState(false);
-    }
-
     /** The board as the forum tab opens it. */
     static ActivityDospyBase openBoard(int fid, String name) throws Exception {
         Intent intent = ActivityDospyBase.createIntent(app(), FragmentCoreSubject.class);
