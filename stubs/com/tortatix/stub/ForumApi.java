@@ -126,7 +126,7 @@ final class ForumApi {
         r.addProperty("author_name", author == null ? "" : author.get("userName").getAsString());
         r.addProperty("replies", String.valueOf(posts.size() - 1));
         r.addProperty("views", t.get("views").getAsString());
-        r.addProperty("last_post", posts.get(posts.size() - 1).getAsJsonObject().get("postDate").getAsString());
+        r.addProperty("last_post", String.valueOf(posts.get(posts.size() - 1).getAsJsonObject().get("postDate").getAsLong() * 1000));
         r.addProperty("hasImage", image ? 1 : 0);
         return r;
     }

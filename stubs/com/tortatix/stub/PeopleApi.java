@@ -191,7 +191,7 @@ final class PeopleApi {
         r.addProperty("author_id", author.get("uid").getAsString());
         r.addProperty("author", author.get("userName").getAsString());
         r.addProperty("post_date", posts.get(0).getAsJsonObject().get("postDate").getAsString());
-        r.addProperty("last_post", last.get("postDate").getAsString());
+        r.addProperty("last_post", String.valueOf(last.get("postDate").getAsLong() * 1000));
         r.addProperty("last_poster", lastAuthor == null ? "" : lastAuthor.get("userName").getAsString());
         return r;
     }

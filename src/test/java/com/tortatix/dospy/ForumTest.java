@@ -175,6 +175,7 @@ public class ForumTest extends AppTestBase {
         ListView rows = ((PullToRefreshListView) search.findViewById(R.id.mlistview)).getRefreshableView();
         waitFor("two results", () -> rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 2);
         assertEquals("1/1页", ((TextView) search.findViewById(R.id.page_info)).getText().toString());
+        assertNotNull(find(search, com.tortatix.dospy.util.TimeFormatUtil.formatTime(1700002600000L)));
         search.findViewById(R.id.footer_bar).performClick();
         tap(shadowOf(app()).getLatestPopupWindow().getContentView(), "第1页");
         waitFor("page 1 again", () -> find(search, "求推荐一款千元机") != null);

@@ -39,6 +39,7 @@ import com.tortatix.dospy.model.Dialog;
 import com.tortatix.dospy.model.Subject;
 import com.tortatix.dospy.server.UserStore;
 import com.tortatix.dospy.util.PreferenceHelper;
+import com.tortatix.dospy.util.TimeFormatUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -108,13 +109,26 @@ public class PeopleTest extends AppTestBase {
     }
 
     @Test
-    public void userPageListsThreadsThenDeletesAndAddsTheFriend() throws Exception {
-        login(start());
+    public void threadPosterOpensTheirPageThatListsThreadsThenDeletesAndAddsTheFriend() throws Exception {
+        ActivityDospyCore core = ForumTest.openForums(true);
         server.array("users").get(1).getAsJsonObject().addProperty("avatar", "http://bbs.portal.example/avatar/w.jpg");
-        PersonalActivity page = launch(PersonalActivity.getStartIntent(app(), "1002"));
+        tap(core, "星辰");
+        tap(core, "星辰手机综合");
+        Activity board = next(core);
+        waitFor("the threads", () -> find(ThreadTest.rows(board, 0), "求推荐一款千元机") != null);
+        tap(ThreadTest.rows(board, 0), "求推荐一款千元机");
+        Activity thread = next(board);
+        String poster = "<a class=\"poster\" href=\"userid://[user_id]:/1002\"><span class=\"name\">wangfang</span>";
+        waitFor("wangfang's name links to her page", () -> ThreadTest.page(thread).contains(poster));
+        ThreadTest.follow(thread, "userid://[user_id]:/1002");
+        PersonalActivity page = next(thread);
         ListView rows = rows(page);
-        waitFor("wangfang's two threads", () -> count(rows) == 2);
+        waitFor("wangfang's two threads", () -> count(rows) == 2
+                && "wangfang".equals(((TextView) page.findViewById(R.id.user_name)).getText().toString()));
         assertEquals("求推荐一款千元机", ((Subject) rows.getItemAtPosition(rows.getHeaderViewsCount())).getSubject());
+        rows.setSelection(rows.getHeaderViewsCount());
+        settle();
+        assertNotNull(find(page, TimeFormatUtil.formatTime(1700002600000L)));
         assertNotNull(find(page, s(R.string.it_home_page)));
         pull((PullToRefreshListView) page.findViewById(R.id.mlistview), true);
         waitFor("no page two", () -> ShadowToast.getLatestToast() != null && s(R.string.no_more).equals(toast()));
@@ -141,6 +155,8 @@ public class PeopleTest extends AppTestBase {
         tap(list, "zhaolei");
         PersonalActivity page = next(list);
         waitFor("zhaolei's page", () -> find(page, s(R.string.he_home_page)) != null && find(page, "版主") != null);
+        tap(page, s(R.string.delete_friends));
+        waitFor("zhaolei gone from the list", () -> count(rows(list)) == 1 && find(list, "zhaolei") == null);
     }
 
     @Test

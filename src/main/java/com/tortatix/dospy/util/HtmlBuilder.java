@@ -95,7 +95,7 @@ public class HtmlBuilder {
 				) {
 			String avatarStyle = TextUtils.htmlEncode("background-image:url('" + post.getUser().getAvatar() + "');");
 			posterTemplate = TemplateLoader.loadTemplate("forum/forum_poster.xml", context);
-			String result = String.format(posterTemplate, quoteUrl,
+			String result = String.format(posterTemplate, quoteUrl, poster.getUid(),
 					TextUtils.htmlEncode(String.valueOf(poster.getUserName())), avatarStyle, post.getLou() + "楼",
 					TimeFormatUtil.formatTime(post.getPostDate() * 1000L, "yyyy/M/d HH:mm"), linkImages(postContent, siblingIndex));
 			builder.append(result);

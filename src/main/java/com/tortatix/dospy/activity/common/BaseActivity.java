@@ -86,6 +86,7 @@ public class BaseActivity extends SwipeBackActivity implements ThemeAware,
     progressDialog = new ProgressDialog(this);
     progressDialog.setMessage(getString(R.string.on_process));
     progressDialog.setCanceledOnTouchOutside(false);
+    EventBus.getDefault().register(this);
   }
 
   public void prepareData() {
