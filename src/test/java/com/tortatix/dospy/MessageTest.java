@@ -5,9 +5,12 @@ import static com.tortatix.dospy.ForumTest.login;
 import static com.tortatix.dospy.ForumTest.tap;
 import static com.tortatix.dospy.ForumTest.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +24,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tortatix.dospy.activity.user.PersonalActivity;
+import com.tortatix.dospy.activity.user.UserSearchActivity;
+import com.tortatix.dospy.activity.user.UserSelectActivity;
 import com.tortatix.dospy.activity.user.message.MessageDetailActivity;
+import com.tortatix.dospy.activity.user.message.MessageListActivity;
+import com.tortatix.dospy.activity.user.message.PrivateDialogFragment;
+import com.tortatix.dospy.activity.user.message.PublicDialogFragment;
 import com.tortatix.dospy.core.ActivityDospyBase;
 import com.tortatix.dospy.core.ActivityDospyCore;
 import com.tortatix.dospy.model.Dialog;
@@ -36,6 +44,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -167,6 +176,7 @@ public class MessageTest extends AppTestBase {
         centre.findViewById(R.id.edit).performClick();
         ((CheckBox) list.getView().findViewById(R.id.choose_all_cb)).setChecked(true);
         centre.findViewById(R.id.delete).performClick();
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定删除选中的内容吗?"));
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         waitFor("the list emptied", () -> list.adapter.getCount() == 0);
         assertTrue(message(3).has("deletedBy") && message(4).has("deletedBy") && !message(5).has("deletedBy"));
@@ -208,5 +218,36 @@ public class MessageTest extends AppTestBase {
         chat.findViewById(R.id.msg_send).performClick();
         waitFor("the reply sent", chat::isFinishing);
         assertEquals(1, messagesTo("1002", "Re: 新手机"));
+    }
+
+    @Test
+    public void olderMessageListShowsPublicAndPrivateTabs() throws Exception {
+        login(ForumTest.start());
+        MessageListActivity messages = launch(new Intent(app(), MessageListActivity.class));
+        waitFor("both tabs listed", () -> find(ForumTest.fragment(messages, PublicDialogFragment.class).getView(), "论坛维护通知") != null
+                && find(ForumTest.fragment(messages, PrivateDialogFragment.class).getView(), "新手机") != null);
+        assertTrue(shows(messages, app().getString(R.string.message_public)) && shows(messages, app().getString(R.string.message_private)));
+    }
+
+    @Test
+    public void olderRecipientPickerSearchesFriendsAndReturnsThePick() throws Exception {
+        login(ForumTest.start());
+        MessageListActivity messages = launch(new Intent(app(), MessageListActivity.class));
+        messages.findViewById(R.id.top_right_menu).performClick();
+        ShadowActivity.IntentForResult picking = shadowOf(messages).getNextStartedActivityForResult();
+        UserSelectActivity picker = launch(picking.intent);
+        waitFor("liming's friends", () -> find(picker, "wangfang") != null && find(picker, "zhaolei") != null);
+        picker.findViewById(R.id.common_iv).performClick();
+        ShadowActivity.IntentForResult searching = shadowOf(picker).getNextStartedActivityForResult();
+        UserSearchActivity search = launch(searching.intent);
+        ((EditText) search.findViewById(R.id.key_text)).setText("zhao");
+        settle();
+        assertNull(find(search, "wangfang"));
+        tap(search, "zhaolei");
+        shadowOf(picker).receiveResult(searching.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        assertTrue(picker.isFinishing());
+        shadowOf(messages).receiveResult(picking.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Intent chat = shadowOf(messages).getNextStartedActivity();
+        assertEquals("1003", ((Dialog) chat.getSerializableExtra("dialog")).getFromUser());
     }
 }

@@ -154,6 +154,7 @@ public class ThreadTest extends AppTestBase {
         ActivityDospyBase detail = openThread(12, "星辰平板", 1, "键程偏短");
         waitFor("checked, favoured already", () -> menuMark(detail));
         detail.findViewById(R.id.core_titlebar_more).performClick();
+        assertTrue(shows(shadowOf(app()).getLatestPopupWindow().getContentView(), "收藏"));
         shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.drop_down_view_relativelayout_3).performClick();
         waitFor("removed", () -> server.array("thread_favs").size() == 2 && !menuMark(detail));
         assertEquals(app().getString(R.string.delete_favorite), ShadowToast.getTextOfLatestToast());
