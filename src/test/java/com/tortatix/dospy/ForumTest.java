@@ -125,6 +125,16 @@ public class ForumTest extends AppTestBase {
     }
 
     @Test
+    public void brandWithFewBoardsOpensTheTappedOne() throws Exception {
+        ActivityDospyCore core = openForums(false);
+        tap(core, "蓝海");
+        tap(core, "蓝海手表");
+        Intent board = shadowOf(core).getNextStartedActivity();
+        assertEquals(22, board.getIntExtra("fid", 0));
+        assertEquals("蓝海手表", board.getStringExtra("fname"));
+    }
+
+    @Test
     public void tappedBoardsShowUnderFrequentlyUsed() throws Exception {
         ActivityDospyCore core = openForums(false);
         tap(core, "综合");

@@ -120,13 +120,13 @@ public class ForumBrandAdapter extends BaseExpandableListAdapter {
                 if (subforum.size() > 3) {
                     adapter = new SubforumAdapter(subforum.subList(0, 3), activity);
                     View v = LayoutInflater.from(activity).inflate(R.layout.item_show_more_or_less, parent, false);
-                    holder.listView.setOnItemClickListener(new SubforumItemClickListener(this, adapter));
                     holder.listView.addFooterView(v);
                     v.setOnClickListener(new ShowMoreClickListener(this, subforum));
                 } else {
                     adapter = new SubforumAdapter(subforum, activity);
                 }
 
+                holder.listView.setOnItemClickListener(new SubforumItemClickListener(this, adapter));
                 holder.listView.setAdapter(adapter);
                 final BrandToggleClickListener toggleListener = new BrandToggleClickListener(this,holder,groupPosition,childPosition);
                 holder.top.setOnClickListener(toggleListener);
