@@ -16,13 +16,18 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.tortatix.dospy.core.ActivityDospyBase;
 import com.tortatix.dospy.core.ActivityDospyCore;
 import com.tortatix.dospy.ui.favorite.FragmentCollectSubject;
 import com.tortatix.dospy.ui.favorite.FragmentCollectThread;
 import com.tortatix.dospy.ui.favorite.FragmentMyFavoriteForum;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The favourites centre from the left menu: favourite threads, favourite boards, the favourite-board list. */
@@ -60,6 +65,28 @@ public class FavoriteTest extends AppTestBase {
         tap(rows, "求推荐一款千元机");
         Intent thread = shadowOf(favourites).getNextStartedActivity();
         assertEquals(5003, ((com.tortatix.dospy.ui.bbs.vo.Thread) thread.getParcelableExtra("subject")).getTid());
+    }
+
+    @Test
+    public void favouriteThreadsStartAgainFromPageOneOnReturn() throws Exception {
+        for (int tid = 5101; tid <= 5103; tid++) {
+            JsonObject thread = server.array("threads").get(3).getAsJsonObject().deepCopy();
+            thread.addProperty("tid", tid);
+            thread.addProperty("subject", "收藏" + tid);
+            server.array("threads").add(thread);
+            server.array("thread_favs").add(com.google.gson.JsonParser.parseString("{uid:'1001',tid:" + tid + "}"));
+        }
+        ActivityDospyCore core = start();
+        login(core);
+        core.findViewById(R.id.collection_title).performClick();
+        ActivityController<ActivityDospyBase> favourites = Robolectric.buildActivity(ActivityDospyBase.class, shadowOf(core).getNextStartedActivity()).setup();
+        ListView rows = rows(favourites.get(), FragmentCollectThread.class);
+        waitFor("page 1", () -> ThreadTest.count(rows) == 5);
+        ForumTest.pull((PullToRefreshBase) fragment(favourites.get(), FragmentCollectThread.class).getView().findViewById(R.id.mlistview), true);
+        waitFor("page 2 added", () -> ThreadTest.count(rows) == 6);
+        tap(rows, "新机上手: 屏幕与续航");
+        favourites.pause().resume();
+        waitFor("page 1 again", () -> ThreadTest.count(rows) == 5 && find(rows, "收藏5103") != null);
     }
 
     @Test

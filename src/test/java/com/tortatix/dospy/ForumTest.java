@@ -26,6 +26,8 @@ import com.tortatix.dospy.ui.bbs.vo.Thread;
 import com.tortatix.dospy.util.PreferenceHelper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -170,6 +172,24 @@ public class ForumTest extends AppTestBase {
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app().getString(R.string.ensure));
         waitFor("two deleted", () -> collected.collectAdapter.getCount() == 4);
         assertEquals(4, favs(server, "forum_favs", "fid").size());
+    }
+
+    @Test
+    public void collectedBoardsStartAgainFromPageOneOnReturn() throws Exception {
+        ActivityController<ActivityDospyCore> controller = Robolectric.buildActivity(ActivityDospyCore.class).setup();
+        ActivityDospyCore core = controller.get();
+        login(core);
+        core.findViewById(R.id.core_bbs).performClick();
+        tap(core, app().getString(R.string.bbs_collect_partition));
+        FragmentCollectForum collected = fragment(core, FragmentCollectForum.class);
+        waitFor("page 1", () -> collected.collectAdapter.getCount() == 5);
+        pull((PullToRefreshBase) collected.getView().findViewById(R.id.mlistview), true);
+        waitFor("page 2 added", () -> collected.collectAdapter.getCount() == 6);
+        tap(collected.getView(), "星辰手机综合");
+        controller.pause().resume();
+        waitFor("page 1 again", () -> collected.collectAdapter.getCount() == 5 && find(collected.getView(), "灌水区") != null);
+        pull((PullToRefreshBase) collected.getView().findViewById(R.id.mlistview), true);
+        waitFor("page 2 added again", () -> collected.collectAdapter.getCount() == 6);
     }
 
     @Test

@@ -71,6 +71,7 @@ public class FragmentCollectForum extends FragmentCommonList {
 
     @Override
     public void onResume() {
+        currentPage2 = 1;
         super.onResume();
         // Emptied on every resume, so the next list response rebuilds it from scratch.
         if (collectForums != null) {

@@ -62,6 +62,7 @@ public class FragmentCollectThread extends FragmentCommonList {
 
     @Override
     public void onResume() {
+        currentPage = 1;
         super.onResume();
         // addThreads only appends, so the list is emptied here to keep the next fetch from
         // stacking on old entries.
