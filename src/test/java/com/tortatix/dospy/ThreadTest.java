@@ -143,7 +143,7 @@ public class ThreadTest extends AppTestBase {
         follow(detail, "inverted-order://[inverted-order]:/");
         waitFor("newest first", () -> page(detail).indexOf("第23楼的内容") > 0 && page(detail).indexOf("第23楼的内容") < page(detail).indexOf("第22楼的内容"));
         follow(detail, "onlyauthor://[only_author]:/");
-        waitFor("only liming's floors", () -> !page(detail).contains("预算一千五") && page(detail).contains("第23楼的内容"));
+        waitFor("only the starter's floor", () -> page(detail).contains("预算一千五") && !page(detail).contains("看看上面那台") && !page(detail).contains("第23楼的内容"));
         PreferenceHelper.getInstance(app()).putBoolean("is_big_font_selected", true);
         follow(detail, "alldata://[all_data]:/");
         waitFor("all floors, big font", () -> page(detail).contains("font-size: 19px"));

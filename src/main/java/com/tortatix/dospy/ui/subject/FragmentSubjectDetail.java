@@ -423,8 +423,8 @@ public class FragmentSubjectDetail extends FragmentBase implements OnClickListen
 		}
 		map.put("order", selectedOrder);
 		if (null != selectedAuthorId) {
-			// The secondary user is set in makeHtmlData from the first post of the last loaded
-			// page, so author-only filtering needs a page to have been loaded first.
+			// The secondary user is set in makeHtmlData from floor 1, so author-only filtering
+			// needs the page holding floor 1 to have been loaded first.
 			map.put("author_id", mDospyApplication.getSecondaryUser().getUserId());
 		}
 		map.put("image_type", String.valueOf(imageMode));
@@ -567,13 +567,15 @@ public class FragmentSubjectDetail extends FragmentBase implements OnClickListen
 		}
 
 		StringBuilder sb = new StringBuilder();
-		// mPosts is replaced by the server list. The first post's author becomes the secondary
-		// user, whose id is sent as author_id.
+		// mPosts is replaced by the server list. The author of floor 1, in either order, becomes
+		// the secondary user, whose id is sent as author_id.
 		mPosts = threadDetailDataBean.getPosts();
-		if (null != mPosts && mPosts.size() > 0) {
-			DospyUser dospyUser = new DospyUser();
-			dospyUser.setUserId(mPosts.get(0).getUser().getUid());
-			mDospyApplication.setSecondaryUser(dospyUser);
+		for (Post post : mPosts) {
+			if (post.getLou() == 1) {
+				DospyUser dospyUser = new DospyUser();
+				dospyUser.setUserId(post.getUser().getUid());
+				mDospyApplication.setSecondaryUser(dospyUser);
+			}
 		}
 
 		// Rebuilds each post's image list from its content before the HTML is generated.
