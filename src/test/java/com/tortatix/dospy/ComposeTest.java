@@ -22,9 +22,12 @@ import android.widget.ListView;
 
 import com.google.gson.JsonElement;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.tortatix.dospy.activity.subject.SubjectActivity;
 import com.tortatix.dospy.activity.user.drafts.DraftList;
 import com.tortatix.dospy.core.ActivityDospyBase;
+import com.tortatix.dospy.core.ActivityDospyCore;
 import com.tortatix.dospy.db.DBInstance;
+import com.tortatix.dospy.ui.favorite.FragmentMyFavoriteForum;
 import com.tortatix.dospy.ui.subject.FragmentSubjectDetail;
 
 import org.junit.Test;
@@ -110,6 +113,25 @@ public class ComposeTest extends AppTestBase {
         waitFor("the new thread", () -> ThreadTest.count(ThreadTest.rows(board, 1)) == 2
                 && shows(ThreadTest.rows(board, 1), "平板支架推荐"));
         assertTrue(thread(this, 5005).contains("求一款能调角度的支架"));
+    }
+
+    @Test
+    public void newThreadFromTheOlderBoardScreenShowsInItsList() throws Exception {
+        ActivityDospyCore core = ForumTest.start();
+        ForumTest.login(core);
+        core.findViewById(R.id.collection_title).performClick();
+        ActivityDospyBase favourites = next(core);
+        tap(favourites, app().getString(R.string.activity_name));
+        View boards = ForumTest.fragment(favourites, FragmentMyFavoriteForum.class).getView();
+        waitFor("the boards", () -> find(boards, "灌水区") != null);
+        tap(boards, "灌水区");
+        SubjectActivity board = next(favourites);
+        board.findViewById(R.id.post).performClick();
+        int[] opened = new int[1];
+        Activity composer = composer(board, opened);
+        send(board, opened, composer, "周末去哪玩", "有推荐的地方吗");
+        waitFor("the new thread", () -> shows(ThreadTest.rows(board, 0), "周末去哪玩"));
+        assertTrue(thread(this, 5005).contains("\"fid\":31"));
     }
 
     @Test

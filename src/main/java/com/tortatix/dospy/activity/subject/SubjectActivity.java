@@ -1,6 +1,7 @@
 package com.tortatix.dospy.activity.subject;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -21,11 +22,13 @@ import com.tortatix.dospy.adapter.SubjectViewPagerAdapter;
 import com.tortatix.dospy.db.DBInstance;
 import com.tortatix.dospy.event.ActionEvent;
 import com.tortatix.dospy.event.ActionType;
+import com.tortatix.dospy.model.Drafts;
 import com.tortatix.dospy.model.Forum;
 import com.tortatix.dospy.model.isFavoriteBean;
 import com.tortatix.dospy.server.UserStore;
 import com.tortatix.dospy.server.net.Parsing;
 import com.tortatix.dospy.server.net.RequestManager;
+import com.tortatix.dospy.util.StringUtils;
 import com.tortatix.dospy.util.ToastManager;
 import com.tortatix.dospy.view.PageHelper;
 import com.tortatix.dospy.view.SwitchButton;
@@ -193,6 +196,10 @@ public class SubjectActivity extends BaseActivity {
                 EventBus.getDefault().post(new ActionEvent<>(ActionType.UPDATE_FAVORITE_FORUM));
                 ToastManager.getInstance(this).show(getString(R.string.delete_favorite));
                 break;
+            case POST_NEW:
+                ToastManager.getInstance(this).show(getString(R.string.publishing_successful));
+                refresh();
+                break;
             default:
                 break;
         }
@@ -203,6 +210,25 @@ public class SubjectActivity extends BaseActivity {
         super.onRequestFailed(parsing, message);
         ToastManager.getInstance(this).show(message);
         favoriteButton.setEnabled(true);
+    }
+
+    /** 发帖页交回的草稿 (请求码 6) 作为本版新帖发出 */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 6 && resultCode == RESULT_OK) {
+            Drafts draft = (Drafts) data.getSerializableExtra("drafts");
+            HashMap<String, String> params = new HashMap<String, String>();
+            params.put("fid", draft.getFid());
+            params.put("title", draft.getTitle());
+            params.put("content", draft.getContent());
+            String attach = draftsToJson(draft);
+            if (!StringUtils.isEmpty(attach)) {
+                params.put("attach", attach);
+            }
+            RequestManager.getInstance(this).signParams(params, draft.getFid(), draft.getTitle(), draft.getContent());
+            sendRequest(Parsing.POST_NEW, params, new CommonDataTypeToken(this), this);
+        }
     }
 
     /** 第 tab 页的页码显示在底栏 */
