@@ -183,4 +183,23 @@ public class SettingsTest extends AppTestBase {
         assertEquals(150000, new File(install.getData().getPath()).length());
         assertTrue(aborted[0]);
     }
+
+    @Test
+    public void savedUpgradeDownloadsInAFreshServiceAndOpensTheInstaller() throws Exception {
+        Activity core = startApp();
+        new UpgradeController(core, null).checkForUpdate(true);
+        runService();
+        waitFor("the offer", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app().getString(R.string.upgrade_button_upgrade)) != null);
+        UpgradeController later = new UpgradeController(core, null);
+        assertTrue(later.hasNewVersion());
+        later.downloadSavedUpgrade();
+        service = null;
+        runService();
+        waitFor("the installer", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        Intent install = shadowOf(app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(150000, new File(install.getData().getPath()).length());
+    }
 }

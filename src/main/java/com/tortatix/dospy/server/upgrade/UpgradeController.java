@@ -147,6 +147,7 @@ public class UpgradeController {
     }
 
     public void downloadSavedUpgrade() {
+        registerListeners();
         upgradeManager.openUrl(UpgradePreferences.loadUpgrade(context).getApkUrl());
     }
 

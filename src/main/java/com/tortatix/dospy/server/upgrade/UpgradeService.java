@@ -39,6 +39,7 @@ public class UpgradeService extends ConcurrentIntentService {
         boolean result = true;
         switch (action) {
             case UpgradeManager.ACTION_CHECK:
+            case UpgradeManager.ACTION_DOWNLOAD_URL:
                 receiver = intent.getParcelableExtra(UpgradeManager.KEY_RECEIVER);
                 break;
             case UpgradeManager.ACTION_CANCEL:
