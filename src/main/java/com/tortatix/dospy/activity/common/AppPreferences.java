@@ -161,6 +161,26 @@ public class AppPreferences {
         setLargeFontSize(scaled);
     }
 
+    /** 看帖模式 */
+    public void setSeeMode(boolean isSee) {
+        prefs.edit().putBoolean("see_mode", isSee).commit();
+    }
+
+    /** 帖子的查看方式: 0 过滤, 1 只看楼主, 2 全部 */
+    public void setViewMode(int mode) {
+        prefs.edit().putInt("view_mode", mode).commit();
+    }
+
+    /** 回复模式 */
+    public void setReplyMode(boolean isReply) {
+        prefs.edit().putBoolean("reply_mode", isReply).commit();
+    }
+
+    /** 帖子是否已按当前模式刷新 */
+    public void setRefreshed(boolean refreshed) {
+        prefs.edit().putBoolean("refreshed", refreshed).commit();
+    }
+
     /**
      * 默认显示的页面
      */

@@ -22,7 +22,7 @@ class ReplyModeClickListener implements View.OnClickListener
         {
             replay = true;
         }
-        if (NetworkUtil2.isMobileNetwork(activity.context) && activity.settings.isSaveTrafficMode())
+        if (NetworkUtil2.isMobileNetwork(activity.context) && activity.settings.isSaveFlow())
         {
             replay = false;
         }

@@ -60,6 +60,8 @@ public class SubjectActivity extends BaseActivity {
     ImageView favoriteButton;
     PopupWindow menuPopup;
     SwitchButton nightModeCheck;
+    /** 菜单的看帖, 过滤, 只看楼主与回复模式开关: 本页不创建它们的视图 */
+    SwitchButton seeCheck, filterCheck, onlyHostCheck, replyModeCheck;
     ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 
     private TextView titleView;
