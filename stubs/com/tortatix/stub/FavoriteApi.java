@@ -1,4 +1,4 @@
-/* Part of the stand-in server (see StubServer): favourite threads and boards. */
+/* Part of the stand-in server (see StubServer): favourite threads, boards and news. */
 package com.tortatix.stub;
 
 import com.google.gson.JsonArray;
@@ -12,11 +12,13 @@ import java.util.List;
 /**
  * Favourites in s.db, as ThreadApi keeps them: "forum_favs" [{uid, fid}] and "thread_favs"
  * [{uid, tid, ...}], oldest first. The board menu (forum_fav_add / _del), the thread menu
- * (ThreadApi's thread_fav_add / _del, check_favorite) and these lists share them.
+ * (ThreadApi's thread_fav_add / _del, check_favorite) and these lists share them. Favourite news
+ * are "news_favs" [{uid, id}], seeded only.
  */
 final class FavoriteApi {
     private static final String BBS = "bbs.portal.example/api/app/api.php?api=";
     private static final String WP = "wpapi.portal.example/api/app/api.php?api=";
+    private static final String NEWS = "wpapi.portal.example/news/favorite/";
     /** items a page in the favourite lists */
     static final int PAGE = 5;
 
@@ -88,9 +90,41 @@ final class FavoriteApi {
             remove(s, "forum_favs", "fid", uid, null);
             return StubServer.ok(null);
         });
+        // Favourite news, newest first, from "startIndex" up to the index "chunkSize" (as news/list).
+        s.route(NEWS + "list", c -> {
+            String uid = c.uid();
+            if (uid == null) {
+                return StubServer.fail(3, "登录已过期");
+            }
+            List<String> ids = ids(s, "news_favs", "id", uid);
+            int end = Math.min(ids.size(), c.i("chunkSize", ids.size()));
+            JsonArray list = new JsonArray();
+            for (String id : ids.subList(Math.min(end, Math.max(0, c.i("startIndex", 0))), end)) {
+                JsonObject n = StubServer.byKey(s.array("news"), "id", id);
+                if (n != null) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("newsId", id);
+                    row.add("title", n.get("title"));
+                    row.add("photoUrl", n.get("titlepic"));
+                    list.add(row);
+                }
+            }
+            JsonObject r = new JsonObject();
+            r.addProperty("totalCount", ids.size());
+            r.add("newsList", list);
+            return StubServer.ok(r);
+        });
+        s.route(NEWS + "delete", c -> {
+            String uid = c.uid();
+            if (uid == null) {
+                return StubServer.fail(3, "登录已过期");
+            }
+            remove(s, "news_favs", "id", uid, c.p("newsId"));
+            return StubServer.ok(null);
+        });
     }
 
-    /** The user's favourite ids (field "fid" or "tid") of the list under key, newest first. */
+    /** The user's favourite ids (field "fid", "tid" or "id") of the list under key, newest first. */
     static List<String> ids(StubServer s, String key, String field, String uid) {
         List<String> ids = new ArrayList<>();
         for (JsonElement e : s.array(key)) {

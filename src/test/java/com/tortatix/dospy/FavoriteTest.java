@@ -18,6 +18,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tortatix.dospy.core.ActivityDospyCore;
+import com.tortatix.dospy.ui.favorite.FragmentCollectNews;
 import com.tortatix.dospy.ui.favorite.FragmentCollectSubject;
 import com.tortatix.dospy.ui.favorite.FragmentCollectThread;
 import com.tortatix.dospy.ui.favorite.FragmentMyFavoriteForum;
@@ -70,6 +71,25 @@ public class FavoriteTest extends AppTestBase {
         waitFor("the boards", () -> find(boards, "灌水区") != null && find(boards, "星辰刷机") != null);
         tap(boards, "灌水区");
         assertEquals(31, shadowOf(favourites).getNextStartedActivity().getIntExtra("fid", 0));
+    }
+
+    @Test
+    public void favouriteNewsTabListsDeletesAndOpensNews() throws Exception {
+        FragmentActivity favourites = openFavourites();
+        tap(favourites, app().getString(R.string.core_news));
+        ListView rows = rows(favourites, FragmentCollectNews.class);
+        waitFor("three news", () -> rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 3);
+        assertNotNull(find(rows, "星辰新机发布: 六寸屏与双摄"));
+        favourites.findViewById(R.id.edit).performClick();
+        settle();
+        rows.getChildAt(1).findViewById(R.id.select).performClick();
+        favourites.findViewById(R.id.delete).performClick();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app().getString(R.string.ensure));
+        waitFor("deleted", () -> ForumTest.favs(server, "news_favs", "id").size() == 2);
+        assertFalse(ForumTest.favs(server, "news_favs", "id").contains("304"));
+        waitFor("row gone", () -> find(rows, "平板市场第三季度报告") == null);
+        tap(rows, "系统更新推送: 修复耗电问题");
+        assertEquals("303", shadowOf(favourites).getNextStartedActivity().getStringExtra("news_id"));
     }
 
     @Test

@@ -696,6 +696,14 @@ public abstract class FragmentBase extends Fragment implements ThemeAware,Result
 	public void updateThemeUI() {
 		
 	}
+
+	/** 切换到夜间模式时的界面, 子类重写 */
+	public void onNightThemeUI() {
+	}
+
+	/** 切换到日间模式时的界面, 子类重写 */
+	public void onDayThemeUI() {
+	}
 	
 	/**
 	 * mActivity is set here and set again in onCreate; mDospyApplication is set only here, so it

@@ -273,6 +273,12 @@ public class ApiUrls {
             case NEWS_COLLECTION:
                 url = WP_API_URL + "api=news_collection";
                 break;
+            case NEWS_FAVORITE_LIST:        //收藏的新闻列表
+                url = WP_API_HOST + "news/favorite/list";
+                break;
+            case DELETE_NEWS_FAVORITE:      //删除收藏的新闻
+                url = WP_API_HOST + "news/favorite/delete";
+                break;
             default:
                 break;
         }

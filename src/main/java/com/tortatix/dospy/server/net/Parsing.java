@@ -353,4 +353,12 @@ public enum Parsing {
 	 * 咨询收藏列表
 	 */
 	NEWS_COLLECTION,
+	/**
+	 * 收藏的新闻列表
+	 */
+	NEWS_FAVORITE_LIST,
+	/**
+	 * 删除收藏的新闻
+	 */
+	DELETE_NEWS_FAVORITE,
 }

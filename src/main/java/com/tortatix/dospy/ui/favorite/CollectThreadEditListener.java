@@ -25,7 +25,7 @@ class CollectThreadEditListener implements View.OnClickListener {
             // If no adapter exists yet, an empty one is created so the choose-mode calls that
             // follow have one to act on.
             if(thread.collectionAdapter == null) {
-                thread.collectionAdapter = new CollectionAdapter(new ArrayList<>(), thread.mActivity);
+                thread.collectionAdapter = new CollectionAdapter<>(new ArrayList<>(), thread.mActivity);
             }
 
             thread.updateChooseMode(true);

@@ -10,11 +10,12 @@ import android.widget.TextView;
 
 import com.tortatix.dospy.DospyApplication;
 import com.tortatix.dospy.R;
-import com.tortatix.dospy.util.ToastHelper;
-import com.tortatix.dospy.util.LogUtil;
+import com.tortatix.dospy.util.ToastManager;
+import com.tortatix.dospy.util.Logger;
+import com.tortatix.dospy.util.NetworkUtil2;
 import com.tortatix.dospy.core.ActivityDospyBase;
 import com.tortatix.dospy.server.net.Parsing;
-import com.tortatix.dospy.server.net.RequestParamBuilder;
+import com.tortatix.dospy.server.net.RequestManager;
 import com.tortatix.dospy.ui.common.fragment.FragmentCommonList;
 import com.tortatix.dospy.ui.favorite.adapter.CollectNewsAdapter;
 import com.tortatix.dospy.ui.login.FragmentCoreLogin;
@@ -94,12 +95,12 @@ public class FragmentCollectNews extends FragmentCommonList {
      * view appears only once the list view exists.
      */
     private void refreshEditView() {
-        useCoreTitleViewEdit(getStringById(R.string.core_collection), new CollectNewsEditListener(this));
+        useCoreTitleViewBack(getString(R.string.core_collection), false, null, new CollectNewsEditListener(this));
 
-        if (DospyApplication.getInstance().getLoginUser() == null || newsList.size() == 0) { //用户未登录或没有收藏
+        if (DospyApplication.getInstance().getUser() == null || newsList.size() == 0) { //用户未登录或没有收藏
             hideEditAndDel();
-            if (mListView != null) {
-                showEmptyView();
+            if (listView != null) {
+                showNoRecord();
             }
         }
     }
@@ -116,9 +117,9 @@ public class FragmentCollectNews extends FragmentCommonList {
     private void setEditing(boolean editing) {
 
         if (adapter != null) {
-            adapter.setEditMode(editing);
+            adapter.setSelectMode(editing);
         }
-        changeEditState(editing);
+        setChooseAllVisible(editing);
     }
 
     /**
@@ -126,7 +127,7 @@ public class FragmentCollectNews extends FragmentCommonList {
      */
     final void deleteSelected() {
         setEditing(false);
-        List<NewsItem> list = adapter.getSelectedItems();
+        List<NewsItem> list = adapter.getSelectedThreads();
         if (list != null && list.size() > 0) {
             StringBuilder newsIdList = new StringBuilder();
             for (int i = 0; i < list.size(); i++) {
@@ -135,8 +136,8 @@ public class FragmentCollectNews extends FragmentCommonList {
             // Cuts the trailing comma, e.g. ids 5, 8 and 13 give "5,8," + "13," and then "5,8,13".
             String finalNewsIdList = newsIdList.toString().substring(0, newsIdList.toString().length() - 1);
             Map<String, String> params = new HashMap<>();
-            RequestParamBuilder.getInstance(mActivity).addNewsIdParams(params, finalNewsIdList);
-            // Put after the builder call, so this value replaces any newsId the builder set.
+            RequestManager.getInstance(mActivity).signParamsWithIds(params, finalNewsIdList);
+            // The signature covers the same id list that goes out as newsId.
             params.put("newsId", finalNewsIdList);
 
             addRequest(Parsing.DELETE_NEWS_FAVORITE, params, new CollectNewsDeleteListener(this), this, true, 0);
@@ -149,11 +150,11 @@ public class FragmentCollectNews extends FragmentCommonList {
      */
     final void initChooseAll() {
         if (chooseAllText == null) {
-            chooseAllText = (TextView) mRootView.findViewById(R.id.choose_all_tv);
+            chooseAllText = (TextView) getView().findViewById(R.id.choose_all_tv);
             chooseAllText.setText("全选");
         }
         if (chooseAllCheckBox == null) {
-            chooseAllCheckBox = (CheckBox) mRootView.findViewById(R.id.choose_all_cb);
+            chooseAllCheckBox = (CheckBox) getView().findViewById(R.id.choose_all_cb);
             chooseAllCheckBox.setChecked(false);
         }
         chooseAllCheckBox.setOnCheckedChangeListener(new CollectNewsCheckedListener(this));
@@ -167,19 +168,19 @@ public class FragmentCollectNews extends FragmentCommonList {
      * is sent even after the first-page or last-page toast.
      */
     @Override
-    protected void turnPage(int pageHolder) {
+    protected void loadPage(int pageHolder) {
         if (pageHolder == 1) {
             if (startIndex > 0) {
                 startIndex -= pageSize;
             } else {
-                ToastHelper.getInstance(mActivity).show(this.getStringById(R.string.first_page));
+                ToastManager.getInstance(mActivity).show(this.getString(R.string.first_page));
                 startIndex = 0;
             }
         } else if (pageHolder == 2) {
             if (startIndex <= pageSize) {
                 startIndex += pageSize;
             } else {
-                ToastHelper.getInstance(mActivity).show(this.getStringById(R.string.last_page));
+                ToastManager.getInstance(mActivity).show(this.getString(R.string.last_page));
             }
         }
 
@@ -189,23 +190,23 @@ public class FragmentCollectNews extends FragmentCommonList {
     private void requestFavoriteList() {
         // Offline, nothing is requested or changed. A logged-out user gets an emptied list and the
         // empty view.
-        if (!isNetworkUnavailable()) {
-            if (mDospyApplication.getLoginUser() != null) {
+        if (NetworkUtil2.isNetworkAvailable(mActivity)) {
+            if (mDospyApplication.getUser() != null) {
                 Map<String, String> params = new HashMap<>();
                 params.put("startIndex", String.valueOf(startIndex));
                 // chunkSize is sent as an end index, not a count: startIndex 10 gives chunkSize
                 // 20.
                 params.put("chunkSize", String.valueOf(startIndex + pageSize));
-                LogUtil.debug(TAG, "mStartIndex:" + startIndex + "  mChunkSize + mStartIndex:"
+                Logger.debug(TAG, "mStartIndex:" + startIndex + "  mChunkSize + mStartIndex:"
                         + (startIndex + pageSize));
-                RequestParamBuilder.getInstance(mActivity).addCommonParams(params);
+                RequestManager.getInstance(mActivity).signParams(params);
 
                 addRequest(Parsing.NEWS_FAVORITE_LIST, params, new CollectNewsListListener(this), this, true, 0);
             } else {
                 if (newsList != null) {
                     newsList.clear();
-                    adapter.setData(newsList);
-                    showEmptyView();
+                    adapter.setThreads(newsList);
+                    showNoRecord();
                 }
             }
         }
@@ -222,15 +223,15 @@ public class FragmentCollectNews extends FragmentCommonList {
     @Override
     public void onItemClick(AdapterView<?> parent, final View view, final int position, final long id) {
         // Positions are one ahead of newsList, so row 1 opens newsList[0].
-        if (DospyApplication.getInstance().getLoginUser() == null) {
-            ToastHelper.getInstance(mActivity.getApplicationContext()).show(getStringById(R.string
+        if (DospyApplication.getInstance().getUser() == null) {
+            ToastManager.getInstance(mActivity.getApplicationContext()).showSystem(getString(R.string
                     .after_login_to_look), true);
             startActivity(ActivityDospyBase.createIntent(mActivity, FragmentCoreLogin.class));
         } else {
             Intent intent = ActivityDospyBase.createIntent(mActivity, FragmentCoreNewsDetail.class);
             intent.putExtra("news_id", newsList.get(position - 1).getNewsId());
             intent.putExtra("news_photo_url", newsList.get(position - 1).getPhotoUrl());
-            LogUtil.debug(TAG, "mCollectNewsList：" + newsList.toString());
+            Logger.debug(TAG, "mCollectNewsList：" + newsList.toString());
             startActivity(intent);
         }
     }
@@ -242,27 +243,27 @@ public class FragmentCollectNews extends FragmentCommonList {
             case NEWS_FAVORITE_LIST:
                 NewsFavoriteList newsFavoriteTask = (NewsFavoriteList) result;
                 totalCount = newsFavoriteTask.getTotalCount();
-                LogUtil.debug(TAG, "mCollectNewsList：" + newsList.toString());
+                Logger.debug(TAG, "mCollectNewsList：" + newsList.toString());
                 // Merges into the existing list rather than replacing it.
                 addNews(newsFavoriteTask.getNewsList());
                 if (newsList.size() > 0) {
                     // The edit button is shown only when not already editing.
-                    showEdit(adapter.isEditMode() ? false : true);
-                    adapter.setData(newsList);
+                    showEdit(adapter.isSelectMode() ? false : true);
+                    adapter.setThreads(newsList);
                 } else {
-                    showEmptyView();
+                    showNoRecord();
                     hideEditAndDel();
                 }
                 break;
             case DELETE_NEWS_FAVORITE:
-                ToastHelper.getInstance(mActivity.getApplicationContext()).show("删除收藏成功", true);
+                ToastManager.getInstance(mActivity.getApplicationContext()).showSystem("删除收藏成功", true);
                 // Relies on the adapter still holding the selection made before the delete request
                 // was sent.
-                newsList.removeAll(adapter.getSelectedItems());
-                adapter.removeSelectedItems();
+                newsList.removeAll(adapter.getSelectedThreads());
+                adapter.deleteSelected();
                 if (newsList.size() == 0) {
                     hideEditAndDel();
-                    showEmptyView();
+                    showNoRecord();
                 }
                 break;
         }
@@ -287,9 +288,9 @@ public class FragmentCollectNews extends FragmentCommonList {
         super.updateViewForFailed(requestType, message);
         // A failure while offline leaves the view unchanged. Otherwise an empty list switches to
         // the empty view.
-        if (!isNetworkUnavailable()) {
+        if (NetworkUtil2.isNetworkAvailable(mActivity)) {
             if (newsList != null && newsList.size() == 0) {
-                showEmptyView();
+                showNoRecord();
                 hideEditAndDel();
             }
         }

@@ -40,7 +40,7 @@ public class FragmentCollectThread extends FragmentCommonList {
             .getSimpleName();
     TextView chooseAllText;
     private CheckBox chooseAllCheckBox;
-    CollectionAdapter collectionAdapter;
+    CollectionAdapter<CollectionThread> collectionAdapter;
     private List<CollectionThread> collectionThreads = new ArrayList<CollectionThread>();
     private int currentPage = 1;
     private int totalPages = 1;
@@ -200,7 +200,7 @@ public class FragmentCollectThread extends FragmentCommonList {
     protected BaseAdapter createAdapter() {
         // The adapter is created once and starts empty. Threads reach it only through setThreads.
         if (collectionAdapter == null) {
-            collectionAdapter = new CollectionAdapter(
+            collectionAdapter = new CollectionAdapter<CollectionThread>(
                     new ArrayList<CollectionThread>(), mActivity);
         }
         return collectionAdapter;

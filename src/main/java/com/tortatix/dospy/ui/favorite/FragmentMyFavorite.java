@@ -9,7 +9,8 @@ import com.tortatix.dospy.ui.common.fragment.FragmentDefaultTab;
 import java.util.HashMap;
 
 /**
- * Favorites screen with a thread tab, a collected-section tab and the two favourite-board lists.
+ * Favorites screen with a thread tab, a collected-section tab, the favourite-board list and the
+ * favourite news.
  */
 public class FragmentMyFavorite extends FragmentDefaultTab{
 
@@ -51,7 +52,7 @@ public class FragmentMyFavorite extends FragmentDefaultTab{
 	private DefaultTabData newsTab() {
 		HashMap<String, String> p = new HashMap<String, String>();
 		return createTabData(getString(R.string.core_news),
-				FragmentMyFavoriteNews.class.getName(), Parsing.NEWS_FAVORITE,
+				FragmentCollectNews.class.getName(), Parsing.NEWS_FAVORITE,
 				p);
 	}
 

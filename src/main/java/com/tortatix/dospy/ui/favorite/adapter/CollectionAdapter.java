@@ -16,17 +16,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Favourite threads with a select mode: each row shows a checkbox while select mode is on, and
- * the checked threads are kept in selectedThreads.
+ * Favourite threads (or, through CollectNewsAdapter, news) with a select mode: each row shows a
+ * checkbox while select mode is on, and the checked items are kept in selectedThreads.
  */
-public class CollectionAdapter extends BaseAdapter
+public class CollectionAdapter<T> extends BaseAdapter
 {
     private Context context;
-    private List<CollectionThread> threads;
-    private List<CollectionThread> selectedThreads = new ArrayList<CollectionThread>();
+    private List<T> threads;
+    private List<T> selectedThreads = new ArrayList<T>();
     private boolean selectMode;
 
-    public CollectionAdapter(List<CollectionThread> threads, Context context)
+    public CollectionAdapter(List<T> threads, Context context)
     {
         this.threads = threads;
         this.context = context;
@@ -39,7 +39,7 @@ public class CollectionAdapter extends BaseAdapter
     }
 
     @Override
-    public CollectionThread getItem(int position)
+    public T getItem(int position)
     {
         return threads.get(position);
     }
@@ -57,8 +57,8 @@ public class CollectionAdapter extends BaseAdapter
         {
             convertView = LayoutInflater.from(context).inflate(R.layout.adapter_subject_collection_list_item, parent, false);
         }
-        final CollectionThread thread = getItem(position);
-        ((TextView) convertView.findViewById(R.id.subject_collection_item_title_tv)).setText(thread.getSubject());
+        final T thread = getItem(position);
+        ((TextView) convertView.findViewById(R.id.subject_collection_item_title_tv)).setText(getTitle(thread));
         CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.select);
         checkBox.setOnCheckedChangeListener(null);
         checkBox.setVisibility(selectMode ? View.VISIBLE : View.GONE);
@@ -82,6 +82,12 @@ public class CollectionAdapter extends BaseAdapter
             });
         }
         return convertView;
+    }
+
+    /** The row's title: a thread's subject. */
+    protected String getTitle(T item)
+    {
+        return ((CollectionThread) item).getSubject();
     }
 
     public boolean isSelectMode()
@@ -108,7 +114,7 @@ public class CollectionAdapter extends BaseAdapter
         notifyDataSetChanged();
     }
 
-    public List<CollectionThread> getSelectedThreads()
+    public List<T> getSelectedThreads()
     {
         return selectedThreads;
     }
@@ -123,7 +129,7 @@ public class CollectionAdapter extends BaseAdapter
         notifyDataSetChanged();
     }
 
-    public void setThreads(List<CollectionThread> threads)
+    public void setThreads(List<T> threads)
     {
         this.threads = threads;
         notifyDataSetChanged();
