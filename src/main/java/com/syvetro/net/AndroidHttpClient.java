@@ -323,6 +323,9 @@ public class AndroidHttpClient implements HttpClient {
                 HttpResponse response = null;
                 try {
                     response = AndroidHttpClient.this.execute(request, context);
+                    if (response != null && response.getEntity() != null) {
+                        response.getEntity().consumeContent();
+                    }
                 } catch (IOException e) {
                 }
                 return response;
@@ -642,7 +645,8 @@ public class AndroidHttpClient implements HttpClient {
             String body = "";
             // Non-200 responses and disallowed content types give an empty string, not null.
             if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-                String contentType = response.getEntity().getContentType().getValue();
+                String contentType = response.getEntity().getContentType() != null
+                        ? response.getEntity().getContentType().getValue() : null;
                 boolean isTextContent = isContentTypeAllowed(contentType, mAllowedTextTypes);
                 if (isTextContent) {
                     InputStream in = response.getEntity().getContent();
@@ -666,10 +670,9 @@ public class AndroidHttpClient implements HttpClient {
                             if (!TextUtils.isEmpty(meta)) {
                                 String metaCharset = StringUtil.findString("(?<=charset=)[\\w-]+", meta);
                                 if (!TextUtils.isEmpty(metaCharset)) {
-                                    // The page was first decoded as GBK, so this re-encodes that
-                                    // text to GBK bytes and decodes those bytes with the charset
-                                    // named in the page's meta tag.
-                                    body = new String(body.getBytes(DEFAULT_PAGE_CHARSET), metaCharset);
+                                    // Decodes the original bytes again with the charset named in
+                                    // the page's meta tag.
+                                    body = new String(byteData, metaCharset);
                                 }
                             }
                         } else if (contentType.contains("xml")) {
@@ -705,7 +708,8 @@ public class AndroidHttpClient implements HttpClient {
         public JSONObject handleResponse(HttpResponse response) throws IOException {
             JSONObject result = null;
             if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-                String contentType = response.getEntity().getContentType().getValue();
+                String contentType = response.getEntity().getContentType() != null
+                        ? response.getEntity().getContentType().getValue() : null;
                 // Only content types containing "json" are parsed. Otherwise the result is null.
                 boolean isJSONContent = contentType != null && contentType.contains("json");
                 if (isJSONContent) {
