@@ -38,6 +38,11 @@ public abstract class ConcurrentIntentService extends Service {
     public int onStartCommand(final Intent intent, int flags, int startId) {
         if (intent != null && onPreHandleIntent(intent)) {
             synchronized (works) {
+                for (int i = works.size() - 1; i >= 0; i--) {
+                    if (works.get(i).isDone()) {
+                        works.remove(i);
+                    }
+                }
                 works.add(executor.submit(() -> onHandleIntent(intent)));
             }
         }
