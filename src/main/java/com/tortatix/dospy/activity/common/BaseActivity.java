@@ -271,7 +271,7 @@ public class BaseActivity extends SwipeBackActivity implements ThemeAware,
   }
 
   /**
-   * Same code mapping as handleResponse, but code 3 neither logs out nor replaces the message.
+   * Same code mapping as handleResponse, including the logout and message swap for code 3.
    * Failures go to onRequestFailed, so extra does not reach subclasses on failure.
    */
   protected void handleResponseWithExtra(Parsing nParsingType, Object resultHandler, String mAttach,
@@ -288,6 +288,13 @@ public class BaseActivity extends SwipeBackActivity implements ThemeAware,
       }
       else if (result.getCode() == 3 || result.getCode() == 6) {
         String strErrMsg = result.getMsg();
+        if (result.getCode() == 3) {
+          UserStore.getInstance(this)
+              .logout();
+          UserStore.getInstance(this)
+              .setLoginState(false);
+          strErrMsg = getString(R.string.token_error);
+        }
         openActivity(LoginActivity.class);
         onRequestFailed(nParsingType, strErrMsg);
       }
