@@ -45,6 +45,9 @@ public abstract class CommonListFragment extends BaseFragment implements Adapter
 
     protected int pageIndex;
 
+    // Set when onActivityCreated has already requested page 0, so the following resume does not.
+    private boolean skipNextResumeLoad;
+
     public static final int STATE_NORMAL = 0;
     public static final int STATE_LOADING = 1;
     public static final int STATE_ERROR = 2;
@@ -69,6 +72,7 @@ public abstract class CommonListFragment extends BaseFragment implements Adapter
             initRefreshViews();
             // This is a fresh request, so pageIndex goes back to 0 and the spinner starts.
             requestData(true, 0);
+            skipNextResumeLoad = true;
         }
     }
 
@@ -81,9 +85,11 @@ public abstract class CommonListFragment extends BaseFragment implements Adapter
     @Override
     public void onResume() {
         // Every resume repeats the rule above: a null adapter shows the empty page, otherwise
-        // loading restarts from page 0.
+        // loading restarts from page 0, unless onActivityCreated has just started that load.
         if (adapter == null) {
             showEmpty();
+        } else if (skipNextResumeLoad) {
+            skipNextResumeLoad = false;
         } else {
             requestData(true, 0);
         }
