@@ -270,6 +270,7 @@ public class SubjectListFragment extends BaseFragment implements AdapterView.OnI
 	@Override
 	protected void onRequestFailed(Parsing action, String message) {
 		// The message is toasted before the base class handles the failure.
+		listView.onRefreshComplete();
 		ToastManager.getInstance(getActivity()).show(message);
 		super.onRequestFailed(action, message);
 	}
