@@ -73,7 +73,7 @@ public class FriendsRequestActivity extends BaseActivity implements OnUserItemLi
      * Starts at 0. Each successful response replaces it with the current page.
      */
     int page = 0;
-    private int totalPage = 0;
+    int totalPage = 0;
     /**
      * Holds the latest answer index as text, and responses are judged against it. If two answers
      * are in flight, both responses are judged by the last one chosen.

@@ -20,15 +20,15 @@ class FriendsRequestPullListener implements com.handmark.pulltorefresh.library.P
     }
 
     /**
-     * Pull up walks page numbers downward: page 3 loads page 2, while page 1 reloads page 1 and
+     * Pull up walks page numbers upward: page 1 loads page 2, while the last page reloads itself and
      * shows the last-page toast.
      */
     public void onPullUpToRefresh(PullToRefreshBase<ListView> pulltorefreshbase) {
-        if (activity.page - 1 <= 0) {
+        if (activity.page >= activity.totalPage) {
             activity.loadRequests();
             ToastManager.getInstance(activity).show(activity.getString(R.string.last_page));
         } else {
-            activity.page = activity.page - 1;
+            activity.page = activity.page + 1;
             activity.loadRequests();
         }
     }
