@@ -226,12 +226,13 @@ public class UserInfoFragment extends BaseFragment {
                 }
 
                 // Only the exact string "0" means not bound. Any other value, null included, is
-                // shown as bound. The arrow is only ever made visible here.
+                // shown as bound. The arrow is shown only when not bound.
                 if ("0".equals(user.getIs_binding())) {
                     phoneBand.setText(getString(R.string.no_bind));
                     bindArrow.setVisibility(View.VISIBLE);
                 } else {
                     phoneBand.setText(getString(R.string.has_bind));
+                    bindArrow.setVisibility(View.GONE);
                 }
                 passwordEditLayout.setOnClickListener(new BindPhoneClickListener(this));
                 bandLayout.setOnClickListener(new BindingDisableClickListener(this));
@@ -534,6 +535,13 @@ public class UserInfoFragment extends BaseFragment {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (stream != null)
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
         }
         return flag;
     }
