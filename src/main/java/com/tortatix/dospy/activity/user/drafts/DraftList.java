@@ -184,7 +184,9 @@ public class DraftList extends BaseActivity implements View.OnClickListener {
                     }
                     loadDrafts();
                     // currentDraft's action type chooses which request is sent.
-                    dispatchDraftSend();
+                    if (currentDraft != null) {
+                        dispatchDraftSend();
+                    }
                     break;
                 default:
                     break;
