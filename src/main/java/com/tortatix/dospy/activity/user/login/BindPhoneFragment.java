@@ -155,6 +155,7 @@ public class BindPhoneFragment extends BaseFragment {
                 /**
                  * 1秒后重新开始倒计时
                  */
+                handler.removeMessages(0);
                 handler.sendEmptyMessageDelayed(0, 1000);
                 ToastManager.getInstance(getActivity()).show(getString(R.string.verify_send_success));
                 break;

@@ -223,6 +223,7 @@ public class RegisterFragment extends BaseFragment {
         switch (parsing) {
             case VERIFY_CODE: {
                 // The resend countdown restarts only once the server accepts the code request.
+                countdownHandler.removeMessages(0);
                 countdownHandler.sendEmptyMessageDelayed(0, 1000); //0表示倒计时，20表示倒计时秒数
                 ToastManager.getInstance(getActivity()).show(getString(R.string.verify_send_success));
             }
