@@ -211,9 +211,9 @@ public class CountryFragment extends BaseFragment implements AdapterView.OnItemC
                 // stay.
                 if (countries != null && countries.size() > 0 && !countries.isEmpty()) {
                     for (CountBean bean : countries) {
-                        // Every "00" in the code is replaced, not only a leading one. For example,
+                        // Only a leading "00" in the code is replaced. For example,
                         // "0086" becomes "+86".
-                        bean.setC_code(bean.getC_code().replace("00", "+"));
+                        bean.setC_code(bean.getC_code().replaceFirst("^00", "+"));
                     }
                     // countryPopup stays null until this call, so the click listener on
                     // countryTextView is attached only after the popup exists.
