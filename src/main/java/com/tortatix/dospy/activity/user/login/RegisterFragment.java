@@ -67,6 +67,8 @@ public class RegisterFragment extends BaseFragment {
      */
     Handler countdownHandler = new RegisterCountdownHandler(this);
 
+    private boolean countdownPaused = false;
+
     public static RegisterFragment newInstance() {
         return new RegisterFragment();
     }
@@ -143,8 +145,19 @@ public class RegisterFragment extends BaseFragment {
         if (countdownHandler.hasMessages(0)) {
             countdownSeconds = 20;
             countdownHandler.removeMessages(0);
+            countdownPaused = true;
         }
         super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // A countdown stopped in onPause starts again from the full 20 seconds.
+        if (countdownPaused) {
+            countdownPaused = false;
+            countdownHandler.sendEmptyMessageDelayed(0, 1000);
+        }
     }
 
     /**
