@@ -16,7 +16,7 @@ import java.util.List;
 public class PrivateMessageFragment extends CommonListFragment{
 
     private List<Message> messages = new ArrayList<>();
-    private MessageListAdapter messageAdapter = new MessageListAdapter(getActivity(), messages, Parsing.PRIVATE_MSG_LIST);
+    private MessageListAdapter messageAdapter;
 
     @Override
     protected void loadData(int page) {
@@ -27,6 +27,7 @@ public class PrivateMessageFragment extends CommonListFragment{
 
     @Override
     protected BaseAdapter createAdapter() {
+        messageAdapter = new MessageListAdapter(getActivity(), messages, Parsing.PRIVATE_MSG_LIST);
         return messageAdapter;
     }
 
@@ -37,8 +38,9 @@ public class PrivateMessageFragment extends CommonListFragment{
 
     @Override
     protected void onRequestSuccess(Parsing type, Object result, String errorInfo) {
-        // Results are appended, so each load adds to the list. result must be an ArrayList of
-        // Message.
+        // Each load returns the whole list, so it replaces the previous contents. result must be an
+        // ArrayList of Message.
+        messages.clear();
         messages.addAll((ArrayList) result);
         super.onRequestSuccess(type, result, errorInfo);
     }
