@@ -110,7 +110,7 @@ public class SystemDetailActivity extends BaseActivity
 		{
 			case SYSTEM_MSG_DETAIL:
 				List<Message> list = (List<Message>) data;
-				Message msg = list.get(0);
+				Message msg = (list == null || list.isEmpty()) ? null : list.get(0);
 				if (msg == null)
 				{
 					ToastManager.getInstance(this).show(getString(R.string.no_more));
