@@ -65,6 +65,8 @@ public class FriendRequestAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(user.getAvatar())) {
             ImageLoaderManager.getInstance(context).getImageLoader()
                     .get(user.getAvatar(), ImageLoaderManager.avatarListener(holder.icon));
+        } else {
+            holder.icon.setImageResource(R.drawable.default_avatar);
         }
         holder.accountId.setText(user.getUserName());
         holder.groupLabel.setText(user.getGroup());
