@@ -93,6 +93,8 @@ public class FriendsListAdapter extends BaseAdapter {
             ImageLoaderManager.getInstance(context).getImageLoader()
                     .get(user.getAvatar(),
                         ImageLoaderManager.avatarListener(holder.icon));
+        } else {
+            holder.icon.setImageResource(R.drawable.default_avatar);
         }
         holder.accountId.setText(user.getUserName());
         holder.groupLabel.setText(user.getGroup());
