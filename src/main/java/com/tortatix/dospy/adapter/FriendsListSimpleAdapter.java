@@ -90,6 +90,8 @@ public class FriendsListSimpleAdapter extends BaseAdapter {
             ImageLoaderManager.getInstance(context).getImageLoader()
                     .get(user.getAvatar(),
                         ImageLoaderManager.avatarListener(holder.icon));
+        } else {
+            holder.icon.setImageResource(R.drawable.default_avatar);
         }
         holder.accountId.setText(user.getUserName());
         holder.groupLabel.setText(user.getGroup());
