@@ -47,7 +47,7 @@ public class ActivityDospyBase extends FragmentActivity {
     /**
      * Static and written only by createIntent, so it holds the class name from the most recent
      * createIntent call anywhere in the process, not necessarily this instance's fragment.
-     * onBackPressed and onActivityResult branch on it.
+     * onActivityResult branches on it; onBackPressed uses this instance's fragment class instead.
      */
     private static String currentFragmentName;
     private FragmentManager fragmentManager;
@@ -218,6 +218,7 @@ public class ActivityDospyBase extends FragmentActivity {
      */
     @Override
     public void onBackPressed() {
+        String currentFragmentName = currentFragmentClass != null ? currentFragmentClass.getName() : null;
         // Post and photo screens hand the back press to the first FragmentPost found, which then
         // decides whether to leave. If none is found, or for any other screen, the activity
         // finishes with a slide-out.
@@ -237,7 +238,7 @@ public class ActivityDospyBase extends FragmentActivity {
             List<Fragment> fragments = fragmentManager.getFragments();
             if (fragments != null && fragments.size() >= 1) {
                 Fragment fragment = fragments.get(fragments.size() - 1);
-                if (fragment instanceof FragmentPost) {
+                if (fragment instanceof FragmentCorePersonal) {
                     ((FragmentCorePersonal) fragment).handleBack();
                     return;
                 }
