@@ -221,6 +221,8 @@ public class DBInstance {
             }
         } catch (SQLException e) {
             e.printStackTrace();
+        } finally {
+            OpenHelperManager.releaseHelper();
         }
     }
 
@@ -396,7 +398,7 @@ public class DBInstance {
             OpenHelperManager.releaseHelper();
         }
         // The first matching row, or null when none matched.
-        return fs.size() > 0 ? fs.get(0) : null;
+        return fs != null && fs.size() > 0 ? fs.get(0) : null;
     }
     public List<Forum> getAllForumObjs() {
         try {
@@ -560,6 +562,8 @@ public class DBInstance {
             }
         } catch (SQLException e) {
             e.printStackTrace();
+        } finally {
+            OpenHelperManager.releaseHelper();
         }
     }
 
@@ -591,7 +595,7 @@ public class DBInstance {
         } finally {
             OpenHelperManager.releaseHelper();
         }
-        return fs.size() > 0 ? fs.get(0) : null;
+        return fs != null && fs.size() > 0 ? fs.get(0) : null;
     }
 
     /**
