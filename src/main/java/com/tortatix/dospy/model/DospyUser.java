@@ -122,6 +122,21 @@ public class DospyUser implements Parcelable,Serializable{
         dest.writeString(signTime);
     }
 
+    public static final Parcelable.Creator<DospyUser> CREATOR = new Parcelable.Creator<DospyUser>() {
+        @Override
+        public DospyUser createFromParcel(Parcel in) {
+            String userId = in.readString();
+            String email = in.readString();
+            String nickname = in.readString();
+            return new DospyUser(userId, nickname, email, in.readString(), in.readString(), in.readString(), in.readString(), in.readString(), in.readInt(), in.readString());
+        }
+
+        @Override
+        public DospyUser[] newArray(int size) {
+            return new DospyUser[size];
+        }
+    };
+
     public String getUserId() {
         return userId;
     }
