@@ -45,4 +45,9 @@ public class RecommendBean implements Serializable {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return Date == null ? 0 : Date.hashCode();
+    }
 }
