@@ -2,6 +2,8 @@ package com.tortatix.dospy.server.net;
 
 import com.google.gson.reflect.TypeToken;
 
-final class ListTypeToken extends TypeToken {
+import java.util.List;
+
+final class ListTypeToken extends TypeToken<List<Object>> {
 
 }
