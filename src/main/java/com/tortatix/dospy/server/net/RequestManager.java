@@ -115,7 +115,7 @@ public final class RequestManager {
     public void signSearchParams(Map<String, String> params, String keyword, String boardId) {
         params.put("keyword", keyword);
         params.put("fid", boardId == null ? "" : boardId);
-        signParams(params, keyword, boardId);
+        signParams(params, keyword, boardId == null ? "" : boardId);
     }
 
     public void signPrivateParams(Map<String, String> params, String fid, String tid, String uid, String token) {
