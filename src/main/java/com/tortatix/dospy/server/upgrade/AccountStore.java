@@ -61,7 +61,7 @@ public class AccountStore {
             } else {
                 this.account = account;
             }
-            persistAccount(account);
+            persistAccount(this.account);
         }
     }
 
