@@ -70,13 +70,16 @@ class ApkDownloadHandler implements ResponseHandler<Boolean> {
 
             return service.counter == contentLength;
         } finally {
-            if (inputStream != null)
-                inputStream.close();
-            if (outputStream != null)
-                outputStream.close();
             if (service.timer != null) {
                 service.timer.cancel();
                 service.timer = null;
+            }
+            try {
+                if (inputStream != null)
+                    inputStream.close();
+            } finally {
+                if (outputStream != null)
+                    outputStream.close();
             }
         }
     }
