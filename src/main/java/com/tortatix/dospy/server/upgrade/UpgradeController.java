@@ -61,7 +61,7 @@ public class UpgradeController {
     }
 
     public void checkForUpdate(boolean manual) {
-        if (!upgradeManager.isCheckedToday()) {
+        if (manual || !upgradeManager.isCheckedToday()) {
             manualCheck = manual;
             registerListeners();
             upgradeManager.startCheck(manual);
