@@ -57,7 +57,10 @@ public class UpgradeManager extends ResultClient {
     public static final String KEY_ERROR = "error";
     private static final String TAG = "UpgradeManager";
     public static final int[] RESULT_CODES = new int[]{RESULT_UPGRADE_FOUND, RESULT_ERROR, RESULT_APK_READY,};
-    private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+
+    private static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+    }
     private static volatile boolean checking = false;
     private boolean force = false;
     private Context context;
@@ -127,7 +130,6 @@ public class UpgradeManager extends ResultClient {
         if (StringUtil.isNullOrEmpty(url)) {
             throw new RuntimeException("empty remote url");
         }
-        checking = true;
         Uri uri = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         List<ResolveInfo> modules = context.getPackageManager().queryIntentActivities(intent, 0);
@@ -135,6 +137,7 @@ public class UpgradeManager extends ResultClient {
         if (modules.size() > 0) {
             context.startActivity(intent);
         } else {
+            checking = true;
             intent = buildIntent(ACTION_DOWNLOAD_URL, true);
             intent.putExtra(KEY_URL, url);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -211,6 +214,9 @@ public class UpgradeManager extends ResultClient {
         boolean isBadVersion = false;
         String badVervsioins[] = upgrade.getBadVersion().split(",");
         for (String badVerision : badVervsioins) {
+            if (badVerision.isEmpty()) {
+                continue;
+            }
             if (versionCode == Integer.parseInt(badVerision)) {
                 isBadVersion = true;
                 break;
@@ -222,7 +228,7 @@ public class UpgradeManager extends ResultClient {
             if (forceUpdate) {
                 stateListener.onUpgradeAvailable(upgrade, forceUpdate);
             } else {
-                if (force || (!TODAY.equals(preferences.getString(KEY_CHECK_DATE, "")))) {
+                if (force || (!today().equals(preferences.getString(KEY_CHECK_DATE, "")))) {
                     stateListener.onUpgradeAvailable(upgrade, false);
                 } else {
                     stateListener.onUpdateSkipped();
@@ -233,7 +239,7 @@ public class UpgradeManager extends ResultClient {
     }
 
     private void saveCheckDate() {
-        preferences.edit().putString(KEY_CHECK_DATE, TODAY).commit();
+        preferences.edit().putString(KEY_CHECK_DATE, today()).commit();
     }
 
     /**
@@ -262,7 +268,7 @@ public class UpgradeManager extends ResultClient {
     }
 
     public boolean isCheckedToday() {
-        return TODAY.equals(preferences.getString(KEY_CHECK_DATE, ""));
+        return today().equals(preferences.getString(KEY_CHECK_DATE, ""));
     }
 
     public interface UpgradeStateListener extends EventListener {
