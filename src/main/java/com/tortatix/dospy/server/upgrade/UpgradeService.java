@@ -91,7 +91,11 @@ public class UpgradeService extends ConcurrentIntentService {
                 resultData = new Bundle();
                 try {
                     if (fetchUpgrade(resultData)) {
-                        updateApkSize();
+                        try {
+                            updateApkSize();
+                        } catch (IOException e) {
+                            LogUtils.e("ConcurrentIntentService", e.getMessage() + "");
+                        }
                         sendResult(UpgradeManager.RESULT_UPGRADE_FOUND, resultData);
                     } else {
                         reportError(resultData);
@@ -147,7 +151,11 @@ public class UpgradeService extends ConcurrentIntentService {
         params.setParameter("http.connection.timeout", 10000);
 
         HttpGet getter = new HttpGet(url);
-        return (Long) client.execute(getter, new ContentLengthHandler(this));
+        try {
+            return (Long) client.execute(getter, new ContentLengthHandler(this));
+        } finally {
+            client.getConnectionManager().shutdown();
+        }
     }
 
     /**
@@ -162,6 +170,10 @@ public class UpgradeService extends ConcurrentIntentService {
         params.setParameter("http.connection.timeout", 10000);
 
         HttpGet getter = new HttpGet(url);
-        return (Boolean) client.execute(getter, new ApkDownloadHandler(this, resultData));
+        try {
+            return (Boolean) client.execute(getter, new ApkDownloadHandler(this, resultData));
+        } finally {
+            client.getConnectionManager().shutdown();
+        }
     }
 }
