@@ -9,15 +9,17 @@ import android.widget.LinearLayout;
 import com.tortatix.dospy.R;
 
 /**
- * Holds one Dialog for the whole process. It is built with the first caller's context, and every
- * later caller gets that same instance whatever context it passes.
+ * Holds one Dialog for the whole process. It is built with the caller's context, and later callers
+ * passing that same context get the same instance; a different context gets a new one.
  */
 public final class LoadingDialog {
     private static Dialog loadingDialog;
+    private static Context loadingContext;
     private LoadingDialog() {}
 
     public static synchronized Dialog getLoadingDialog(Context context) {
-        if (loadingDialog == null) {
+        if (loadingDialog == null || loadingContext != context) {
+            loadingContext = context;
             View loadingView = LayoutInflater.from(context).inflate(R.layout.layout_loading_dialog, null);
             loadingDialog = new Dialog(context, R.style.loading_dialog);
             loadingDialog.setContentView(loadingView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
