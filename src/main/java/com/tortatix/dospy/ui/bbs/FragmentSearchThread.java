@@ -335,6 +335,7 @@ public class FragmentSearchThread extends FragmentBase {
     @Override
     protected void updateViewForFailed(Parsing widget, final String error) {
         super.updateViewForFailed(widget, error);
+        pullToRefreshList.onRefreshComplete();
 
         ToastManager.getInstance(mDospyApplication).showSystem(error, true);
     }
