@@ -88,7 +88,6 @@ public class CollectForumAdapter extends BaseAdapter {
         // only then.
         if (selectable) {
             holder.checkBox.setVisibility(View.VISIBLE);
-            holder.checkBox.setOnCheckedChangeListener(new CollectCheckChangeListener(this, forum));
 
 
         } else {
@@ -99,6 +98,9 @@ public class CollectForumAdapter extends BaseAdapter {
             holder.checkBox.setChecked(true);
         } else {
             holder.checkBox.setChecked(false);
+        }
+        if (selectable) {
+            holder.checkBox.setOnCheckedChangeListener(new CollectCheckChangeListener(this, forum));
         }
     }
 
