@@ -29,8 +29,8 @@ import com.tortatix.dospy.widget.viewpagerindicator.TabPageIndicator;
 public abstract class FragmentCommonTab extends FragmentBase implements ViewPager.OnPageChangeListener, SwipeRefreshLayout.OnRefreshListener
 {
     /**
-     * The field is static, so all instances share one pager field, and getViewPager returns the
-     * pager injected last.
+     * The field is static, so all instances share one pager field. getViewPager returns the pager
+     * of the tab page resumed last, or null once that page's view is destroyed.
      */
     @LayoutId(layoutId = R.id.view_pager)
     protected static ViewPager viewPager;
@@ -77,6 +77,27 @@ public abstract class FragmentCommonTab extends FragmentBase implements ViewPage
             updateThemeUI();
             notifyAdaptersChanged();
         }
+    }
+
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+        if (getView() != null)
+        {
+            viewPager = (ViewPager) getView().findViewById(R.id.view_pager);
+        }
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        View view = getView();
+        if (view != null && viewPager == view.findViewById(R.id.view_pager))
+        {
+            viewPager = null;
+        }
+        super.onDestroyView();
     }
 
     protected abstract PagerAdapter createPagerAdapter();
