@@ -164,7 +164,7 @@ public class FragmentCollectNews extends FragmentCommonList {
 
     /**
      * pageHolder 1 steps back a page and 2 steps forward; any other value just reloads. Forward
-     * only advances while startIndex <= pageSize, so it goes 0, 10, 20 and then stops. A request
+     * only advances while the next page still starts below totalCount. A request
      * is sent even after the first-page or last-page toast.
      */
     @Override
@@ -177,7 +177,7 @@ public class FragmentCollectNews extends FragmentCommonList {
                 startIndex = 0;
             }
         } else if (pageHolder == 2) {
-            if (startIndex <= pageSize) {
+            if (startIndex + pageSize < totalCount) {
                 startIndex += pageSize;
             } else {
                 ToastManager.getInstance(mActivity).show(this.getString(R.string.last_page));
