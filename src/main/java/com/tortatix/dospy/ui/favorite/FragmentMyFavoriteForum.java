@@ -253,11 +253,11 @@ public class FragmentMyFavoriteForum extends FragmentCommonList implements
 				forums.remove(selectedPosition);
 				adapter.notifyDataSetChanged();
 				if (forums != null && forums.size() == 0) {
-					// If this removal empties a page beyond the first, a reload through
-					// loadPage(1) follows instead of the empty tip.
+					// If this removal empties a page beyond the first, a reload of the
+					// previous page follows instead of the empty tip.
 					if(currentPage>1){
 						currentPage=currentPage-1;
-						loadPage(1);
+						loadPage(0);
 					}else{
 					showError(getActivity().getString(R.string.no_favorite_forum_tip));
 					}
@@ -269,6 +269,7 @@ public class FragmentMyFavoriteForum extends FragmentCommonList implements
 			// Stored favorite preferences are cleared along with the list, so both stay in step.
 			AppPreferences.getInstance(getActivity()).clearFavForums();
 			forums.clear();
+			adapter.notifyDataSetChanged();
 			if (forums != null && forums.size() == 0) {
 				showError(getActivity().getString(R.string.no_favorite_forum_tip));
 			}
