@@ -277,7 +277,7 @@ public class FragmentMyFavoriteNews extends FragmentCommonList implements Adapte
                         // showing the empty tip.
                         if (currentPage > 1) {
                             currentPage--;
-                            loadPage(1);
+                            loadPage(0);
                         } else {
                             showError(getActivity().getString(R.string.no_favorite_forum_tip));
                         }
