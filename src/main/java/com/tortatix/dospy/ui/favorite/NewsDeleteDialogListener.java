@@ -54,6 +54,7 @@ class NewsDeleteDialogListener implements DialogInterface.OnClickListener {
                 // toast.
                 if(!NetworkUtil2.isNetworkAvailable(news.getActivity())) {
                     ToastManager.getInstance(news.getActivity()).show(news.getString(R.string.net_disconnect));
+                    news.onDataUpdated();
                     return;
                 }
                 news.clearFavorites();
