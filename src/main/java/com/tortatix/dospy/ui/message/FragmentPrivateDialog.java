@@ -203,7 +203,7 @@ public class FragmentPrivateDialog extends FragmentCommonList {
 			}else{
                 // Write the merged list back to the database so the next cached load shows it.
                 final AddDialogsTask task = new AddDialogsTask(mActivity);
-                task.execute(dialogList);
+                task.execute(new ArrayList<Dialog>(dialogList));
 				showContent();
 				showEdit(true);
 			}
