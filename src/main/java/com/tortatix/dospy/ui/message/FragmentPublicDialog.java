@@ -157,7 +157,7 @@ public class FragmentPublicDialog extends FragmentCommonList {
 		}else{
             // A non-empty server page is saved so the next cached load shows it.
             final AddDialogsTask task = new AddDialogsTask(mActivity);
-            task.execute(dialogList);
+            task.execute(new ArrayList<Dialog>(dialogList));
 			showContent();
 		}
 		refreshListView.onRefreshComplete();
