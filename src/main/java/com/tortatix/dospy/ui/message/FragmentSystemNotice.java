@@ -35,6 +35,7 @@ public class FragmentSystemNotice extends FragmentCommonList {
 	private SystemNoticeAdapter noticeAdapter = null;
 	private int pageIndex = 1;
 	private int pageCount = 1;
+	private boolean serverLoaded = false;
 
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -60,9 +61,10 @@ public class FragmentSystemNotice extends FragmentCommonList {
 				pageIndex = pageCount;
 			}
 		}
-		// The database load and the network request run at the same time. Each replaces
-		// noticeList, so the later one wins.
+		// The database load and the network request run at the same time. Cached notices are
+		// shown only until the server page arrives.
 		if(mDospyApplication.getUser() != null){
+			serverLoaded = false;
 			new LoadNoticesTask().execute(mDospyApplication.getUser().getUserId());
 			Map<String, String> params = new HashMap<String, String>();
 			RequestManager.getInstance(getActivity()).signParams(params, new String[0]);
@@ -90,6 +92,9 @@ public class FragmentSystemNotice extends FragmentCommonList {
 		
 		protected void showNotices(List<SystemNotice> result){
 			super.onPostExecute(result);
+			if(serverLoaded){
+				return;
+			}
 			noticeList.clear();
 			noticeList.addAll(result);
 			if(noticeList != null && noticeList.size() == 0){
@@ -131,6 +136,7 @@ public class FragmentSystemNotice extends FragmentCommonList {
 	@Override
 	protected void updateViewForSuccess(Parsing paring, Object result,
 			String params) {
+		serverLoaded = true;
 		noticeList.clear();
 		noticeList.addAll(((SystemNoticeList) result).getNoticeList());
 		// Makes sure the adapter exists before notifying it, even if createAdapter has not run
