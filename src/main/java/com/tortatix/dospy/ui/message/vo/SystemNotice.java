@@ -125,6 +125,20 @@ public class SystemNotice implements Parcelable, Serializable {
 		dest.writeString(uid);
 	}
 
+	public static final Parcelable.Creator<SystemNotice> CREATOR = new Parcelable.Creator<SystemNotice>() {
+		@Override
+		public SystemNotice createFromParcel(Parcel source) {
+			return new SystemNotice(source.readInt(), source.readString(),
+					source.readString(), source.readInt(), source.readInt(),
+					source.readString());
+		}
+
+		@Override
+		public SystemNotice[] newArray(int size) {
+			return new SystemNotice[size];
+		}
+	};
+
 	
 
 	@Override
