@@ -147,8 +147,12 @@ public class NewsTest extends AppTestBase {
         WebView web = (WebView) detail.findViewById(R.id.news_detail_webview);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://shop.example.com/xingchen");
         assertEquals("http://shop.example.com/xingchen", shadowOf(detail).getNextStartedActivity().getDataString());
-        shadowOf(web).getWebChromeClient().onJsAlert(web, "", "hi", null);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        boolean[] answered = new boolean[1];
+        // the WebView's JsResult takes a hidden callback type: built by reflection
+        Class<?> receiver = Class.forName("android.webkit.JsResult$ResultReceiver");
+        Object onAnswer = java.lang.reflect.Proxy.newProxyInstance(receiver.getClassLoader(), new Class<?>[] {receiver}, (p, m, a) -> answered[0] = true);
+        shadowOf(web).getWebChromeClient().onJsAlert(web, "", "hi", (android.webkit.JsResult) android.webkit.JsResult.class.getConstructor(receiver).newInstance(onAnswer));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing() && answered[0]);
         View top = ((android.support.v4.view.ViewPager) core.findViewById(R.id.viewPager)).getChildAt(0);
         top.performClick();
         assertTrue(shadowOf(core).getNextStartedActivity().getStringExtra("news_id").matches("301|302"));

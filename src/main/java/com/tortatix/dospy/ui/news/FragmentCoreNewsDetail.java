@@ -99,8 +99,8 @@ public class FragmentCoreNewsDetail extends FragmentBase{
             webView.removeJavascriptInterface("accessibilityTraversal");
         }
         webView.getSettings().setAppCacheEnabled(true);
-        webView.setBackgroundColor(Color.red(R.color.main_background_dark_1a191f));
-        webView.getBackground().setAlpha(Color.red(R.color.main_background_dark_1a191f));
+        webView.setBackgroundColor(getResources().getColor(R.color.main_background_dark_1a191f));
+        webView.getBackground().setAlpha(Color.alpha(getResources().getColor(R.color.main_background_dark_1a191f)));
         webView.setWebViewClient(new NewsWebViewClient());
         webView.setWebChromeClient(new NewsChromeClient());
     }
@@ -200,6 +200,7 @@ public class FragmentCoreNewsDetail extends FragmentBase{
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
             FragmentCoreNewsDetail.this.showAlertDialog(FragmentCoreNewsDetail.this.getString(R.string.message_system),
                     new EmptyClickListenerTwo(this));
+            result.confirm();
             // Returning true tells the WebView the alert is handled, so its default dialog is not
             // shown.
             return true;
@@ -228,6 +229,8 @@ public class FragmentCoreNewsDetail extends FragmentBase{
                 // "%2Ecom" becomes ".com" and matches.
                 url = URLDecoder.decode(url, "utf-8");
             } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }
             // Any URL containing ".com", anywhere in it, is also opened through an external
