@@ -29,10 +29,10 @@ public class NewsDetailTemplate {
     private Context context;
 
     /**
-     * Static, so every instance shares it: the last template loaded, big or small, is the one
-     * buildHtml fills.
+     * Per instance: the template this instance loaded, big or small, is the one buildHtml
+     * fills.
      */
-    private static String templateHtml;
+    private String templateHtml;
 
     private List<String> imageUrls;
 
