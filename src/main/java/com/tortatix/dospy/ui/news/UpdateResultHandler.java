@@ -35,7 +35,7 @@ class UpdateResultHandler extends Handler {
                 ToastManager.getInstance(list.mActivity).show(list.getString(R.string.upgrade_fail));
                 break;
             case 3:
-                list.new UpdateCheckThread().run();
+                list.new UpdateCheckThread().start();
                 break;
             default:
                 break;
