@@ -84,6 +84,8 @@ public class NewsListAdapter extends BaseAdapter {
         } else {
             viewHolder.commentCountView.setText(newsItemBean.getCommentNumber());
         }
+        ImageLoader.getInstance().cancelDisplayTask(viewHolder.imageView);
+        viewHolder.imageView.setImageResource(R.drawable.dospy_topic_new_default_background);
         if (newsItemBean.getTitlePic() != null) {
             // The title image is loaded only when titlePic is non-null and showImages was set at
             // construction.
