@@ -36,10 +36,12 @@ import com.tortatix.dospy.util.StreamUtil;
 import com.tortatix.dospy.util.ToastManager;
 import com.tortatix.dospy.util.ViewInjector;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 个人中心界面
@@ -118,8 +120,19 @@ public class FragmentCorePersonal extends FragmentBase {
         } else {
             ToastManager.getInstance(mActivity).show(getString(R.string.no_login));
         }
+        if (savedInstanceState != null && savedInstanceState.getString("photo_file") != null) {
+            photoFile = new File(savedInstanceState.getString("photo_file"));
+        }
 
 
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photo_file", photoFile.getAbsolutePath());
+        }
     }
 
 
@@ -201,7 +214,8 @@ public class FragmentCorePersonal extends FragmentBase {
         // Reset on each pick; request codes other than 8 and 9 leave it empty and still start an
         // upload.
         photoPath = "";
-        // Shown before the upload starts and dismissed only from onUploadResult.
+        // Shown before the upload starts and dismissed from onUploadResult, or below when no path
+        // was found.
         mProgressDialog.setMessage("上传中...");
         mProgressDialog.show();
         switch (requestCode) {
@@ -218,11 +232,14 @@ public class FragmentCorePersonal extends FragmentBase {
                 Uri imageUri = data.getData();
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
                 Cursor cursor = mActivity.getContentResolver().query(imageUri, filePathColumn, null, null, null);
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                cursor.moveToFirst();
-
-                photoPath = cursor.getString(columnIndex);
-                cursor.close();
+                photoPath = null;
+                if (cursor != null) {
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    if (columnIndex >= 0 && cursor.moveToFirst()) {
+                        photoPath = cursor.getString(columnIndex);
+                    }
+                    cursor.close();
+                }
 
                 // When the provider gives no file path, the content is copied into a new file
                 // under the image directory.
@@ -232,6 +249,11 @@ public class FragmentCorePersonal extends FragmentBase {
                 break;
         }
         Logger.debug(TAG, "mPhotoPath:" + photoPath);
+        if (photoPath == null) {
+            mProgressDialog.dismiss();
+            ToastManager.getInstance(mActivity).show(getString(R.string.failed_to_upload_image));
+            return;
+        }
         uploadTask = new UploadAvatarTask(photoPath);
         // A String[] keeps the cast in doInBackground valid; a plain Object[] would throw
         // ClassCastException.
@@ -287,22 +309,40 @@ public class FragmentCorePersonal extends FragmentBase {
 
 
     /**
-     * filePath is assigned before copying, so the path is returned even when the copy throws.
+     * Returns null when the copy throws.
      */
     private String copyUriToFile(Uri uri) {
         String filePath = null;
+        InputStream in = null;
+        FileOutputStream out = null;
         try {
             filePath = createPhotoPath();
             File file = new File(filePath);
 
-            StreamUtil.copy(getActivity().getContentResolver().openInputStream(uri), new FileOutputStream(file));
+            in = getActivity().getContentResolver().openInputStream(uri);
+            out = new FileOutputStream(file);
+            StreamUtil.copy(in, out);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            filePath = null;
         } catch (IOException e) {
             e.printStackTrace();
+            filePath = null;
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
         }
         return filePath;
 
+    }
+
+    private void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     /**
