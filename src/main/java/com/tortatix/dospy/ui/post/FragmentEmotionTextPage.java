@@ -72,11 +72,10 @@ public class FragmentEmotionTextPage extends FragmentBase {
         int deviceWidth = metrics.widthPixels;
         HashMap<Integer, LinearLayout> linearLayoutMap = new HashMap<Integer, LinearLayout>();
         // Greedy wrap: countPreLine estimates the pixels used on the current row. A new row adds
-        // 10dp, matching its right padding. Each label adds its text width plus 10dp for the first
-        // label of row 0, or 20dp for every other label, which covers the label's own 10dp left
-        // and right padding. Example at density 3 on a 1080px screen: the row starts at 30px. A
-        // first label with 120px of text takes 150px, bringing the total to 180px. Each further
-        // 120px label adds 180px.
+        // 10dp, matching its right padding. Each label adds its text width plus 20dp, which covers
+        // the label's own 10dp left and right padding. Example at density 3 on a 1080px screen:
+        // the row starts at 30px. A first label with 120px of text takes 180px, bringing the total
+        // to 210px. Each further 120px label adds 180px.
         for (_itemCount = 0; _itemCount < itemCount; _itemCount++) {
             LinearLayout lineLayout = null;
             if (linearLayoutMap.get(lineCount) == null) {
@@ -95,7 +94,7 @@ public class FragmentEmotionTextPage extends FragmentBase {
                 view = makeTagByKeyword(EmotionUtil.getEmotionText(mEmotionCodeList.get
                                 (_itemCount)),
                         new Padding(getActivity(), 10, 5, 10, 5));
-                countPreLine += getTextViewWidth(view, 10);
+                countPreLine += getTextViewWidth(view, 20);
                 // The tag is the position in mEmotionCodeList that the click handler reads back.
                 view.setTag(_itemCount);
                 view.setOnClickListener(new View.OnClickListener() {
