@@ -457,7 +457,7 @@ public final class PostHelper implements Serializable {
 
     /**
      * Returns null for any request code other than 7 or 8, and whenever a step throws, since
-     * exceptions are swallowed.
+     * exceptions are caught and logged.
      */
     public String modifyImage(int requestCode, Uri uri) {
         String path = null;
@@ -478,6 +478,7 @@ public final class PostHelper implements Serializable {
 
                         path = photoAbsoluteFile.getAbsolutePath();
                     } catch (Exception e) {
+                        LogUtils.e(TAG, "Cannot process captured photo: " + photoAbsoluteFile + "[exception message][" + e + "]");
                     }
                 }
                 break;
@@ -492,6 +493,7 @@ public final class PostHelper implements Serializable {
                     // Overwrites the picked image at its own uri with the downsampled JPEG.
                     path = saveOutput(bitmap, uri);
                 } catch (Exception e) {
+                    LogUtils.e(TAG, "Cannot process album image: " + uri + "[exception message][" + e + "]");
                 }
                 break;
             }
