@@ -166,23 +166,38 @@ public final class FragmentCoreSettings extends FragmentBase {
             URL url = new URL(path);
             // 打开连接,获取HttpURLConnection对象
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-            // 设置超时间为5秒
-            conn.setConnectTimeout(5 * 1000);
-            // 得到输入流
-            InputStream is = conn.getInputStream();
+            InputStream is = null;
+            FileOutputStream fos = null;
             File target = new File(Environment.getExternalStorageDirectory(), targetFileName);
-            // 得到输出流
-            FileOutputStream fos = new FileOutputStream(target);
+            try {
+                // 设置超时间为5秒
+                conn.setConnectTimeout(5 * 1000);
+                // 得到输入流
+                is = conn.getInputStream();
+                // 得到输出流
+                fos = new FileOutputStream(target);
 
-            BufferedInputStream bis = new BufferedInputStream(is);
-            byte[] buffer = new byte[1024];
-            int len;
-            while ((len = bis.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
+                BufferedInputStream bis = new BufferedInputStream(is);
+                byte[] buffer = new byte[1024];
+                int len;
+                while ((len = bis.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                }
+            } finally {
+                try {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                } finally {
+                    try {
+                        if (is != null) {
+                            is.close();
+                        }
+                    } finally {
+                        conn.disconnect();
+                    }
+                }
             }
-            fos.close();
-            bis.close();
-            is.close();
 
             if (targetFileName.contains(".apk")) {
                 installApk(target);
