@@ -27,6 +27,7 @@ class PushRuleResponseListener implements ResultCallback {
         rule.mProgressDialog.dismiss();
         final CommonDataBean commonDataBean = (CommonDataBean) model;
         if (commonDataBean.getCode() != 0) {
+            onFailed(parsing, null);
         } else {
                     switch (buttonType) {
                         case NewsButton:
