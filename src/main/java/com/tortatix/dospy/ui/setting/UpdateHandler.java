@@ -28,7 +28,7 @@ class UpdateHandler extends Handler {
                 ToastManager.getInstance(settings.mActivity).show(settings.getString(R.string.upgrade_fail));
                 break;
             case 3 :
-                settings.new UpdateCheckThread().run();
+                settings.new UpdateCheckThread().start();
                 break;
         }
 
