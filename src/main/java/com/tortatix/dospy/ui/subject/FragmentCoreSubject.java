@@ -191,8 +191,14 @@ public class FragmentCoreSubject extends FragmentBase {
         }
 
         mPostTitle = mActivity.getIntent().getStringExtra("fname");
-        // Read as an int extra; if it is absent or stored under another type, the value is 1.
-        mPage = mActivity.getIntent().getIntExtra("page", 1);
+
+        if (TextUtils.isEmpty(mPostTitle)) {
+            mPostTitle = mActivity.getIntent().getStringExtra("title");
+        }
+        // Read as a String extra first; when it is empty the int extra is used, defaulting to 1.
+        String page = mActivity.getIntent().getStringExtra("page");
+        mPage = TextUtils.isEmpty(page) ? mActivity.getIntent().getIntExtra("page", 1)
+                : Integer.parseInt(page);
         // Always "1", whatever extra was passed.
         mContainSub = "1";
 
@@ -481,6 +487,7 @@ public class FragmentCoreSubject extends FragmentBase {
 
                 // 刷新相应的Tab背景
                 selectTab(i);
+                mCurrentTab = i;
 
                 // 刷新相应的Fooder内容
                 initFooter();
@@ -527,10 +534,11 @@ public class FragmentCoreSubject extends FragmentBase {
                     // 1、更新上一次的页码记录，更新相应对象的值
 
                     String page = msg.obj.toString();
-                    if (mReference != null) {
-                        if (mReference.get().getmPageInfor() != null) {
-                            if (mReference.get().getmPageInfor().getVisibility() != View.VISIBLE) {
-                                mReference.get().getmPageInfor().setVisibility(View.VISIBLE);
+                    FragmentCoreSubject fragment = mReference != null ? mReference.get() : null;
+                    if (fragment != null) {
+                        if (fragment.getmPageInfor() != null) {
+                            if (fragment.getmPageInfor().getVisibility() != View.VISIBLE) {
+                                fragment.getmPageInfor().setVisibility(View.VISIBLE);
                             }
                         }
                         // The message text has the form "current/max页". The last character is
@@ -541,7 +549,7 @@ public class FragmentCoreSubject extends FragmentBase {
                         // This writes the static field that every instance shares; mCurrentPage is
                         // left unchanged.
                         mMaxPage = Integer.parseInt(ele[1]);
-                        mReference.get().getmPageInfor().setText(ele[0] + "/" + ele[1] + "页");
+                        fragment.getmPageInfor().setText(ele[0] + "/" + ele[1] + "页");
                     }
 
                     break;
@@ -704,6 +712,9 @@ public class FragmentCoreSubject extends FragmentBase {
     @Override
     protected void initTitleView() {
         mPostTitle = mActivity.getIntent().getStringExtra("fname");
+        if (TextUtils.isEmpty(mPostTitle)) {
+            mPostTitle = mActivity.getIntent().getStringExtra("title");
+        }
         useCoreTitleViewBack(mPostTitle, true, new OnClickListener() {
 
             @Override
