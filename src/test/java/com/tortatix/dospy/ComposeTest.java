@@ -144,6 +144,7 @@ public class ComposeTest extends AppTestBase {
 
         FragmentSubjectDetail.WebAppInterface page = (FragmentSubjectDetail.WebAppInterface) shadowOf(ThreadTest.web(detail)).getJavascriptInterface("a9vgObj");
         page.doQuoteReply(0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         composer = composer(detail, opened);
         send(detail, opened, composer, null, "同意楼主");
         waitFor("the quote", () -> ThreadTest.page(detail).contains("引用 wangfang: 预算一千五, 主要看视频.\n同意楼主"));

@@ -73,8 +73,7 @@ public class FragmentSubjectDetail extends FragmentBase implements OnClickListen
 	public static final String TAG = "FragmentSubjectDetail";
 
 	/**
-	 * Used both to work out the page count from the post count and to turn a floor number into an
-	 * index into mPosts.
+	 * Used to work out the page count from the post count.
 	 */
 	public static final int PER_PAGE_POST_COUNTS = 20;
 	public static final int JUMP_LOU = 0;
@@ -91,12 +90,19 @@ public class FragmentSubjectDetail extends FragmentBase implements OnClickListen
 		}
 
 		@JavascriptInterface
-		public void doQuoteReply(int lou) {
+		public void doQuoteReply(final int lou) {
 			Logger.info(TAG, "doQuoteReply() lou: " + lou % PER_PAGE_POST_COUNTS);
-			// Floor numbers run across the whole thread, but mPosts holds only the current page.
-			// With 20 posts per page, floor 45 maps to index 5.
-			Post post = mPosts.get(lou % PER_PAGE_POST_COUNTS);
-			reply(post, "post_quote", false);
+			// The page passes the floor number less one, and mPosts holds only the current page,
+			// so the post is looked up by its floor number on the UI thread.
+			mMainHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					Post post = findPostByLou(lou + 1);
+					if (post != null) {
+						reply(post, "post_quote", false);
+					}
+				}
+			});
 		}
 
 		@JavascriptInterface
@@ -117,7 +123,11 @@ public class FragmentSubjectDetail extends FragmentBase implements OnClickListen
 					Logger.info(TAG, "doEdit() lou: " + lou);
 					// Remembered so the POST_EDIT_CONTEXT response can take over this post's floor
 					// number.
-					mEditPost = mPosts.get(lou % PER_PAGE_POST_COUNTS);
+					mEditPost = findPostByLou(lou + 1);
+					if (mEditPost == null) {
+						mEditFlag = true;
+						return;
+					}
 
 					if (NetworkUtil.getInstance(mActivity).isNetworkOK()) {
 						String threadId = String.valueOf(mEditPost.getTid());
@@ -300,7 +310,9 @@ public class FragmentSubjectDetail extends FragmentBase implements OnClickListen
 
 		mSubject = mActivity.getIntent().getParcelableExtra("subject");
 		mJumpPid = mActivity.getIntent().getStringExtra("pid");
-		refreshNowData();
+		if (DospyApplication.getInstance().getUser() != null) {
+			refreshNowData();
+		}
 
 	}
 
@@ -610,7 +622,7 @@ public class FragmentSubjectDetail extends FragmentBase implements OnClickListen
 			@Override
 			public void onClick(View v) {
 				changePictureState();
-				getThreadData(mCurrentPage, NORMAL_ORDER);
+				getThreadData(mCurrentPage);
 			}
 
 		}, getString(R.string.dospy_big_font), new OnClickListener() {
@@ -618,7 +630,7 @@ public class FragmentSubjectDetail extends FragmentBase implements OnClickListen
 			@Override
 			public void onClick(View v) {
 				changeFontState();
-				getThreadData(mCurrentPage, NORMAL_ORDER);
+				getThreadData(mCurrentPage);
 			}
 
 		}, getString(R.string.dospy_collection), new OnClickListener() {
@@ -629,6 +641,7 @@ public class FragmentSubjectDetail extends FragmentBase implements OnClickListen
 					if (!UserStore.getInstance(mActivity).isLoggedIn()) {
 						Intent keyWord = ActivityDospyBase.createIntent(mActivity, FragmentCoreLogin.class);
 						startActivity(keyWord);
+						return;
 					}
 					// Adds or removes the favorite depending on the state from the last
 					// CHECK_FAVORITE or favorite response.
@@ -647,6 +660,9 @@ public class FragmentSubjectDetail extends FragmentBase implements OnClickListen
 
 			@Override
 			public void onClick(View v) {
+				if (mPosts.isEmpty()) {
+					return;
+				}
 				showShareView(mActivity, mThreadTitle, getShareContent(mThreadTitle), mThreadUrl, getImageUrl());
 			}
 
@@ -666,7 +682,8 @@ public class FragmentSubjectDetail extends FragmentBase implements OnClickListen
 			// mDraft is the draft returned by the post screen. A failed send stores it with
 			// addDrafts.
 			DBInstance.getInstance(mActivity).addDrafts(mDraft);
-		// 没有break，继续执行下一个case
+			// 处理完毕，不继续执行下一个case
+			break;
 		case POST_REPLY:
 			ToastManager.getInstance(mActivity).show(message + getResources().getString(R.string.failed_to_new_post));
 			DBInstance.getInstance(mActivity).addDrafts(mDraft);
@@ -750,7 +767,7 @@ public class FragmentSubjectDetail extends FragmentBase implements OnClickListen
 			break;
 		case R.id.reply_post: // 底部的回复按钮
 			// A plain reply always uses the first post of the current page as its target.
-			if (!UiUtils.isFastClick()) {
+			if (!UiUtils.isFastClick() && !mPosts.isEmpty()) {
 				Post post = mPosts.get(0);
 				reply(post, "post_reply", true);
 			}
@@ -910,6 +927,15 @@ public class FragmentSubjectDetail extends FragmentBase implements OnClickListen
 
 	public void clearJumpPid() {
 		mJumpPid = null;
+	}
+
+	private Post findPostByLou(int lou) {
+		for (Post post : mPosts) {
+			if (post.getLou() == lou) {
+				return post;
+			}
+		}
+		return null;
 	}
 
 	boolean mEditFlag = true;
