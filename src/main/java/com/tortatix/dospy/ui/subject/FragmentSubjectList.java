@@ -84,6 +84,7 @@ public class FragmentSubjectList extends FragmentBase implements OnItemClickList
 	ThreadListAdapter mAdapter;
 
 	protected int mCurrentPage = 1;
+	private int mLoadedPage = 1;
 	protected int mMaxPage = 1;
 	public int mType;
 
@@ -153,7 +154,8 @@ public class FragmentSubjectList extends FragmentBase implements OnItemClickList
 	private void initArguments() {
 		Bundle bundle = getArguments();
 		mHasSub = bundle.getString("has_sub");
-		mCurrentPage = bundle.getInt("page");
+		mCurrentPage = bundle.getInt("page", 1);
+		mLoadedPage = mCurrentPage;
 	}
 
 	@Override
@@ -340,6 +342,7 @@ public class FragmentSubjectList extends FragmentBase implements OnItemClickList
 			// reply of page 2 of 5 sends "2/5页" to the subject handler as message 20.
 			mMaxPage = Integer.valueOf(forum.getTotal_page());
 			mCurrentPage = Integer.valueOf(forum.getCurrent_page());
+			mLoadedPage = mCurrentPage;
 			Message message2 = Message.obtain();
 			message2.what = 20;
 			message2.obj = (mCurrentPage + "/" + mMaxPage + "页");
@@ -384,6 +387,7 @@ public class FragmentSubjectList extends FragmentBase implements OnItemClickList
 	@Override
 	protected void updateViewForFailed(Parsing parsing, String message) {
 		ToastManager.getInstance(getActivity()).show(message);
+		mCurrentPage = mLoadedPage;
 		super.updateViewForFailed(parsing, message);
 	}
 
@@ -391,7 +395,9 @@ public class FragmentSubjectList extends FragmentBase implements OnItemClickList
 	public void onEventMainThread(ActionEvent event) {
 		switch (event.getAction()) {
 		case MODE_CHANGE:
-			mAdapter.notifyDataSetChanged();
+			if (mAdapter != null) {
+				mAdapter.notifyDataSetChanged();
+			}
 			break;
 		default:
 			break;
