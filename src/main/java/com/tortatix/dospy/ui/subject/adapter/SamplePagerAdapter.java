@@ -103,7 +103,7 @@ public class SamplePagerAdapter extends PagerAdapter
                             ((FragmentFullImage) mFragment).updateViewFailedDownloading(
                                     reason.getCause() == null ?
                                             mActivity.getString(R.string.failed_to_load_image)
-                                            : toString()
+                                            : reason.getCause().toString()
                             );
                         }
 
