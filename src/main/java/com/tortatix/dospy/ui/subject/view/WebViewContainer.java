@@ -118,7 +118,8 @@ public class WebViewContainer implements PullToRefreshBase.OnRefreshListener2 {
     }
 
     public void setWebViewSize(int size) {
-        ((PullToRefreshWebView) mFlipper.getCurrentView()).getRefreshableView().getSettings().setDefaultFontSize(size);
+        ((PullToRefreshWebView) mFlipper.getChildAt(0)).getRefreshableView().getSettings().setDefaultFontSize(size);
+        ((PullToRefreshWebView) mFlipper.getChildAt(1)).getRefreshableView().getSettings().setDefaultFontSize(size);
     }
 
     class MyWebViewClient extends WebViewClient {
