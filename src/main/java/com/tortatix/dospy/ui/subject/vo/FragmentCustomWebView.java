@@ -178,9 +178,10 @@ public class FragmentCustomWebView extends FragmentBase {
     public void onDestroy()
     {
         if (mWebView != null) {
-            mWebView.getSettings().setBuiltInZoomControls(true);
+            mWebView.getSettings().setBuiltInZoomControls(false);
             mWebView.setVisibility(View.GONE);
             mWebView.stopLoading();
+            mWebView.destroy();
         }
         /**
          * 恢复屏幕状态
@@ -378,8 +379,8 @@ public class FragmentCustomWebView extends FragmentBase {
         }
 
         // 处理字段被iframe标签包起来的情况: src="xxx"
-        if (targetUrl.contains("iframe") || targetUrl.contains("embed") || targetUrl.contains
-                ("div")) { // 含有iframe
+        if ((targetUrl.contains("iframe") || targetUrl.contains("embed") || targetUrl.contains
+                ("div")) && targetUrl.contains("src=")) { // 含有iframe
             String str = targetUrl.substring(targetUrl.indexOf("src=") + "src=".length() + 1);
             targetUrl = str.substring(0, str.indexOf("\""));
         }
