@@ -274,7 +274,7 @@ public class DeviceUtils {
         	ActivityManager manager2 = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
         	for(ActivityManager.RunningAppProcessInfo runningAppProcessInfo : manager2.getRunningAppProcesses()) {
         		if (runningAppProcessInfo.processName.equals(context.getPackageName())) {
-        			isInForeground = runningAppProcessInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
+        			isInForeground = runningAppProcessInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
         			break;
         		}
         	}
