@@ -93,7 +93,7 @@ public class HtmlBuilder {
 
 		if ( currentUser != null && !TextUtils.equals(currentUser.getUserId(), poster.getUid())
 				) {
-			String avatarStyle = TextUtils.htmlEncode("background-image:url('" + post.getUser().getAvatar() + "');");
+			String avatarStyle = TextUtils.htmlEncode("background-image:url('" + avatarUrl + "');");
 			posterTemplate = TemplateLoader.loadTemplate("forum/forum_poster.xml", context);
 			String result = String.format(posterTemplate, quoteUrl, poster.getUid(),
 					TextUtils.htmlEncode(String.valueOf(poster.getUserName())), avatarStyle, post.getLou() + "楼",
@@ -233,6 +233,8 @@ public class HtmlBuilder {
 					String emotionUrl = tagMatcher.group(1);
 					String emotionId = emotionUrl.substring(emotionUrl.lastIndexOf("s:") + "s:".length());
 					String localEmotionUrl = EmotionMap.getEmotionPath(emotionId);
+					if (localEmotionUrl == null)
+						continue;
 
 					InputStream inputStream;
 					Drawable drawable = null;
@@ -247,7 +249,8 @@ public class HtmlBuilder {
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
-					assert drawable != null;
+					if (drawable == null)
+						continue;
 					drawable.setBounds(0, 0, 80, 76);
 					ImageSpan span = new ImageSpan(drawable, DynamicDrawableSpan.ALIGN_BOTTOM);
 					spanText.setSpan(span, tagMatcher.start(), tagMatcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -291,10 +294,10 @@ public class HtmlBuilder {
 			case 1:
 				if (AppPreferences.getInstance(context).isNightMode()) {
 					// night mode
-					post = post.replaceAll(caseInsensitiveFlag + "\\[image\\](http[^\\[|\\]]+)\\s*(.thumb_laohu[^\\[|\\]]+)\\[/image\\]", "<a href='image://[image]" + siblingIndex + ",$1'\"><img src='%s' data-original='file:///android_asset/images/news_detail_default_image.png' style= 'max-width:100%' ></a>");
-					post = post.replaceAll(caseInsensitiveFlag + "\\[image\\]\\s*(http[^\\[|\\]]+)\\s*\\[/image\\]", "<a href='image://[image]" + siblingIndex + ",$1'\"><img src='%s' data-original='file:///android_asset/images/news_detail_default_image.png' style= 'max-width:100%'></a>");
+					post = post.replaceAll(caseInsensitiveFlag + "\\[image\\](http[^\\[|\\]]+)\\s*(.thumb_laohu[^\\[|\\]]+)\\[/image\\]", "<a href='image://[image]" + siblingIndex + ",$1'\"><img src='file:///android_asset/images/news_detail_default_image.png' data-original='$1$2' style= 'max-width:100%' ></a>");
+					post = post.replaceAll(caseInsensitiveFlag + "\\[image\\]\\s*(http[^\\[|\\]]+)\\s*\\[/image\\]", "<a href='image://[image]" + siblingIndex + ",$1'\"><img src='file:///android_asset/images/news_detail_default_image.png' style= 'max-width:100%'></a>");
 				} else {
-					post = post.replaceAll(caseInsensitiveFlag + "\\[image\\](http[^\\[|\\]]+)\\s*(.thumb_laohu[^\\[|\\]]+)\\[/image\\]", "<a href='image://[image]" + siblingIndex + ",$1'\"><img src='%s' data-original='file:///android_asset/images/news_detail_default_image.png' style= 'max-width:100%' ></a>");
+					post = post.replaceAll(caseInsensitiveFlag + "\\[image\\](http[^\\[|\\]]+)\\s*(.thumb_laohu[^\\[|\\]]+)\\[/image\\]", "<a href='image://[image]" + siblingIndex + ",$1'\"><img src='file:///android_asset/images/news_detail_default_image.png' data-original='$1$2' style= 'max-width:100%' ></a>");
 					post = post.replaceAll(caseInsensitiveFlag + "\\[image\\]\\s*(http[^\\[|\\]]+)\\s*\\[/image\\]", "<a href='image://[image]" + siblingIndex + ",$1'\"><img src='file:///android_asset/images/news_detail_default_image.png'  style= 'max-width:100%'></a>");
 				}
 				break;
@@ -303,10 +306,10 @@ public class HtmlBuilder {
 				if (AppPreferences.getInstance(context).isNightMode()) {
 					// night mode
 					// 标准
-					post = post.replaceAll(caseInsensitiveFlag + "\\[image\\]\\s*(http[^\\[|\\]]+)\\s*\\[/image\\]", "<a href='image://[image]" + siblingIndex + ",$1'\"><img src='%s' data-original='file:///android_asset/images/news_detail_default_image.png' style= 'max-width:100%' ></a>");
+					post = post.replaceAll(caseInsensitiveFlag + "\\[image\\]\\s*(http[^\\[|\\]]+)\\s*\\[/image\\]", "<a href='image://[image]" + siblingIndex + ",$1'\"><img src='file:///android_asset/images/news_detail_default_image.png' data-original='$1' style= 'max-width:100%' ></a>");
 				} else {
 					// 标准
-					post = post.replaceAll(caseInsensitiveFlag + "\\[image\\]\\s*(http[^\\[|\\]]+)\\s*\\[/image\\]", "<a href='image://[image]" + siblingIndex + ",$1'\"><img src='%s' data-original='file:///android_asset/images/news_detail_default_image.png' style= 'max-width:100%' ></a>");
+					post = post.replaceAll(caseInsensitiveFlag + "\\[image\\]\\s*(http[^\\[|\\]]+)\\s*\\[/image\\]", "<a href='image://[image]" + siblingIndex + ",$1'\"><img src='file:///android_asset/images/news_detail_default_image.png' data-original='$1' style= 'max-width:100%' ></a>");
 				}
 				break;
 		}
@@ -332,10 +335,10 @@ public class HtmlBuilder {
 				if (AppPreferences.getInstance(context).isNightMode()) {
 					// night mode
 					// 省电，标准
-					post = post.replaceAll(caseInsensitiveFlag + "\\[image\\]\\s*(http[^\\[|\\]]+)\\s*\\[/image\\]", "<a href='image://[image]$1'><img src='%s' data-original='file:///android_asset/images/news_detail_default_image.png' style= 'max-width:100%' ></a>");
+					post = post.replaceAll(caseInsensitiveFlag + "\\[image\\]\\s*(http[^\\[|\\]]+)\\s*\\[/image\\]", "<a href='image://[image]$1'><img src='$1' style= 'max-width:100%' ></a>");
 				} else {
 					// 省电，标准
-					post = post.replaceAll(caseInsensitiveFlag + "\\[image\\]\\s*(http[^\\[|\\]]+)\\s*\\[/image\\]", "<a href='image://[image]$1'><img src='%s' data-original='file:///android_asset/images/news_detail_default_image.png' style= 'max-width:100%' ></a>");
+					post = post.replaceAll(caseInsensitiveFlag + "\\[image\\]\\s*(http[^\\[|\\]]+)\\s*\\[/image\\]", "<a href='image://[image]$1'><img src='$1' style= 'max-width:100%' ></a>");
 				}
 				break;
 		}
