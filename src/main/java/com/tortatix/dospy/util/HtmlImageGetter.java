@@ -40,8 +40,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
 		String[] lastSources = source.split("\\.");
 		String finalPath = path + "/" + context.getPackageName() + "/" + md5Key + "." + lastSources[lastSources.length - 1];
 		
-		if (new File(finalPath).exists()) {		// 如果这已经存在此文件，则直接设置
-			d = Drawable.createFromPath(finalPath);
+		if (new File(finalPath).exists() && (d = Drawable.createFromPath(finalPath)) != null) {		// 如果这已经存在此文件，则直接设置
 			d.setBounds(0, 0, 80, 100);
 		} else {
 			Resources res = context.getResources();
@@ -52,6 +51,11 @@ public class HtmlImageGetter implements Html.ImageGetter {
 				e.printStackTrace();
 			}
 			PlaceholderDrawable placeholder = new PlaceholderDrawable(Drawable.createFromStream(is, null));
+			try {
+				if (is != null)
+					is.close();
+			} catch (IOException e) {
+			}
 
 			new ImageDownloadTask(placeholder).execute(finalPath, source);
 			d = placeholder;
@@ -106,9 +110,10 @@ public class HtmlImageGetter implements Html.ImageGetter {
 			String finalPath = params[0];
 			String source = params[1];
 			InputStream responseStream = null;
+			HttpClient client = null;
 			try {
 				HttpUriRequest request = new HttpGet(source);
-				HttpClient client = new DefaultHttpClient();
+				client = new DefaultHttpClient();
 				HttpResponse response = client.execute(request);
 				BufferedHttpEntity bufferedEntity = new BufferedHttpEntity(response.getEntity());
 				responseStream = bufferedEntity.getContent();
@@ -125,13 +130,16 @@ public class HtmlImageGetter implements Html.ImageGetter {
 					file.createNewFile();
 
 					OutputStream saveStream = new FileOutputStream(file);
-					byte[] buffer = new byte[4096];
-					int length;
-					while ((length = responseStream.read(buffer)) != -1) {
-						saveStream.write(buffer, 0, length);
+					try {
+						byte[] buffer = new byte[4096];
+						int length;
+						while ((length = responseStream.read(buffer)) != -1) {
+							saveStream.write(buffer, 0, length);
+						}
+						saveStream.flush();
+					} finally {
+						saveStream.close();
 					}
-					saveStream.flush();
-					saveStream.close();
 
 					result = Drawable.createFromPath(finalPath);
 				}
@@ -141,14 +149,18 @@ public class HtmlImageGetter implements Html.ImageGetter {
 					responseStream.close();
 				} catch (Exception exception) {
 				}
+			} finally {
+				if (client != null)
+					client.getConnectionManager().shutdown();
 			}
 			return result;
 		}
 
 		protected void deliverResult(Drawable s) {
 			super.onPostExecute(s);
-			if (s != null) {
+			if (s != null && s != d) {
 				d.setInnerDrawable(s);
+				textView.invalidate();
 			}
 		}
 	}
