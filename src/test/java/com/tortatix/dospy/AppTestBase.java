@@ -38,8 +38,10 @@ public abstract class AppTestBase {
         {"com.tortatix.dospy.server.UserStore", "instance"},
         {"com.tortatix.dospy.util.ImageLoaderManager", "instance"},
         {"com.tortatix.dospy.util.ToastManager", "instance"},
-        {"com.tortatix.dospy.util.PreferenceHelper", "prefs"},
-        {"com.tortatix.dospy.util.PreferenceHelper", "prefsEditor"},
+        {"com.tortatix.dospy.util.PreferenceHelper", "instance", "prefs"},
+        {"com.tortatix.dospy.util.PreferenceHelper", "instance", "prefsEditor"},
+        {"com.tortatix.dospy.util.PreferenceHelper", "headerInstance", "prefs"},
+        {"com.tortatix.dospy.util.PreferenceHelper", "headerInstance", "prefsEditor"},
         {"com.tortatix.dospy.activity.common.AppPreferences", "instance"},
         {"com.tortatix.dospy.ui.LoadingDialog", "loadingDialog"},
         {"com.tortatix.dospy.db.DBInstance", "sINSTANCE"},
@@ -49,9 +51,16 @@ public abstract class AppTestBase {
 
     private static void resetSingletons() throws Exception {
         for (String[] singleton : SINGLETONS) {
-            java.lang.reflect.Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+            Class<?> type = Class.forName(singleton[0]);
+            Object owner = null;
+            if (singleton.length == 3) {
+                java.lang.reflect.Field holder = type.getDeclaredField(singleton[1]);
+                holder.setAccessible(true);
+                owner = holder.get(null);
+            }
+            java.lang.reflect.Field field = type.getDeclaredField(singleton[singleton.length - 1]);
             field.setAccessible(true);
-            field.set(null, null);
+            field.set(owner, null);
         }
     }
 
