@@ -18,6 +18,9 @@ class SystemToastHandler extends Handler {
     public void handleMessage(Message msg) {
         // Any what other than 1 means cancel. Cancelling before any toast is shown does nothing.
         if (msg.what == 1) {
+            if (msg.obj == null) {
+                return;
+            }
             // A new Toast is made per message and only the latest is kept, so cancel reaches only
             // the most recent one.
             manager.systemToast = Toast.makeText(manager.appContext, msg.obj.toString(),
