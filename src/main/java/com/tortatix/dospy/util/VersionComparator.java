@@ -17,7 +17,7 @@ public class VersionComparator {
 	 */
 	public static int compareVersions(String oneVersion, String anotherVersion) {
 		// Only the first version is trimmed; the second is split as given.
-		String trimedOne = oneVersion.trim().trim();
+		String trimedOne = oneVersion == null ? null : oneVersion.trim().trim();
 		// 退出空版本
 		if ((trimedOne == null || trimedOne.equals(""))
 				&& (anotherVersion == null || anotherVersion.equals("")))
