@@ -61,6 +61,7 @@ public class ZipUtils {
 			dirFile.mkdirs();
 		}
 		ZipFile zipFile = new ZipFile(file);
+		try {
 		for (Enumeration<?> entries = zipFile.entries(); entries.hasMoreElements();) {
 			ZipEntry entry = (ZipEntry) entries.nextElement();
 			String zipEntryName = entry.getName();
@@ -84,18 +85,28 @@ public class ZipUtils {
 			}
 			// 判断文件全路径是否为文件夹,如果是则上面已经创建,不需要解压
 			if (new File(outPath).isDirectory()) {
+				in.close();
 				continue;
 			}
-			// An existing file at this path is overwritten.
-			OutputStream out = new FileOutputStream(outPath);
-			byte[] buf1 = new byte[1024];
-			int len;
-			while ((len = in.read(buf1)) > 0) {
+			try {
+				// An existing file at this path is overwritten.
+				OutputStream out = new FileOutputStream(outPath);
+				try {
+					byte[] buf1 = new byte[1024];
+					int len;
+					while ((len = in.read(buf1)) > 0) {
 
-				out.write(buf1, 0, len);
+						out.write(buf1, 0, len);
+					}
+				} finally {
+					out.close();
+				}
+			} finally {
+				in.close();
 			}
-			in.close();
-			out.close();
+		}
+		} finally {
+			zipFile.close();
 		}
 		System.out.println("******************解压完毕********************");
 	}
