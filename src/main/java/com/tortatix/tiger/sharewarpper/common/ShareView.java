@@ -489,6 +489,7 @@ public class ShareView extends FakeActivity implements Handler.Callback,
 					shareTypeImage = Platform.SHARE_EMOJI;
 				} else {
 					if (params.containsKey("url")
+							&& params.get("url") != null
 							&& !TextUtils.isEmpty(params.get("url")
 									.toString())) {
 						shareTypeImage = Platform.SHARE_WEBPAGE;
@@ -541,8 +542,8 @@ public class ShareView extends FakeActivity implements Handler.Callback,
 		Log.d("shareContent", "WEIBO_Default_max_length=" + WEIBO_MAX_LENGTH);
 		String shareContent = null;
 		if (params.get("url") != null) {
-			int maxLength = WEIBO_MAX_LENGTH
-					- ("" + params.get("url")).length();
+			int maxLength = Math.max(0, WEIBO_MAX_LENGTH
+					- ("" + params.get("url")).length());
 			Log.d("shareContent", "maxLength=" + maxLength
 					+ "/  shareCOntentBuilder.length()="
 					+ shareConentBuilder.length());
