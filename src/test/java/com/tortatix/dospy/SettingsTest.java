@@ -142,6 +142,17 @@ public class SettingsTest extends AppTestBase {
         assertEquals(1, stored.get("bbs").getAsInt());
     }
 
+    @Test
+    public void pushRuleRefusedByTheServerRevertsTheSwitch() throws Exception {
+        Activity settings = openSettings(NewsTest.startWithNews());
+        tap(settings, app().getString(R.string.setting_push_rule));
+        SwitchButton news = (SwitchButton) next(settings).findViewById(R.id.settings_system_message_switch_button);
+        server.route("wpapi.portal.example/common/uploadDeviceAnd", c -> StubServer.fail(1, "refused"));
+        news.performClick();
+        waitFor("the failure", () -> app().getString(R.string.setting_push_rule_failed).equals(toast()));
+        assertTrue(news.getCheck() && pref("is_news_push"));
+    }
+
     private UpgradeService service;
 
     /** Delivers the intent the app sent to its service, as the system would (created on the first). */
@@ -202,4 +213,5 @@ public class SettingsTest extends AppTestBase {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(150000, new File(install.getData().getPath()).length());
     }
+
 }
