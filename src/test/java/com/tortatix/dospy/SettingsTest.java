@@ -214,4 +214,12 @@ public class SettingsTest extends AppTestBase {
         assertEquals(150000, new File(install.getData().getPath()).length());
     }
 
+    @Test
+    public void upgradeIsOfferedWhenNoVersionIsMarkedBad() throws Exception {
+        server.db.getAsJsonObject("update").getAsJsonObject("config").addProperty("badVersion", "");
+        new UpgradeController(startApp(), null).checkForUpdate(true);
+        runService();
+        waitFor("the offer", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app().getString(R.string.upgrade_button_upgrade)) != null);
+    }
 }
