@@ -222,4 +222,13 @@ public class SettingsTest extends AppTestBase {
         waitFor("the offer", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app().getString(R.string.upgrade_button_upgrade)) != null);
     }
+
+    @Test
+    public void upgradeIsOfferedWhenTheApkSizeCannotBeHad() throws Exception {
+        server.db.getAsJsonObject("update").getAsJsonObject("config").addProperty("apkUrl", "http://localhost:1/dospy-1.0.1.apk");
+        new UpgradeController(startApp(), null).checkForUpdate(true);
+        runService();
+        waitFor("the offer", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app().getString(R.string.upgrade_button_upgrade)) != null);
+    }
 }
