@@ -17,7 +17,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -230,5 +232,21 @@ public class SettingsTest extends AppTestBase {
         runService();
         waitFor("the offer", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app().getString(R.string.upgrade_button_upgrade)) != null);
+    }
+
+    @Test
+    public void upgradeChecksAgainAfterTheApkOpensInABrowser() throws Exception {
+        String apk = server.db.getAsJsonObject("update").getAsJsonObject("config").get("apkUrl").getAsString();
+        shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(apk)), new ResolveInfo());
+        UpgradeController upgrade = new UpgradeController(startApp(), null);
+        upgrade.checkForUpdate(true);
+        runService();
+        waitFor("the offer", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app().getString(R.string.upgrade_button_upgrade)) != null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor("the browser", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        assertEquals(apk, shadowOf(app()).getNextStartedActivity().getDataString());
+        upgrade.checkForUpdate(true);
+        assertNotNull(shadowOf(app()).getNextStartedService());
     }
 }
