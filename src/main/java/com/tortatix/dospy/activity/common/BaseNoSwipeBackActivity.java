@@ -274,7 +274,7 @@ public class BaseNoSwipeBackActivity extends FragmentActivity implements ThemeAw
   }
 
   /**
-   * Codes 3 and 6 open login without logging out or posting UPDATE_UI. Failures lose extra.
+   * Code 3 logs out. Codes 3 and 6 open login without posting UPDATE_UI. Failures lose extra.
    */
   protected void handleResponseWithExtra(Parsing nParsingType, Object resultHandler, String mAttach,
       Object extra) {
@@ -290,6 +290,12 @@ public class BaseNoSwipeBackActivity extends FragmentActivity implements ThemeAw
       }
       else if (result.getCode() == 3 || result.getCode() == 6) {
         String strErrMsg = result.getMsg();
+        if (result.getCode() == 3) {
+          UserStore.getInstance(this)
+              .logout();
+          UserStore.getInstance(this)
+              .setLoginState(false);
+        }
         openActivity(LoginActivity.class);
         onRequestFailed(nParsingType, strErrMsg);
       }
