@@ -197,7 +197,7 @@ public class BaseFragment extends Fragment implements ThemeAware,
   }
 
   /**
-   * Codes 3 and 6 toast the server message and open login without logging out or posting
+   * Code 3 logs out. Codes 3 and 6 toast the server message and open login without posting
    * UPDATE_UI.
    */
   protected void handleResponseWithExtra(Parsing nParsingType, Object resultHandler,
@@ -213,6 +213,12 @@ public class BaseFragment extends Fragment implements ThemeAware,
         onRequestSuccessWithExtra(nParsingType, result.getResult(), mAttach, extra);
       }
       else if (result.getCode() == 3 || result.getCode() == 6) {
+        if (result.getCode() == 3) {
+          UserStore.getInstance(getActivity())
+              .logout();
+          UserStore.getInstance(getActivity())
+              .setLoginState(false);
+        }
         ToastManager.getInstance(getActivity()).show(result.getMsg());
         openActivity(LoginActivity.class);
       }
