@@ -617,8 +617,8 @@ public abstract class FragmentBase extends Fragment implements ThemeAware,Result
 	}
 	
 	/**
-	 * Unlike updateView, codes 3 and 6 are handled the same way here: both try to open login and
-	 * show the server message, and neither clears the stored uid or user.
+	 * Unlike updateView, codes 3 and 6 both try to open login and show the server message; code 3
+	 * also clears the stored uid and user.
 	 */
 	protected void updateOfflineView(Parsing parse,Object o,String parames,Object extraData) {
 		dismissLoadingDialog();
@@ -628,6 +628,10 @@ public abstract class FragmentBase extends Fragment implements ThemeAware,Result
 		}else if(commonDataBean.getCode() == 0){
 			updateOffLineDateForSuccess(parse, commonDataBean.getResult(),parames,extraData);
 		}else if(commonDataBean.getCode() == 3 || commonDataBean.getCode() == 6){
+			if(commonDataBean.getCode() == 3){
+				PreferenceHelper.getInstance(mActivity).putString("uid", "");
+				mDospyApplication.setUser((DospyUser) null);
+			}
 			jumpToFragmentLogin();
 			ToastManager.getInstance(getActivity()).show(commonDataBean.getMsg());
 		}else{
