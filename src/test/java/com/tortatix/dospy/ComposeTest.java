@@ -1,6 +1,7 @@
 package com.tortatix.dospy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -260,6 +261,24 @@ public class ComposeTest extends AppTestBase {
         send(board, opened, composer, "三张图", "相册两张, 拍照一张");
         waitFor("the thread with its pictures", () -> thread(this, 5005).split("\\[image\\]http://bbs.portal.example/attachments/900").length == 4);
         assertEquals(3, server.array("attachments").size());
+    }
+
+    @Test
+    public void backAfterLeavingTheAlbumStillAsksBeforeDroppingTheText() throws Exception {
+        signIn();
+        Robolectric.setupContentProvider(Pictures.class, "media");
+        ActivityDospyBase board = ThreadTest.openBoard(12, "星辰平板");
+        tapGuarded(board.findViewById(R.id.post));
+        Activity composer = composer(board, new int[1]);
+        ((EditText) composer.findViewById(R.id.post_content)).setText("还没写完");
+        composer.findViewById(R.id.iv_album).performClick();
+        int[] albumCode = new int[1];
+        Activity album = composer(composer, albumCode);
+        album.onBackPressed();
+        back(composer, albumCode, album);
+        composer.onBackPressed();
+        assertFalse(composer.isFinishing());
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app().getString(R.string.activity_post_cancel)));
     }
 
     @Test
