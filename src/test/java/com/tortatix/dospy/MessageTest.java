@@ -230,6 +230,21 @@ public class MessageTest extends AppTestBase {
     }
 
     @Test
+    public void olderPrivateListIsAskedForOnceWhenShown() throws Exception {
+        login(ForumTest.start());
+        int[] asked = new int[1];
+        server.route("bbs.portal.example/api/app/api.php?api=msg_list", c -> {
+            asked[0]++;
+            return com.tortatix.stub.StubServer.ok(com.google.gson.JsonParser.parseString("{dialog_list:[],current_page:'1',total_page:'1'}"));
+        });
+        MessageListActivity messages = launch(new Intent(app(), MessageListActivity.class));
+        waitFor("the private tab answered", () -> find(ForumTest.fragment(messages, PrivateDialogFragment.class).getView(),
+                app().getString(R.string.no_private_message_tip)) != null);
+        settle();
+        assertEquals(1, asked[0]);
+    }
+
+    @Test
     public void olderRecipientPickerSearchesFriendsAndReturnsThePick() throws Exception {
         login(ForumTest.start());
         MessageListActivity messages = launch(new Intent(app(), MessageListActivity.class));
