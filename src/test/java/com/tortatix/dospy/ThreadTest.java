@@ -230,6 +230,23 @@ public class ThreadTest extends AppTestBase {
         assertTrue(page(saved).contains("离线内容"));
     }
 
+    @Test
+    public void olderBoardPullThatFailsStopsRefreshing() throws Exception {
+        Intent intent = new Intent(app(), SubjectActivity.class);
+        intent.putExtra("fid", Integer.valueOf(11));
+        intent.putExtra("fname", "星辰手机综合");
+        SubjectActivity board = launch(intent);
+        waitFor("three threads", () -> count(rows(board, 0)) == 3);
+        server.route("wpapi.portal.example/api/app/api.php?api=forum_list", c -> new com.tortatix.stub.StubServer.Reply(503, "text/plain", new byte[0]));
+        ShadowToast.reset();
+        PullToRefreshListView list = (PullToRefreshListView) rows(board, 0).getParent().getParent();
+        // a released pull: the list shows it refreshes and asks its listener
+        list.setRefreshing(false);
+        ForumTest.pull(list, false);
+        waitFor("the failure", () -> ShadowToast.getLatestToast() != null);
+        assertFalse(list.isRefreshing());
+    }
+
     static Object field(Object owner, String name) {
         for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
             try {
