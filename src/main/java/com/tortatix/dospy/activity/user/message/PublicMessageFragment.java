@@ -16,7 +16,7 @@ import java.util.List;
 public class PublicMessageFragment extends CommonListFragment{
 
     private List<Message> messages = new ArrayList<>();
-    private MessageListAdapter messageAdapter = new MessageListAdapter(getActivity(), messages, Parsing.SYSTEM_MSG_LIST);
+    private MessageListAdapter messageAdapter;
 
     @Override
     protected void loadData(int page) {
@@ -27,6 +27,7 @@ public class PublicMessageFragment extends CommonListFragment{
 
     @Override
     protected BaseAdapter createAdapter() {
+        messageAdapter = new MessageListAdapter(getActivity(), messages, Parsing.SYSTEM_MSG_LIST);
         return messageAdapter;
     }
 
@@ -36,7 +37,9 @@ public class PublicMessageFragment extends CommonListFragment{
     }
     @Override
     protected void onRequestSuccess(Parsing type, Object result, String errorInfo) {
-        // Results are appended, so repeated loads pile up. result must be an ArrayList of Message.
+        // Each load returns the whole list, so it replaces the previous contents. result must be an
+        // ArrayList of Message.
+        messages.clear();
         messages.addAll((ArrayList)result);
         super.onRequestSuccess(type, result, errorInfo);
     }
