@@ -27,9 +27,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tortatix.dospy.activity.user.FriendsList;
+import com.tortatix.dospy.activity.user.FriendsRequestActivity;
 import com.tortatix.dospy.activity.user.PersonalActivity;
 import com.tortatix.dospy.activity.user.UserInfoActivity;
 import com.tortatix.dospy.activity.user.password.PassWordActivity;
@@ -178,6 +180,22 @@ public class PeopleTest extends AppTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(requests).getResultCode());
         shadowOf(list).receiveResult(opened, Activity.RESULT_OK, null);
         waitFor("three friends", () -> count(rows(list)) == 3 && find(list, "chenjing") != null);
+    }
+
+    @Test
+    public void pullingUpTheRequestsShowsTheSecondPage() throws Exception {
+        login(start());
+        for (int i = 0; i < 10; i++) {
+            JsonObject u = server.array("users").get(4).getAsJsonObject().deepCopy();
+            u.addProperty("uid", String.valueOf(2000 + i));
+            u.addProperty("userName", "user" + i);
+            server.array("users").add(u);
+            server.db.getAsJsonObject("friend_requests").getAsJsonArray("1001").add(String.valueOf(2000 + i));
+        }
+        Activity requests = launch(new Intent(app(), FriendsRequestActivity.class));
+        waitFor("the first ten requests", () -> count(rows(requests)) == 10 && find(requests, "chenjing") != null);
+        pull((PullToRefreshListView) requests.findViewById(R.id.mlistview), true);
+        waitFor("the last two requests", () -> count(rows(requests)) == 2 && find(requests, "user9") != null);
     }
 
     @Test
