@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -37,9 +38,12 @@ import com.tortatix.dospy.view.CustomDialog;
 import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -148,6 +152,17 @@ public class AccountTest extends AppTestBase {
         shadowOf(host).receiveResult(started.intent, shadowOf(register).getResultCode(), null);
         assertEquals("xiaoyu", DospyApplication.getInstance().getUser().getNickname());
         assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void theCodeCanBeAskedForAgainAfterLeavingTheRegisterForm() throws Exception {
+        ActivityController<RegisterActivity> controller = Robolectric.buildActivity(RegisterActivity.class, RegisterActivity.newIntent(app(), 0)).setup();
+        RegisterActivity register = controller.get();
+        sendCode(register, 0, "13900000004");
+        waitFor("the register form", () -> register.findViewById(R.id.register_bt) != null);
+        controller.pause().stop().restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
+        assertTrue(register.findViewById(R.id.get_verify_code).isEnabled());
     }
 
     @Test
