@@ -50,4 +50,9 @@ public class Category {
     public boolean equals(Object obj) {
         return ((Category)obj).cid==this.cid;
     }
+
+    @Override
+    public int hashCode() {
+        return (int) (cid ^ (cid >>> 32));
+    }
 }
