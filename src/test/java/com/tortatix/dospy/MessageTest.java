@@ -30,6 +30,7 @@ import com.tortatix.dospy.activity.user.message.MessageDetailActivity;
 import com.tortatix.dospy.activity.user.message.MessageListActivity;
 import com.tortatix.dospy.activity.user.message.PrivateDialogFragment;
 import com.tortatix.dospy.activity.user.message.PublicDialogFragment;
+import com.tortatix.dospy.activity.user.message.SystemDetailActivity;
 import com.tortatix.dospy.core.ActivityDospyBase;
 import com.tortatix.dospy.core.ActivityDospyCore;
 import com.tortatix.dospy.model.Dialog;
@@ -242,6 +243,18 @@ public class MessageTest extends AppTestBase {
                 app().getString(R.string.no_private_message_tip)) != null);
         settle();
         assertEquals(1, asked[0]);
+    }
+
+    @Test
+    public void olderNoticeDetailShowsItsPicture() throws Exception {
+        login(ForumTest.start());
+        MessageListActivity messages = launch(new Intent(app(), MessageListActivity.class));
+        waitFor("the notices", () -> find(ForumTest.fragment(messages, PublicDialogFragment.class).getView(), "欢迎加入论坛") != null);
+        tap(ForumTest.fragment(messages, PublicDialogFragment.class).getView(), "欢迎加入论坛");
+        SystemDetailActivity detail = next(messages);
+        android.webkit.WebView web = (android.webkit.WebView) detail.findViewById(R.id.webView);
+        waitFor("the notice", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("src='http://bbs.portal.example/static/rules.png'"));
     }
 
     @Test
