@@ -170,6 +170,14 @@ public class ThreadTest extends AppTestBase {
     }
 
     @Test
+    public void othersAvatarsStayHiddenWhenTurnedOff() throws Exception {
+        com.tortatix.stub.StubServer.byKey(server.array("users"), "uid", "1002").addProperty("avatar", "http://bbs.portal.example/avatar/1002.jpg");
+        AppPreferences.getInstance(app()).setAvatarOn(false);
+        ActivityDospyBase detail = openThread(11, "星辰手机综合", 1, "预算一千五");
+        assertFalse(page(detail).contains("avatar/1002.jpg"));
+    }
+
+    @Test
     public void fullSizePicturesPageAndSave() throws Exception {
         ActivityDospyBase detail = openThread(11, "星辰手机综合", 2, "上手一周");
         follow(detail, "image://[image]0,http://bbs.portal.example/attachments/seed2.png");
