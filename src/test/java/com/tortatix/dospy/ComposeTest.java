@@ -159,6 +159,33 @@ public class ComposeTest extends AppTestBase {
     }
 
     @Test
+    public void quoteInNewestFirstOrderQuotesTheTappedFloor() throws Exception {
+        ActivityDospyBase detail = threads().openThread(11, "星辰手机综合", 1, "看看上面那台");
+        ThreadTest.follow(detail, FragmentSubjectDetail.INVERTED_ORDER);
+        waitFor("newest first", () -> ThreadTest.page(detail).indexOf("看看上面那台") < ThreadTest.page(detail).indexOf("预算一千五"));
+        FragmentSubjectDetail.WebAppInterface page = (FragmentSubjectDetail.WebAppInterface) shadowOf(ThreadTest.web(detail)).getJavascriptInterface("a9vgObj");
+        page.doQuoteReply(0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        int[] opened = new int[1];
+        Activity composer = composer(detail, opened);
+        send(detail, opened, composer, null, "同意楼主");
+        waitFor("the quote", () -> ThreadTest.page(detail).contains("引用 wangfang: 预算一千五, 主要看视频.\n同意楼主"));
+    }
+
+    @Test
+    public void replyAfterTheThreadFailedToLoadOpensNothing() throws Exception {
+        signIn();
+        ActivityDospyBase board = ThreadTest.openBoard(11, "星辰手机综合");
+        waitFor("the threads", () -> ThreadTest.count(ThreadTest.rows(board, 0)) > 0);
+        ThreadTest.tapRow(ThreadTest.rows(board, 0), 1);
+        server.db.add("threads", new com.google.gson.JsonArray());
+        ActivityDospyBase detail = next(board);
+        waitFor("the failure", () -> "主题不存在".equals(ShadowToast.getTextOfLatestToast()));
+        tapGuarded(detail.findViewById(R.id.reply_post));
+        assertEquals(null, shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
     public void emotionsGoInAtTheCursor() throws Exception {
         ActivityDospyBase detail = threads().openThread(11, "星辰手机综合", 1, "看看上面那台");
         Activity composer = reply(detail, new int[1]);
