@@ -48,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -223,6 +224,23 @@ public class PeopleTest extends AppTestBase {
         String path = DospyApplication.getInstance().getUser().getAvatar().substring("http://bbs.portal.example".length());
         assertEquals(4, server.files.get(path).length);
         assertEquals(s(R.string.up_load_success), toast());
+    }
+
+    @Test
+    public void newProfileUploadsAnAlbumPictureThatHasNoFilePath() throws Exception {
+        ActivityDospyCore core = start();
+        login(core);
+        core.findViewById(R.id.profile_title).performClick();
+        Activity profile = next(core);
+        profile.findViewById(R.id.user_icon_frame).performClick();
+        profile.findViewById(R.id.user_center_choose_from_photo_album).performClick();
+        ShadowActivity.IntentForResult album = shadowOf(profile).getNextStartedActivityForResult();
+        Uri picked = Uri.parse("content://com.example.gallery/pictures/1");
+        shadowOf(app().getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(new byte[] {(byte) 0xFF, (byte) 0xD8, 9}));
+        shadowOf(profile).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        waitFor("the new avatar", () -> DospyApplication.getInstance().getUser().getAvatar().startsWith("http://bbs.portal.example/avatar/1001_"));
+        String path = DospyApplication.getInstance().getUser().getAvatar().substring("http://bbs.portal.example".length());
+        assertEquals(3, server.files.get(path).length);
     }
 
     @Test
