@@ -1,15 +1,19 @@
 package com.tortatix.dospy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,11 +22,13 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tortatix.dospy.activity.common.AppPreferences;
+import com.tortatix.dospy.core.ActivityDospyBase;
 import com.tortatix.dospy.core.ActivityDospyCore;
 import com.tortatix.dospy.db.DBInstance;
 import com.tortatix.dospy.ui.bbs.FragmentCollectForum;
 import com.tortatix.dospy.ui.bbs.FragmentFavoriteForum;
 import com.tortatix.dospy.ui.bbs.vo.Thread;
+import com.tortatix.dospy.ui.common.fragment.FragmentCommonTab;
 import com.tortatix.dospy.util.PreferenceHelper;
 
 import org.junit.Test;
@@ -190,6 +196,27 @@ public class ForumTest extends AppTestBase {
         waitFor("page 1 again", () -> collected.collectAdapter.getCount() == 5 && find(collected.getView(), "灌水区") != null);
         pull((PullToRefreshBase) collected.getView().findViewById(R.id.mlistview), true);
         waitFor("page 2 added again", () -> collected.collectAdapter.getCount() == 6);
+    }
+
+    @Test
+    public void boardTabsKeepTheirSwipeAfterTheFavouritesCentre() throws Exception {
+        ActivityController<ActivityDospyCore> controller = Robolectric.buildActivity(ActivityDospyCore.class).setup();
+        ActivityDospyCore core = controller.get();
+        login(core);
+        core.findViewById(R.id.core_bbs).performClick();
+        core.findViewById(R.id.collection_title).performClick();
+        controller.pause();
+        ActivityController<ActivityDospyBase> favourites = Robolectric.buildActivity(ActivityDospyBase.class, shadowOf(core).getNextStartedActivity()).setup();
+        favourites.pause();
+        controller.resume();
+        favourites.stop().destroy();
+        tap(core, app().getString(R.string.bbs_common_used_partition));
+        Rect pager = new Rect();
+        core.findViewById(R.id.view_pager).getGlobalVisibleRect(pager);
+        core.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, pager.left + 10, pager.bottom - 10, 0));
+        core.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, pager.right - 10, pager.bottom - 10, 0));
+        assertFalse(core.getResideMenu().isOpened());
+        assertSame(core.findViewById(R.id.view_pager), FragmentCommonTab.getViewPager());
     }
 
     @Test
