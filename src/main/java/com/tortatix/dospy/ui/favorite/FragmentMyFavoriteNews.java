@@ -290,6 +290,7 @@ public class FragmentMyFavoriteNews extends FragmentCommonList implements Adapte
                 // Clears the preference copy together with the list so both stay empty.
                 AppPreferences.getInstance(getActivity()).clearFavForums();
                 forums.clear();
+                adapter.notifyDataSetChanged();
                 if (forums != null && forums.size() == 0) {
                     showError(getActivity().getString(R.string.no_favorite_forum_tip));
                 }
