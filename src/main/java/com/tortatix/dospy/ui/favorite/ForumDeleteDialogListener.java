@@ -52,6 +52,7 @@ class ForumDeleteDialogListener implements DialogInterface.OnClickListener {
                 // toast.
                 if(!NetworkUtil2.isNetworkAvailable(forum.getActivity())) {
                     ToastManager.getInstance(forum.getActivity()).show(forum.getString(R.string.net_disconnect));
+                    forum.onDataUpdated();
                     return;
                 }
                 forum.clearForums();
