@@ -147,7 +147,7 @@ public class FragmentSystemNotice extends FragmentCommonList {
 		}else{
             // A non-empty server page is saved so later cached loads show it.
             final AddSystemNoticesTask task = new AddSystemNoticesTask(mActivity);
-            task.execute(noticeList);
+            task.execute(new ArrayList<SystemNotice>(noticeList));
 			showContent();
 		}
 		refreshListView.onRefreshComplete();
