@@ -37,6 +37,7 @@ public class FragmentPublicDialog extends FragmentCommonList {
 
 	private int pageIndex = 1;
 	private int pageCount = 1;
+	private boolean serverLoaded = false;
 	
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser){
@@ -69,8 +70,9 @@ public class FragmentPublicDialog extends FragmentCommonList {
 		}
 
 		if(mDospyApplication.getUser() != null){
-			// The database query and the network request run at the same time. Both clear and
-			// refill dialogList, so whichever finishes later decides what is shown.
+			// The database query and the network request run at the same time. Cached dialogs are
+			// shown only until the server page arrives.
+			serverLoaded = false;
 			new LoadPublicDialogsTask().execute();
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("page", String.valueOf(pageIndex));
@@ -104,6 +106,9 @@ public class FragmentPublicDialog extends FragmentCommonList {
 		
 		protected void showDialogs(List<Dialog> result) {
 			super.onPostExecute(result);
+			if(serverLoaded){
+				return;
+			}
 			dialogList.clear();
 			dialogList.addAll(result);
 			if(dialogList != null && dialogList.size() == 0){
@@ -150,6 +155,7 @@ public class FragmentPublicDialog extends FragmentCommonList {
 			String params) {
 		// Every successful response is treated as a DialogList and replaces the list outright,
 		// with no merge with cached rows.
+		serverLoaded = true;
 		dialogList.clear();
 		dialogList.addAll(((DialogList) result).getDialogList());
 		if(dialogList != null && dialogList.size() == 0){
