@@ -181,6 +181,24 @@ public class ForumTest extends AppTestBase {
     }
 
     @Test
+    public void collectedBoardsSelectAllThenUncheckKeepsTheUncheckedBoard() throws Exception {
+        ActivityDospyCore core = openForums(true);
+        tap(core, app().getString(R.string.bbs_collect_partition));
+        FragmentCollectForum collected = fragment(core, FragmentCollectForum.class);
+        waitFor("page 1", () -> collected.collectAdapter.getCount() == 5);
+        core.findViewById(R.id.edit).performClick();
+        ((android.widget.CheckBox) collected.getView().findViewById(R.id.choose_all_cb)).setChecked(true);
+        settle();
+        ListView rows = ((PullToRefreshListView) collected.getView().findViewById(R.id.mlistview)).getRefreshableView();
+        rows.getChildAt(1).findViewById(R.id.select).performClick();
+        core.findViewById(R.id.delete).performClick();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app().getString(R.string.ensure));
+        waitFor("four deleted", () -> collected.collectAdapter.getCount() == 1);
+        assertEquals(2, favs(server, "forum_favs", "fid").size());
+        assertTrue(favs(server, "forum_favs", "fid").contains(String.valueOf(collected.collectAdapter.getForum(0).getId())));
+    }
+
+    @Test
     public void collectedBoardsStartAgainFromPageOneOnReturn() throws Exception {
         ActivityController<ActivityDospyCore> controller = Robolectric.buildActivity(ActivityDospyCore.class).setup();
         ActivityDospyCore core = controller.get();
