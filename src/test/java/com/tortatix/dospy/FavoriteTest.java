@@ -120,6 +120,27 @@ public class FavoriteTest extends AppTestBase {
     }
 
     @Test
+    public void favouriteNewsPagesOnPastThirtyEntries() throws Exception {
+        for (int id = 401; id <= 430; id++) {
+            JsonObject news = server.array("news").get(0).getAsJsonObject().deepCopy();
+            news.addProperty("id", id);
+            news.addProperty("title", "收藏" + id);
+            server.array("news").add(news);
+            server.array("news_favs").add(com.google.gson.JsonParser.parseString("{uid:'1001',id:" + id + "}"));
+        }
+        FragmentActivity favourites = openFavourites();
+        tap(favourites, app().getString(R.string.core_news));
+        ListView rows = rows(favourites, FragmentCollectNews.class);
+        PullToRefreshBase list = (PullToRefreshBase) fragment(favourites, FragmentCollectNews.class).getView().findViewById(R.id.mlistview);
+        for (int shown = 10; shown < 40; shown += 10) {
+            final int page = shown;
+            waitFor(page + " news", () -> ThreadTest.count(rows) == page);
+            ForumTest.pull(list, true);
+        }
+        waitFor("all 33 news", () -> ThreadTest.count(rows) == 33);
+    }
+
+    @Test
     public void favouriteBoardListDeletesALongPressedRow() throws Exception {
         FragmentActivity favourites = openFavourites();
         tap(favourites, app().getString(R.string.activity_name));
