@@ -153,4 +153,26 @@ public class FavoriteTest extends AppTestBase {
         waitFor("row gone", () -> find(rows, "灌水区") == null);
         assertNotNull(find(rows, "星辰二手"));
     }
+
+    @Test
+    public void favouriteBoardListGoesBackOnePageWhenTheLastPageEmpties() throws Exception {
+        for (int fid = 41; fid <= 45; fid++) {
+            server.array("forums").get(1).getAsJsonObject().getAsJsonArray("subforum")
+                    .add(com.google.gson.JsonParser.parseString("{id:" + fid + ",name:'版块" + fid + "',icon:'',color:'',desc:''}"));
+            server.array("forum_favs").add(com.google.gson.JsonParser.parseString("{uid:'1001',fid:" + fid + "}"));
+        }
+        FragmentActivity favourites = openFavourites();
+        tap(favourites, app().getString(R.string.activity_name));
+        ListView rows = rows(favourites, FragmentMyFavoriteForum.class);
+        PullToRefreshBase list = (PullToRefreshBase) fragment(favourites, FragmentMyFavoriteForum.class).getView().findViewById(R.id.mlistview);
+        waitFor("page 1", () -> find(rows, "版块45") != null);
+        ForumTest.pull(list, true);
+        waitFor("page 2", () -> find(rows, "灌水区") != null);
+        ForumTest.pull(list, true);
+        waitFor("page 3", () -> ThreadTest.count(rows) == 1 && find(rows, "星辰手机综合") != null);
+        rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(1), 1, 0);
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app().getString(R.string.ensure));
+        waitFor("deleted", () -> !favs("forum_favs").contains("11"));
+        waitFor("page 2 again", () -> ThreadTest.count(rows) == 5 && find(rows, "灌水区") != null);
+    }
 }
