@@ -92,6 +92,7 @@ public class EditPassWordFragment extends BaseFragment {
         passWordActivity.setLoading(false);
         switch (parsing) {
             case VERIFY_CODE:
+                countdownHandler.removeMessages(0);
                 countdownHandler.sendEmptyMessageDelayed(0, 1000);
                 ToastManager.getInstance(getActivity()).show(getString(R.string.verify_send_success));
                 break;
