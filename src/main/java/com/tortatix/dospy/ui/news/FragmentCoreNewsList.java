@@ -369,17 +369,26 @@ public final class FragmentCoreNewsList extends FragmentBase {
             // 更改file的路径
             file = new File(Environment.getExternalStorageDirectory(), newFileName);
 
-            FileOutputStream fos = new FileOutputStream(file);
+            FileOutputStream fos = null;
             BufferedInputStream bis = new BufferedInputStream(is);
-            byte[] buffer = new byte[1024];
-            int len;
-            while ((len = bis.read(buffer)) != -1)
+            try
             {
-                fos.write(buffer, 0, len);
+                fos = new FileOutputStream(file);
+                byte[] buffer = new byte[1024];
+                int len;
+                while ((len = bis.read(buffer)) != -1)
+                {
+                    fos.write(buffer, 0, len);
+                }
+            } finally
+            {
+                if (fos != null)
+                {
+                    fos.close();
+                }
+                bis.close();
+                conn.disconnect();
             }
-            fos.close();
-            bis.close();
-            is.close();
 
             // 监测文件类型
             if (newFileName.contains(".apk"))
