@@ -28,9 +28,13 @@ class PostEditRunnable implements Runnable {
     @Override
     public void run() {
         Logger.info("SubjectDetailActivity", "doEdit() lou: " + position);
-        // Floor number modulo 20 gives the index in posts: floor 45 is entry 5. It is stored
-        // before the network check, so it is kept even when offline.
-        owner.activity.lastPost = (Post) owner.activity.posts.get(position % 20);
+        // position is the floor number less one, and the post is looked up by its floor. It is
+        // stored before the network check, so it is kept even when offline.
+        owner.activity.lastPost = owner.activity.findPostByLou(position + 1);
+        if (owner.activity.lastPost == null) {
+            owner.activity.clickable = true;
+            return;
+        }
         if (NetworkUtil.getInstance(owner.context).isNetworkOK()) {
             String tid = String.valueOf(owner.activity.lastPost.getTid());
             String pid = String.valueOf(owner.activity.lastPost.getPid());

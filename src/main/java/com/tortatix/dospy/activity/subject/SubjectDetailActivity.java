@@ -1007,12 +1007,19 @@ public class SubjectDetailActivity extends BaseActivity implements View.OnClickL
         }
 
         @JavascriptInterface
-        public void doQuoteReply(int position) {
-            // position is reduced modulo PAGE_SIZE to index the current page's posts. Example:
-            // position 23 maps to index 3. This relies on a page holding at most 20 posts.
-            Logger.info(LOG_TAG2, "doQuoteReply() lou: " + (position % PAGE_SIZE));
-            Post data = posts.get(position % PAGE_SIZE);
-            openPostAction(data, "post_quote");
+        public void doQuoteReply(final int position) {
+            // position is the floor number less one. The post is looked up by its floor on the
+            // main thread, so any order or page finds it.
+            Logger.info(LOG_TAG2, "doQuoteReply() lou: " + (position + 1));
+            handler2.post(new Runnable() {
+                @Override
+                public void run() {
+                    Post data = findPostByLou(position + 1);
+                    if (data != null) {
+                        openPostAction(data, "post_quote");
+                    }
+                }
+            });
         }
 
 
@@ -1027,6 +1034,15 @@ public class SubjectDetailActivity extends BaseActivity implements View.OnClickL
                 handler2.post(new PostEditRunnable(this, position));
             }
         }
+    }
+
+    Post findPostByLou(int lou) {
+        for (Post post : posts) {
+            if (post.getLou() == lou) {
+                return post;
+            }
+        }
+        return null;
     }
 
     @Override
