@@ -103,7 +103,8 @@ public class SubjectPageController
     }
 
     public void setFontSize(int fontSize) {
-        ((PullToRefreshWebView) this.flipper.getCurrentView()).getRefreshableView().getSettings().setDefaultFontSize(fontSize);
+        ((PullToRefreshWebView) this.flipper.getChildAt(0)).getRefreshableView().getSettings().setDefaultFontSize(fontSize);
+        ((PullToRefreshWebView) this.flipper.getChildAt(1)).getRefreshableView().getSettings().setDefaultFontSize(fontSize);
     }
 
     public void scrollToTop() {
