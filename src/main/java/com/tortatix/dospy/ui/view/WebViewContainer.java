@@ -187,7 +187,8 @@ public class WebViewContainer implements PullToRefreshBase.OnRefreshListener2<We
 	}
 
 	public void setWebViewSize(int size) {
-		((PullToRefreshWebView) mFlipper.getCurrentView()).getRefreshableView().getSettings().setDefaultFontSize(size);
+		((PullToRefreshWebView) mFlipper.getChildAt(0)).getRefreshableView().getSettings().setDefaultFontSize(size);
+		((PullToRefreshWebView) mFlipper.getChildAt(1)).getRefreshableView().getSettings().setDefaultFontSize(size);
 	}
 
 	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
