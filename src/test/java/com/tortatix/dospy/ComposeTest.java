@@ -1,6 +1,7 @@
 package com.tortatix.dospy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,6 +145,7 @@ public class ComposeTest extends AppTestBase {
 
         FragmentSubjectDetail.WebAppInterface page = (FragmentSubjectDetail.WebAppInterface) shadowOf(ThreadTest.web(detail)).getJavascriptInterface("a9vgObj");
         page.doQuoteReply(0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         composer = composer(detail, opened);
         send(detail, opened, composer, null, "同意楼主");
         waitFor("the quote", () -> ThreadTest.page(detail).contains("引用 wangfang: 预算一千五, 主要看视频.\n同意楼主"));
@@ -154,6 +156,33 @@ public class ComposeTest extends AppTestBase {
         assertEquals("看看上面那台.", ((EditText) editor.findViewById(R.id.post_content)).getText().toString());
         send(detail, opened, editor, null, "看看上面那台, 已降价.");
         waitFor("the edited floor", () -> ThreadTest.page(detail).contains("看看上面那台, 已降价."));
+    }
+
+    @Test
+    public void quoteInNewestFirstOrderQuotesTheTappedFloor() throws Exception {
+        ActivityDospyBase detail = threads().openThread(11, "星辰手机综合", 1, "看看上面那台");
+        ThreadTest.follow(detail, FragmentSubjectDetail.INVERTED_ORDER);
+        waitFor("newest first", () -> ThreadTest.page(detail).indexOf("看看上面那台") < ThreadTest.page(detail).indexOf("预算一千五"));
+        FragmentSubjectDetail.WebAppInterface page = (FragmentSubjectDetail.WebAppInterface) shadowOf(ThreadTest.web(detail)).getJavascriptInterface("a9vgObj");
+        page.doQuoteReply(0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        int[] opened = new int[1];
+        Activity composer = composer(detail, opened);
+        send(detail, opened, composer, null, "同意楼主");
+        waitFor("the quote", () -> ThreadTest.page(detail).contains("引用 wangfang: 预算一千五, 主要看视频.\n同意楼主"));
+    }
+
+    @Test
+    public void replyAfterTheThreadFailedToLoadOpensNothing() throws Exception {
+        signIn();
+        ActivityDospyBase board = ThreadTest.openBoard(11, "星辰手机综合");
+        waitFor("the threads", () -> ThreadTest.count(ThreadTest.rows(board, 0)) > 0);
+        ThreadTest.tapRow(ThreadTest.rows(board, 0), 1);
+        server.db.add("threads", new com.google.gson.JsonArray());
+        ActivityDospyBase detail = next(board);
+        waitFor("the failure", () -> "主题不存在".equals(ShadowToast.getTextOfLatestToast()));
+        tapGuarded(detail.findViewById(R.id.reply_post));
+        assertEquals(null, shadowOf(detail).getNextStartedActivity());
     }
 
     @Test
@@ -259,6 +288,24 @@ public class ComposeTest extends AppTestBase {
         send(board, opened, composer, "三张图", "相册两张, 拍照一张");
         waitFor("the thread with its pictures", () -> thread(this, 5005).split("\\[image\\]http://bbs.portal.example/attachments/900").length == 4);
         assertEquals(3, server.array("attachments").size());
+    }
+
+    @Test
+    public void backAfterLeavingTheAlbumStillAsksBeforeDroppingTheText() throws Exception {
+        signIn();
+        Robolectric.setupContentProvider(Pictures.class, "media");
+        ActivityDospyBase board = ThreadTest.openBoard(12, "星辰平板");
+        tapGuarded(board.findViewById(R.id.post));
+        Activity composer = composer(board, new int[1]);
+        ((EditText) composer.findViewById(R.id.post_content)).setText("还没写完");
+        composer.findViewById(R.id.iv_album).performClick();
+        int[] albumCode = new int[1];
+        Activity album = composer(composer, albumCode);
+        album.onBackPressed();
+        back(composer, albumCode, album);
+        composer.onBackPressed();
+        assertFalse(composer.isFinishing());
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app().getString(R.string.activity_post_cancel)));
     }
 
     @Test

@@ -120,6 +120,27 @@ public class FavoriteTest extends AppTestBase {
     }
 
     @Test
+    public void favouriteNewsPagesOnPastThirtyEntries() throws Exception {
+        for (int id = 401; id <= 430; id++) {
+            JsonObject news = server.array("news").get(0).getAsJsonObject().deepCopy();
+            news.addProperty("id", id);
+            news.addProperty("title", "收藏" + id);
+            server.array("news").add(news);
+            server.array("news_favs").add(com.google.gson.JsonParser.parseString("{uid:'1001',id:" + id + "}"));
+        }
+        FragmentActivity favourites = openFavourites();
+        tap(favourites, app().getString(R.string.core_news));
+        ListView rows = rows(favourites, FragmentCollectNews.class);
+        PullToRefreshBase list = (PullToRefreshBase) fragment(favourites, FragmentCollectNews.class).getView().findViewById(R.id.mlistview);
+        for (int shown = 10; shown < 40; shown += 10) {
+            final int page = shown;
+            waitFor(page + " news", () -> ThreadTest.count(rows) == page);
+            ForumTest.pull(list, true);
+        }
+        waitFor("all 33 news", () -> ThreadTest.count(rows) == 33);
+    }
+
+    @Test
     public void favouriteBoardListDeletesALongPressedRow() throws Exception {
         FragmentActivity favourites = openFavourites();
         tap(favourites, app().getString(R.string.activity_name));
@@ -131,5 +152,27 @@ public class FavoriteTest extends AppTestBase {
         assertFalse(favs("forum_favs").contains("31"));
         waitFor("row gone", () -> find(rows, "灌水区") == null);
         assertNotNull(find(rows, "星辰二手"));
+    }
+
+    @Test
+    public void favouriteBoardListGoesBackOnePageWhenTheLastPageEmpties() throws Exception {
+        for (int fid = 41; fid <= 45; fid++) {
+            server.array("forums").get(1).getAsJsonObject().getAsJsonArray("subforum")
+                    .add(com.google.gson.JsonParser.parseString("{id:" + fid + ",name:'版块" + fid + "',icon:'',color:'',desc:''}"));
+            server.array("forum_favs").add(com.google.gson.JsonParser.parseString("{uid:'1001',fid:" + fid + "}"));
+        }
+        FragmentActivity favourites = openFavourites();
+        tap(favourites, app().getString(R.string.activity_name));
+        ListView rows = rows(favourites, FragmentMyFavoriteForum.class);
+        PullToRefreshBase list = (PullToRefreshBase) fragment(favourites, FragmentMyFavoriteForum.class).getView().findViewById(R.id.mlistview);
+        waitFor("page 1", () -> find(rows, "版块45") != null);
+        ForumTest.pull(list, true);
+        waitFor("page 2", () -> find(rows, "灌水区") != null);
+        ForumTest.pull(list, true);
+        waitFor("page 3", () -> ThreadTest.count(rows) == 1 && find(rows, "星辰手机综合") != null);
+        rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(1), 1, 0);
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app().getString(R.string.ensure));
+        waitFor("deleted", () -> !favs("forum_favs").contains("11"));
+        waitFor("page 2 again", () -> ThreadTest.count(rows) == 5 && find(rows, "灌水区") != null);
     }
 }

@@ -30,6 +30,7 @@ import com.tortatix.dospy.activity.user.message.MessageDetailActivity;
 import com.tortatix.dospy.activity.user.message.MessageListActivity;
 import com.tortatix.dospy.activity.user.message.PrivateDialogFragment;
 import com.tortatix.dospy.activity.user.message.PublicDialogFragment;
+import com.tortatix.dospy.activity.user.message.SystemDetailActivity;
 import com.tortatix.dospy.core.ActivityDospyBase;
 import com.tortatix.dospy.core.ActivityDospyCore;
 import com.tortatix.dospy.model.Dialog;
@@ -227,6 +228,33 @@ public class MessageTest extends AppTestBase {
         waitFor("both tabs listed", () -> find(ForumTest.fragment(messages, PublicDialogFragment.class).getView(), "论坛维护通知") != null
                 && find(ForumTest.fragment(messages, PrivateDialogFragment.class).getView(), "新手机") != null);
         assertTrue(shows(messages, app().getString(R.string.message_public)) && shows(messages, app().getString(R.string.message_private)));
+    }
+
+    @Test
+    public void olderPrivateListIsAskedForOnceWhenShown() throws Exception {
+        login(ForumTest.start());
+        int[] asked = new int[1];
+        server.route("bbs.portal.example/api/app/api.php?api=msg_list", c -> {
+            asked[0]++;
+            return com.tortatix.stub.StubServer.ok(com.google.gson.JsonParser.parseString("{dialog_list:[],current_page:'1',total_page:'1'}"));
+        });
+        MessageListActivity messages = launch(new Intent(app(), MessageListActivity.class));
+        waitFor("the private tab answered", () -> find(ForumTest.fragment(messages, PrivateDialogFragment.class).getView(),
+                app().getString(R.string.no_private_message_tip)) != null);
+        settle();
+        assertEquals(1, asked[0]);
+    }
+
+    @Test
+    public void olderNoticeDetailShowsItsPicture() throws Exception {
+        login(ForumTest.start());
+        MessageListActivity messages = launch(new Intent(app(), MessageListActivity.class));
+        waitFor("the notices", () -> find(ForumTest.fragment(messages, PublicDialogFragment.class).getView(), "欢迎加入论坛") != null);
+        tap(ForumTest.fragment(messages, PublicDialogFragment.class).getView(), "欢迎加入论坛");
+        SystemDetailActivity detail = next(messages);
+        android.webkit.WebView web = (android.webkit.WebView) detail.findViewById(R.id.webView);
+        waitFor("the notice", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("src='http://bbs.portal.example/static/rules.png'"));
     }
 
     @Test

@@ -27,9 +27,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tortatix.dospy.activity.user.FriendsList;
+import com.tortatix.dospy.activity.user.FriendsRequestActivity;
 import com.tortatix.dospy.activity.user.PersonalActivity;
 import com.tortatix.dospy.activity.user.UserInfoActivity;
 import com.tortatix.dospy.activity.user.password.PassWordActivity;
@@ -46,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -181,6 +184,22 @@ public class PeopleTest extends AppTestBase {
     }
 
     @Test
+    public void pullingUpTheRequestsShowsTheSecondPage() throws Exception {
+        login(start());
+        for (int i = 0; i < 10; i++) {
+            JsonObject u = server.array("users").get(4).getAsJsonObject().deepCopy();
+            u.addProperty("uid", String.valueOf(2000 + i));
+            u.addProperty("userName", "user" + i);
+            server.array("users").add(u);
+            server.db.getAsJsonObject("friend_requests").getAsJsonArray("1001").add(String.valueOf(2000 + i));
+        }
+        Activity requests = launch(new Intent(app(), FriendsRequestActivity.class));
+        waitFor("the first ten requests", () -> count(rows(requests)) == 10 && find(requests, "chenjing") != null);
+        pull((PullToRefreshListView) requests.findViewById(R.id.mlistview), true);
+        waitFor("the last two requests", () -> count(rows(requests)) == 2 && find(requests, "user9") != null);
+    }
+
+    @Test
     public void newProfileShowsUserAndUploadsACameraAvatar() throws Exception {
         Robolectric.setupContentProvider(MediaScanner.class, "media");
         ActivityDospyCore core = start();
@@ -205,6 +224,23 @@ public class PeopleTest extends AppTestBase {
         String path = DospyApplication.getInstance().getUser().getAvatar().substring("http://bbs.portal.example".length());
         assertEquals(4, server.files.get(path).length);
         assertEquals(s(R.string.up_load_success), toast());
+    }
+
+    @Test
+    public void newProfileUploadsAnAlbumPictureThatHasNoFilePath() throws Exception {
+        ActivityDospyCore core = start();
+        login(core);
+        core.findViewById(R.id.profile_title).performClick();
+        Activity profile = next(core);
+        profile.findViewById(R.id.user_icon_frame).performClick();
+        profile.findViewById(R.id.user_center_choose_from_photo_album).performClick();
+        ShadowActivity.IntentForResult album = shadowOf(profile).getNextStartedActivityForResult();
+        Uri picked = Uri.parse("content://com.example.gallery/pictures/1");
+        shadowOf(app().getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(new byte[] {(byte) 0xFF, (byte) 0xD8, 9}));
+        shadowOf(profile).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        waitFor("the new avatar", () -> DospyApplication.getInstance().getUser().getAvatar().startsWith("http://bbs.portal.example/avatar/1001_"));
+        String path = DospyApplication.getInstance().getUser().getAvatar().substring("http://bbs.portal.example".length());
+        assertEquals(3, server.files.get(path).length);
     }
 
     @Test

@@ -17,7 +17,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -142,6 +144,17 @@ public class SettingsTest extends AppTestBase {
         assertEquals(1, stored.get("bbs").getAsInt());
     }
 
+    @Test
+    public void pushRuleRefusedByTheServerRevertsTheSwitch() throws Exception {
+        Activity settings = openSettings(NewsTest.startWithNews());
+        tap(settings, app().getString(R.string.setting_push_rule));
+        SwitchButton news = (SwitchButton) next(settings).findViewById(R.id.settings_system_message_switch_button);
+        server.route("wpapi.portal.example/common/uploadDeviceAnd", c -> StubServer.fail(1, "refused"));
+        news.performClick();
+        waitFor("the failure", () -> app().getString(R.string.setting_push_rule_failed).equals(toast()));
+        assertTrue(news.getCheck() && pref("is_news_push"));
+    }
+
     private UpgradeService service;
 
     /** Delivers the intent the app sent to its service, as the system would (created on the first). */
@@ -201,5 +214,39 @@ public class SettingsTest extends AppTestBase {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(150000, new File(install.getData().getPath()).length());
+    }
+
+    @Test
+    public void upgradeIsOfferedWhenNoVersionIsMarkedBad() throws Exception {
+        server.db.getAsJsonObject("update").getAsJsonObject("config").addProperty("badVersion", "");
+        new UpgradeController(startApp(), null).checkForUpdate(true);
+        runService();
+        waitFor("the offer", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app().getString(R.string.upgrade_button_upgrade)) != null);
+    }
+
+    @Test
+    public void upgradeIsOfferedWhenTheApkSizeCannotBeHad() throws Exception {
+        server.db.getAsJsonObject("update").getAsJsonObject("config").addProperty("apkUrl", "http://localhost:1/dospy-1.0.1.apk");
+        new UpgradeController(startApp(), null).checkForUpdate(true);
+        runService();
+        waitFor("the offer", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app().getString(R.string.upgrade_button_upgrade)) != null);
+    }
+
+    @Test
+    public void upgradeChecksAgainAfterTheApkOpensInABrowser() throws Exception {
+        String apk = server.db.getAsJsonObject("update").getAsJsonObject("config").get("apkUrl").getAsString();
+        shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(apk)), new ResolveInfo());
+        UpgradeController upgrade = new UpgradeController(startApp(), null);
+        upgrade.checkForUpdate(true);
+        runService();
+        waitFor("the offer", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app().getString(R.string.upgrade_button_upgrade)) != null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor("the browser", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        assertEquals(apk, shadowOf(app()).getNextStartedActivity().getDataString());
+        upgrade.checkForUpdate(true);
+        assertNotNull(shadowOf(app()).getNextStartedService());
     }
 }

@@ -170,6 +170,14 @@ public class ThreadTest extends AppTestBase {
     }
 
     @Test
+    public void othersAvatarsStayHiddenWhenTurnedOff() throws Exception {
+        com.tortatix.stub.StubServer.byKey(server.array("users"), "uid", "1002").addProperty("avatar", "http://bbs.portal.example/avatar/1002.jpg");
+        AppPreferences.getInstance(app()).setAvatarOn(false);
+        ActivityDospyBase detail = openThread(11, "星辰手机综合", 1, "预算一千五");
+        assertFalse(page(detail).contains("avatar/1002.jpg"));
+    }
+
+    @Test
     public void fullSizePicturesPageAndSave() throws Exception {
         ActivityDospyBase detail = openThread(11, "星辰手机综合", 2, "上手一周");
         follow(detail, "image://[image]0,http://bbs.portal.example/attachments/seed2.png");
@@ -228,6 +236,23 @@ public class ThreadTest extends AppTestBase {
         offline.putExtra("is_offline", true);
         SubjectDetailActivity saved = launch(offline);
         assertTrue(page(saved).contains("离线内容"));
+    }
+
+    @Test
+    public void olderBoardPullThatFailsStopsRefreshing() throws Exception {
+        Intent intent = new Intent(app(), SubjectActivity.class);
+        intent.putExtra("fid", Integer.valueOf(11));
+        intent.putExtra("fname", "星辰手机综合");
+        SubjectActivity board = launch(intent);
+        waitFor("three threads", () -> count(rows(board, 0)) == 3);
+        server.route("wpapi.portal.example/api/app/api.php?api=forum_list", c -> new com.tortatix.stub.StubServer.Reply(503, "text/plain", new byte[0]));
+        ShadowToast.reset();
+        PullToRefreshListView list = (PullToRefreshListView) rows(board, 0).getParent().getParent();
+        // a released pull: the list shows it refreshes and asks its listener
+        list.setRefreshing(false);
+        ForumTest.pull(list, false);
+        waitFor("the failure", () -> ShadowToast.getLatestToast() != null);
+        assertFalse(list.isRefreshing());
     }
 
     static Object field(Object owner, String name) {
