@@ -68,7 +68,7 @@ public class FriendsRequestActivity extends BaseActivity implements OnUserItemLi
     /**
      * The adapter shares this list, so the list is only changed in place.
      */
-    private List<User> requests2 = new ArrayList<User>();
+    private List<User> requests = new ArrayList<User>();
     /**
      * Starts at 0. Each successful response replaces it with the current page.
      */
@@ -138,11 +138,11 @@ public class FriendsRequestActivity extends BaseActivity implements OnUserItemLi
                     ToastManager.getInstance(this).show(getResources().getString(R.string.no_any_friend_request));
                     return;
                 }
-                if (requests2 != null && requests2.size() > 0) {
-                    requests2.clear();
+                if (requests != null && requests.size() > 0) {
+                    requests.clear();
                 }
                 flipper.setDisplayedChild(0);
-                requests2.addAll(((UserListBean) data).getUserList());
+                requests.addAll(((UserListBean) data).getUserList());
                 // Integer.valueOf throws NumberFormatException on a non-numeric value.
                 page = Integer.valueOf((((UserListBean) data).getCurrentPage()));
                 totalPage = Integer.valueOf((((UserListBean) data).getTotalPage()));
@@ -164,13 +164,13 @@ public class FriendsRequestActivity extends BaseActivity implements OnUserItemLi
     }
 
     private void removeRequest(String uid) {
-        int size = requests2.size();
+        int size = requests.size();
         // Stops after the first match, because a removal shifts later items and the fixed bound
         // would run past the end. If no uid matches, nothing changes. adapter is non-null whenever
         // a row exists, since rows are only added right before updateAdapter.
         for (int i = 0; i < size; i++) {
-            if (requests2.get(i).getUid().equals(uid)) {
-                requests2.remove(i);
+            if (requests.get(i).getUid().equals(uid)) {
+                requests.remove(i);
                 adapter.notifyDataSetChanged();
                 break;
             }
@@ -179,7 +179,7 @@ public class FriendsRequestActivity extends BaseActivity implements OnUserItemLi
 
     private void updateAdapter() {
         if (adapter == null) {
-            adapter = new FriendRequestAdapter(this, requests2, this);
+            adapter = new FriendRequestAdapter(this, requests, this);
             pullToRefreshListView.setAdapter(adapter);
         }
         adapter.notifyDataSetChanged();
