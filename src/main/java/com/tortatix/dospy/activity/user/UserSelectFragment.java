@@ -26,7 +26,7 @@ import java.util.Map;
  */
 public class UserSelectFragment extends CommonListFragment {
 
-    private FriendListAdapter adapter2 = null;
+    private FriendListAdapter friendListAdapter = null;
     private List<User> users = null;
     /**
      * 当前页
@@ -125,9 +125,9 @@ public class UserSelectFragment extends CommonListFragment {
     }
 
     private void refreshAdapter() {
-        if (adapter2 == null)
-            adapter2 = new FriendListAdapter(getActivity(), this.users);
-        adapter2.notifyDataSetChanged();
+        if (friendListAdapter == null)
+            friendListAdapter = new FriendListAdapter(getActivity(), this.users);
+        friendListAdapter.notifyDataSetChanged();
     }
 
     @Override
