@@ -212,7 +212,7 @@ public class SubjectDetailActivity extends BaseActivity implements View.OnClickL
 
     private boolean loading2 = false;
 
-    private Handler handler2 = new ScrollToAnchorHandler(this);
+    private Handler scrollToAnchorHandler = new ScrollToAnchorHandler(this);
 
     boolean clickable = true;
 
@@ -642,13 +642,13 @@ public class SubjectDetailActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.title_iv:
                 // Every second tap scrolls to the top and resets the count. Any other tap only
-                // schedules message 5 on handler2 after 200 ms.
+                // schedules message 5 on scrollToAnchorHandler after 200 ms.
                 retryCount++;
                 if (retryCount == 2) {
                     contentView.scrollToTop();
                     retryCount = 0;
                 } else {
-                    handler2.sendEmptyMessageDelayed(5, 200);
+                    scrollToAnchorHandler.sendEmptyMessageDelayed(5, 200);
                 }
                 break;
             case R.id.top_right_menu:
@@ -1011,7 +1011,7 @@ public class SubjectDetailActivity extends BaseActivity implements View.OnClickL
             // position is the floor number less one. The post is looked up by its floor on the
             // main thread, so any order or page finds it.
             Logger.info(LOG_TAG2, "doQuoteReply() lou: " + (position + 1));
-            handler2.post(new Runnable() {
+            scrollToAnchorHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     Post data = findPostByLou(position + 1);
@@ -1030,8 +1030,8 @@ public class SubjectDetailActivity extends BaseActivity implements View.OnClickL
             if (clickable) {
                 clickable = false;
                 // JavascriptInterface methods are called on a WebView background thread. The work
-                // is handed to handler2, which was created on the main thread with the activity.
-                handler2.post(new PostEditRunnable(this, position));
+                // is handed to scrollToAnchorHandler, which was created on the main thread with the activity.
+                scrollToAnchorHandler.post(new PostEditRunnable(this, position));
             }
         }
     }
