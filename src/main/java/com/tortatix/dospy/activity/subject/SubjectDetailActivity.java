@@ -210,7 +210,7 @@ public class SubjectDetailActivity extends BaseActivity implements View.OnClickL
     private String requestForm = "";//帖子来源
     Post lastPost = null;
 
-    private boolean loading2 = false;
+    private boolean threadDetailLoading = false;
 
     private Handler scrollToAnchorHandler = new ScrollToAnchorHandler(this);
 
@@ -447,7 +447,7 @@ public class SubjectDetailActivity extends BaseActivity implements View.OnClickL
                        favoriteIcon.setImageResource(R.drawable.favor_icon);
                    }
                }
-                loading2 = false;
+                threadDetailLoading = false;
                 break;
             case POST_EDIT_CONTEXT:
 
@@ -569,7 +569,7 @@ public class SubjectDetailActivity extends BaseActivity implements View.OnClickL
         switch (parsing) {
             case THREAD_DETAIL:
                 contentView.stopRefreshing();
-                loading2 = false;
+                threadDetailLoading = false;
                 break;
             case POST_EDIT:
                 ToastManager.getInstance(this).show(message + getResources().getString(R.string.failed_to_new_post));
