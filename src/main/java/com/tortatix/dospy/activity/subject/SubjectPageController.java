@@ -265,11 +265,10 @@ public class SubjectPageController
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-            String str = url;
             Logger.info(LOG_TAG, "shouldOverrideUrlLoading() origurl: " + url);
-            String str2 = normalizeUrl(str);
+            String str2 = normalizeUrl(url);
             if (str2.startsWith(USER_ID_LINK)) {
-                String userId = str.substring(str.lastIndexOf(USER_ID_LINK) + USER_ID_LINK.length());
+                String userId = url.substring(url.lastIndexOf(USER_ID_LINK) + USER_ID_LINK.length());
                 openUserProfile(userId);
             } else if (str2.startsWith(ONLY_AUTHOR_LINK)) {
                 activity.setOrderParam(ONLY_AUTHOR_LINK);
@@ -301,7 +300,7 @@ public class SubjectPageController
                     confirmPlayVideo(url);
                 }
             } else if (str2.startsWith(URL_LINK)) {
-                openCustomWebView(str.substring(str.lastIndexOf(URL_LINK) + URL_LINK.length()));
+                openCustomWebView(url.substring(url.lastIndexOf(URL_LINK) + URL_LINK.length()));
             }
             return true;
         }
