@@ -266,40 +266,40 @@ public class SubjectPageController
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String url) {
             Logger.info(LOG_TAG, "shouldOverrideUrlLoading() origurl: " + url);
-            String str2 = normalizeUrl(url);
-            if (str2.startsWith(USER_ID_LINK)) {
+            String normalizedUrl = normalizeUrl(url);
+            if (normalizedUrl.startsWith(USER_ID_LINK)) {
                 String userId = url.substring(url.lastIndexOf(USER_ID_LINK) + USER_ID_LINK.length());
                 openUserProfile(userId);
-            } else if (str2.startsWith(ONLY_AUTHOR_LINK)) {
+            } else if (normalizedUrl.startsWith(ONLY_AUTHOR_LINK)) {
                 activity.setOrderParam(ONLY_AUTHOR_LINK);
                 activity.setOrderMode(RE_ORDER_LINK);
                 currentPage = 1;
                 activity.initPageHelper();
                 activity.requestThreadDetail(currentPage, onlyAuthorOff, onlyAuthorOn);
-            } else if (str2.startsWith(ALL_DATA_LINK)) {
+            } else if (normalizedUrl.startsWith(ALL_DATA_LINK)) {
                 activity.setOrderParam(ALL_DATA_LINK);
                 activity.setOrderMode(RE_ORDER_LINK);
                 activity.requestThreadDetail(currentPage, onlyAuthorOff, onlyAuthorOff);
-            } else if (str2.startsWith(INVERTED_ORDER_LINK)) {
+            } else if (normalizedUrl.startsWith(INVERTED_ORDER_LINK)) {
                 activity.setOrderParam(ALL_DATA_LINK);
                 activity.setOrderMode(INVERTED_ORDER_LINK);
                 currentPage = 1;
                 activity.initPageHelper();
                 activity.requestThreadDetail(currentPage, invertedOn, onlyAuthorOff);
-            } else if (str2.startsWith(RE_ORDER_LINK)) {
+            } else if (normalizedUrl.startsWith(RE_ORDER_LINK)) {
                 activity.setOrderParam(ALL_DATA_LINK);
                 activity.setOrderMode(RE_ORDER_LINK);
                 activity.requestThreadDetail(currentPage, onlyAuthorOff, onlyAuthorOff);
-            } else if (str2.startsWith(IMAGE_LINK)) {
+            } else if (normalizedUrl.startsWith(IMAGE_LINK)) {
                 String url2 = url.replace(".thumb_laohu.jpg","");
                 openImage(url2);
-            } else if (str2.startsWith(VIDEO_LINK)) {
+            } else if (normalizedUrl.startsWith(VIDEO_LINK)) {
                 if (NetworkUtil.getInstance(activity).getNetworkType() == ConnectivityManager.TYPE_WIFI) {
                     playVideo(url);
                 } else {
                     confirmPlayVideo(url);
                 }
-            } else if (str2.startsWith(URL_LINK)) {
+            } else if (normalizedUrl.startsWith(URL_LINK)) {
                 openCustomWebView(url.substring(url.lastIndexOf(URL_LINK) + URL_LINK.length()));
             }
             return true;
