@@ -291,8 +291,8 @@ public class SubjectPageController
                 activity.setOrderMode(RE_ORDER_LINK);
                 activity.requestThreadDetail(currentPage, onlyAuthorOff, onlyAuthorOff);
             } else if (normalizedUrl.startsWith(IMAGE_LINK)) {
-                String url2 = url.replace(".thumb_laohu.jpg","");
-                openImage(url2);
+                String fullImageUrl = url.replace(".thumb_laohu.jpg","");
+                openImage(fullImageUrl);
             } else if (normalizedUrl.startsWith(VIDEO_LINK)) {
                 if (NetworkUtil.getInstance(activity).getNetworkType() == ConnectivityManager.TYPE_WIFI) {
                     playVideo(url);
