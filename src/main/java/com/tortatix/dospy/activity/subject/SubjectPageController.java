@@ -80,10 +80,10 @@ public class SubjectPageController
         this.initViews();
     }
 
-    private PullToRefreshWebView createWebView(PullToRefreshWebView webview, String str, String url) {
+    private PullToRefreshWebView createWebView(PullToRefreshWebView webview, String tag, String url) {
         final PullToRefreshWebView webView = new PullToRefreshWebView(this.activity);
         webView.setMode(PullToRefreshBase.Mode.BOTH);
-        webView.setTag(str);
+        webView.setTag(tag);
         if (AppPreferences.getInstance(activity).isLargeFontSize()) {
             webView.getRefreshableView().getSettings().setDefaultFontSize(18);
         } else {
@@ -147,30 +147,30 @@ public class SubjectPageController
         this.activity.setRefreshing(false);
     }
 
-    public void showWebView(String str) {
+    public void showWebView(String html) {
         this.activity.setRefreshing(false);
         LogUtils.e("SubjectDetailActivity", "showWebView");
         if (loadDirection == 0) {
             flipper.setInAnimation(AnimationUtils.loadAnimation(activity, R.anim.slide_in_from_top));
             flipper.setOutAnimation(AnimationUtils.loadAnimation(activity, R.anim.slide_out_to_bottom));
             if (((String) flipper.getCurrentView().getTag()).equals("first")) {
-                ((PullToRefreshWebView) flipper.getChildAt(1)).getRefreshableView().loadDataWithBaseURL(null, str, "text/html", "UTF-8", null);
+                ((PullToRefreshWebView) flipper.getChildAt(1)).getRefreshableView().loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
             } else if (((String) flipper.getCurrentView().getTag()).equals("second")) {
-                ((PullToRefreshWebView) flipper.getChildAt(0)).getRefreshableView().loadDataWithBaseURL(null, str, "text/html", "UTF-8", null);
+                ((PullToRefreshWebView) flipper.getChildAt(0)).getRefreshableView().loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
             }
         } else if (LOAD_NEXT == loadDirection) {
             flipper.setInAnimation(AnimationUtils.loadAnimation(activity, R.anim.slide_in_from_bottom));
             flipper.setOutAnimation(AnimationUtils.loadAnimation(activity, R.anim.slide_out_to_top));
             if (((String) flipper.getCurrentView().getTag()).equals("first")) {
-                ((PullToRefreshWebView) flipper.getChildAt(1)).getRefreshableView().loadDataWithBaseURL(null, str, "text/html", "UTF-8", null);
+                ((PullToRefreshWebView) flipper.getChildAt(1)).getRefreshableView().loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
             } else if (((String) flipper.getCurrentView().getTag()).equals("second")) {
-                ((PullToRefreshWebView) flipper.getChildAt(0)).getRefreshableView().loadDataWithBaseURL(null, str, "text/html", "UTF-8", null);
+                ((PullToRefreshWebView) flipper.getChildAt(0)).getRefreshableView().loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
             }
         } else if (-1 == loadDirection) {
             flipper.setInAnimation(null);
             flipper.setOutAnimation(null);
             ((PullToRefreshWebView)flipper.getCurrentView()).clearAnimation();
-            ((PullToRefreshWebView) flipper.getCurrentView()).getRefreshableView().loadDataWithBaseURL(null, str, "text/html", "UTF-8", null);
+            ((PullToRefreshWebView) flipper.getCurrentView()).getRefreshableView().loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
         }
     }
 
@@ -197,8 +197,8 @@ public class SubjectPageController
     }
 
 
-    final void playVideo(String str) {
-        String url = str.substring(str.indexOf(VIDEO_LINK) + VIDEO_LINK.length());
+    final void playVideo(String link) {
+        String url = link.substring(link.indexOf(VIDEO_LINK) + VIDEO_LINK.length());
         Intent intent = CustomWebViewActivity.getStartIntent(this.activity, url, true, false);
         this.activity.startActivity(intent);
     }
@@ -234,14 +234,14 @@ public class SubjectPageController
     class SubjectWebViewClient
             extends WebViewClient {
         @Override
-        public void onReceivedError(WebView webView, int i, String str, String url) {
-            Logger.info(LOG_TAG, i + str + url);
+        public void onReceivedError(WebView webView, int errorCode, String description, String url) {
+            Logger.info(LOG_TAG, errorCode + description + url);
             try {
                 webView.stopLoading();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            super.onReceivedError(webView, i, str, url);
+            super.onReceivedError(webView, errorCode, description, url);
         }
 
         @Override
