@@ -20,28 +20,28 @@ class ImagePageChangeListener implements android.support.v4.view.ViewPager.OnPag
     {
     }
 
-    public void onPageSelected(int i)
+    public void onPageSelected(int position)
     {
-        activity.currentIndex = i;
+        activity.currentIndex = position;
         activity.indexView.setText((1 + activity.currentIndex) + "/" + activity.items.size());
-        boolean flag = ((FullImageActivity.ImageItem)activity.items.get(activity.currentIndex)).loaded;
-        byte byte0;
-        if(flag)
+        boolean loaded = ((FullImageActivity.ImageItem)activity.items.get(activity.currentIndex)).loaded;
+        byte loadedVisibility;
+        if(loaded)
         {
-            byte0 = 0;
+            loadedVisibility = 0;
         } else
         {
-            byte0 = 8;
+            loadedVisibility = 8;
         }
-        activity.loadedView.setVisibility(byte0);
-        byte byte1;
-        if(flag)
+        activity.loadedView.setVisibility(loadedVisibility);
+        byte pendingVisibility;
+        if(loaded)
         {
-            byte1 = 8;
+            pendingVisibility = 8;
         } else
         {
-            byte1 = 0;
+            pendingVisibility = 0;
         }
-        activity.pendingView.setVisibility(byte1);
+        activity.pendingView.setVisibility(pendingVisibility);
     }
 }
