@@ -1,6 +1,7 @@
 package com.tortatix.dospy.activity.subject;
 
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 class ImagePageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener
 {
@@ -28,19 +29,19 @@ class ImagePageChangeListener implements android.support.v4.view.ViewPager.OnPag
         byte loadedVisibility;
         if(loaded)
         {
-            loadedVisibility = 0;
+            loadedVisibility = View.VISIBLE;
         } else
         {
-            loadedVisibility = 8;
+            loadedVisibility = View.GONE;
         }
         activity.loadedView.setVisibility(loadedVisibility);
         byte pendingVisibility;
         if(loaded)
         {
-            pendingVisibility = 8;
+            pendingVisibility = View.GONE;
         } else
         {
-            pendingVisibility = 0;
+            pendingVisibility = View.VISIBLE;
         }
         activity.pendingView.setVisibility(pendingVisibility);
     }
