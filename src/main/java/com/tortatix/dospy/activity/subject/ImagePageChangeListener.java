@@ -26,7 +26,7 @@ class ImagePageChangeListener implements android.support.v4.view.ViewPager.OnPag
         activity.currentIndex = position;
         activity.indexView.setText((1 + activity.currentIndex) + "/" + activity.items.size());
         boolean loaded = ((FullImageActivity.ImageItem)activity.items.get(activity.currentIndex)).loaded;
-        byte loadedVisibility;
+        int loadedVisibility;
         if(loaded)
         {
             loadedVisibility = View.VISIBLE;
@@ -35,7 +35,7 @@ class ImagePageChangeListener implements android.support.v4.view.ViewPager.OnPag
             loadedVisibility = View.GONE;
         }
         activity.loadedView.setVisibility(loadedVisibility);
-        byte pendingVisibility;
+        int pendingVisibility;
         if(loaded)
         {
             pendingVisibility = View.GONE;
