@@ -25,7 +25,7 @@ class ImagePageChangeListener implements android.support.v4.view.ViewPager.OnPag
     {
         activity.currentIndex = position;
         activity.indexView.setText((1 + activity.currentIndex) + "/" + activity.items.size());
-        boolean loaded = ((FullImageActivity.ImageItem)activity.items.get(activity.currentIndex)).loaded;
+        boolean loaded = activity.items.get(activity.currentIndex).loaded;
         int loadedVisibility;
         if(loaded)
         {
