@@ -49,9 +49,9 @@ class FullImageLoadListener implements ImageLoadingListener
         File imageFile = ImageLoader.getInstance().getDiskCache().get(imageUri);
 
 
-        ((FullImageActivity.ImageItem) host.items.get(position)).loaded = true;
-        ((FullImageActivity.ImageItem) host.items.get(position)).bitmap = bitmap;
-        ((FullImageActivity.ImageItem) host.items.get(position)).path = imageFile.getAbsolutePath();
+        host.items.get(position).loaded = true;
+        host.items.get(position).bitmap = bitmap;
+        host.items.get(position).path = imageFile.getAbsolutePath();
         ((FullImageActivity) host.activity).updateProgress(position, true, 100, 100);
 
         LogUtils.e("Adapter", "[s][" + imageUri + "], [bitmap][" + bitmap + "], [path][" + imageFile.getAbsolutePath() + "]");

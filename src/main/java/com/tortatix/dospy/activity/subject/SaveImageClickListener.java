@@ -17,10 +17,10 @@ class SaveImageClickListener implements android.view.View.OnClickListener
 
     public void onClick(View view)
     {
-        String s = ((FullImageActivity.ImageItem)activity.items.get(activity.currentIndex)).path;
+        String s = activity.items.get(activity.currentIndex).path;
         try
         {
-            activity.saveImage(((FullImageActivity.ImageItem)activity.items.get(activity.currentIndex)).imageData, s.substring(1 + s.lastIndexOf("/")) + ".jpg");
+            activity.saveImage(activity.items.get(activity.currentIndex).imageData, s.substring(1 + s.lastIndexOf("/")) + ".jpg");
         }
         catch(Exception exception)
         {
