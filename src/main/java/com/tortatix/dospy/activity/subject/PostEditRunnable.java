@@ -2,7 +2,6 @@ package com.tortatix.dospy.activity.subject;
 
 import com.syvetro.net.NetworkUtil;
 import com.tortatix.dospy.R;
-import com.tortatix.dospy.model.Post;
 import com.tortatix.dospy.server.net.Parsing;
 import com.tortatix.dospy.server.net.RequestManager;
 import com.tortatix.dospy.util.Logger;
