@@ -280,7 +280,7 @@ public class PersonalActivity extends BaseActivity implements AdapterView.OnItem
 	private void initHeaderView()
 	{
 		// The header has to go on the inner ListView, not on the PullToRefreshListView wrapper.
-		listView = (ListView) postListView.getRefreshableView();
+		listView = postListView.getRefreshableView();
 		postListView.setMode(PullToRefreshBase.Mode.BOTH);
 		headerView = LayoutInflater.from(this).inflate(R.layout.personal_title_layout, null);
 		// Inflating with a null parent leaves no layout params. Without this default the header
