@@ -39,7 +39,7 @@ public final class UserStore implements PerferenceConstant {
     /**
      * 清空用户信息
      */
-    public void clear2() {
+    public void clear() {
         preferences.edit().clear().commit();
         instance = null;
     }
@@ -83,7 +83,7 @@ public final class UserStore implements PerferenceConstant {
 
     public void logout() {
         preferences.edit().clear().commit();
-        clear2();
+        clear();
     }
 
     public void setLoginState(boolean isLogin) {
