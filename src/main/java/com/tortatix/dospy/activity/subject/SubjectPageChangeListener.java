@@ -12,27 +12,27 @@ class SubjectPageChangeListener implements ViewPager.OnPageChangeListener
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0)
+    public void onPageScrollStateChanged(int state)
     {
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
 
     }
 
     /**
-     * Pages are selected and views updated before page info is read from the fragment at arg0.
+     * Pages are selected and views updated before page info is read from the fragment at position.
      * currentPosition changes last, so these calls still see the old page.
      */
     @Override
-    public void onPageSelected(int arg0)
+    public void onPageSelected(int position)
     {
-        activity.selectPage(arg0);
+        activity.selectPage(position);
         activity.updateViews();
-        activity.updatePageInfo(((SubjectListFragment) activity.fragments.get(arg0)).getTotalPage(), ((SubjectListFragment) activity.fragments.get(arg0)).getCurrentPage());
-        activity.currentPosition = arg0;
+        activity.updatePageInfo(((SubjectListFragment) activity.fragments.get(position)).getTotalPage(), ((SubjectListFragment) activity.fragments.get(position)).getCurrentPage());
+        activity.currentPosition = position;
     }
 }
