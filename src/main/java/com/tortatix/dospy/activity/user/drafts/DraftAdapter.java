@@ -32,8 +32,8 @@ public class DraftAdapter extends BaseAdapter {
     private static String TAG = "FriendsListdapter";
 
     @Override
-    public Object getItem(int arg0) {
-        return getDraft(arg0);
+    public Object getItem(int position) {
+        return getDraft(position);
     }
 
     /**
