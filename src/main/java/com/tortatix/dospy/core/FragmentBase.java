@@ -432,14 +432,14 @@ public abstract class FragmentBase extends Fragment implements ThemeAware,Result
 	 * The same listener goes to both delete and edit. showEdit(true) shows edit and hides delete
 	 * at the start.
 	 */
-	private void setOprateButtonListener(OnClickListener clickListener2) {
-	    if (clickListener2 == null) {
+	private void setOprateButtonListener(OnClickListener clickListener) {
+	    if (clickListener == null) {
 	    	mDelete.setVisibility(View.GONE);
 	    	mEdit.setVisibility(View.GONE);
 	    } else {
 	    	showEdit(true);
-	    	mDelete.setOnClickListener(clickListener2);
-	    	mEdit.setOnClickListener(clickListener2);
+	    	mDelete.setOnClickListener(clickListener);
+	    	mEdit.setOnClickListener(clickListener);
 	    }
     }
 
