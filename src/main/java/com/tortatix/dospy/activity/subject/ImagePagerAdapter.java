@@ -43,7 +43,7 @@ class ImagePagerAdapter extends PagerAdapter
     {
         PhotoView photoview = new PhotoView(viewgroup.getContext());
         photoview.setOnViewTapListener(new PhotoTapListener(this));
-        viewgroup.addView(photoview, -1, -1);
+        viewgroup.addView(photoview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         try
         {
             ImageLoader.getInstance().displayImage(items.get(i).imageUrl, photoview, displayOptions, new FullImageLoadListener(this, i), new ImageProgressListener(this, i));
