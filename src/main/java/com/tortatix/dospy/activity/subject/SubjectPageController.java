@@ -113,8 +113,8 @@ public class SubjectPageController
 
     private void initViews() {
         if (flipper != null) {
-            flipper.addView(this.createWebView(firstWebView, "first", null), 0, new ViewGroup.LayoutParams(-1, -1));
-            flipper.addView(this.createWebView(secondWebView, "second", null), -1, -1);
+            flipper.addView(this.createWebView(firstWebView, "first", null), 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            flipper.addView(this.createWebView(secondWebView, "second", null), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
     }
     @Override
