@@ -9,8 +9,8 @@ import com.tortatix.dospy.util.ToastManager;
 class BindPhoneClickListener implements android.view.View.OnClickListener {
     final UserInfoFragment fragment;
 
-    BindPhoneClickListener(UserInfoFragment userinfofragment) {
-        fragment = userinfofragment;
+    BindPhoneClickListener(UserInfoFragment userInfoFragment) {
+        fragment = userInfoFragment;
     }
 
     @Override

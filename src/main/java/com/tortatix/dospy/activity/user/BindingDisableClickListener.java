@@ -5,8 +5,8 @@ import android.view.View;
 class BindingDisableClickListener implements android.view.View.OnClickListener {
     final UserInfoFragment fragment;
 
-    BindingDisableClickListener(UserInfoFragment userinfofragment) {
-        fragment = userinfofragment;
+    BindingDisableClickListener(UserInfoFragment userInfoFragment) {
+        fragment = userInfoFragment;
     }
 
     public void onClick(View view) {

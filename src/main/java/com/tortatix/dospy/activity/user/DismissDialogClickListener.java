@@ -5,8 +5,8 @@ import android.view.View;
 class DismissDialogClickListener implements android.view.View.OnClickListener {
     final UserInfoFragment fragment;
 
-    DismissDialogClickListener(UserInfoFragment userinfofragment) {
-        fragment = userinfofragment;
+    DismissDialogClickListener(UserInfoFragment userInfoFragment) {
+        fragment = userInfoFragment;
     }
 
     public void onClick(View view) {

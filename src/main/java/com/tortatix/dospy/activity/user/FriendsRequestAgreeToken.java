@@ -10,8 +10,8 @@ import com.tortatix.dospy.model.CommonDataBean;
 class FriendsRequestAgreeToken extends TypeToken<CommonDataBean<AgreeUserBean>> {
     final FriendsRequestActivity activity;
     
-    FriendsRequestAgreeToken(FriendsRequestActivity friendsrequestactivity) {
+    FriendsRequestAgreeToken(FriendsRequestActivity friendsRequestActivity) {
         super();
-        activity = friendsrequestactivity;
+        activity = friendsRequestActivity;
     }
 }

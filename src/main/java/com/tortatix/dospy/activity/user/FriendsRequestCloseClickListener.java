@@ -5,8 +5,8 @@ import android.view.View;
 class FriendsRequestCloseClickListener implements android.view.View.OnClickListener {
     final FriendsRequestActivity activity;
     
-    FriendsRequestCloseClickListener(FriendsRequestActivity friendsrequestactivity) {
-        activity = friendsrequestactivity;
+    FriendsRequestCloseClickListener(FriendsRequestActivity friendsRequestActivity) {
+        activity = friendsRequestActivity;
     }
 
     public void onClick(View view) {

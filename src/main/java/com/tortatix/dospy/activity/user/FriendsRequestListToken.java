@@ -10,8 +10,8 @@ import com.tortatix.dospy.model.UserListBean;
 class FriendsRequestListToken extends TypeToken<CommonDataBean<UserListBean>> {
     final FriendsRequestActivity activity;
     
-    FriendsRequestListToken(FriendsRequestActivity friendsrequestactivity) {
+    FriendsRequestListToken(FriendsRequestActivity friendsRequestActivity) {
         super();
-        activity = friendsrequestactivity;
+        activity = friendsRequestActivity;
     }
 }

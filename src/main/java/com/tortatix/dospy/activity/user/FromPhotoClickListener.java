@@ -14,8 +14,8 @@ import java.io.File;
 class FromPhotoClickListener implements android.view.View.OnClickListener {
     final UserInfoFragment fragment;
 
-    FromPhotoClickListener(UserInfoFragment userinfofragment) {
-        fragment = userinfofragment;
+    FromPhotoClickListener(UserInfoFragment userInfoFragment) {
+        fragment = userInfoFragment;
     }
 
     public void onClick(View view) {

@@ -5,8 +5,8 @@ import android.view.View;
 class PersonalActionClickListener implements android.view.View.OnClickListener {
     final PersonalActivity activity;
     
-    PersonalActionClickListener(PersonalActivity personalactivity) {
-        activity = personalactivity;
+    PersonalActionClickListener(PersonalActivity personalActivity) {
+        activity = personalActivity;
     }
 
     public void onClick(View view) {

@@ -11,8 +11,8 @@ import java.util.Map;
 class PersonalAddFriendClickListener implements android.view.View.OnClickListener {
     final PersonalActivity activity;
 
-    PersonalAddFriendClickListener(PersonalActivity personalactivity) {
-        activity = personalactivity;
+    PersonalAddFriendClickListener(PersonalActivity personalActivity) {
+        activity = personalActivity;
     }
 
     public void onClick(View view) {

@@ -5,8 +5,8 @@ import android.view.View;
 class PersonalCloseClickListener implements android.view.View.OnClickListener {
     final PersonalActivity activity;
     
-    PersonalCloseClickListener(PersonalActivity personalactivity) {
-        activity = personalactivity;
+    PersonalCloseClickListener(PersonalActivity personalActivity) {
+        activity = personalActivity;
     }
 
     public void onClick(View view) {

@@ -11,8 +11,8 @@ import java.util.Map;
 class PersonalDeleteFriendClickListener implements android.view.View.OnClickListener {
     final PersonalActivity activity;
 
-    PersonalDeleteFriendClickListener(PersonalActivity personalactivity) {
-        activity = personalactivity;
+    PersonalDeleteFriendClickListener(PersonalActivity personalActivity) {
+        activity = personalActivity;
     }
 
     public void onClick(View view) {

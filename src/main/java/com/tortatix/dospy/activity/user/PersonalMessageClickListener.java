@@ -9,8 +9,8 @@ import com.tortatix.dospy.model.Dialog;
 class PersonalMessageClickListener implements android.view.View.OnClickListener {
     final PersonalActivity activity;
     
-    PersonalMessageClickListener(PersonalActivity personalactivity) {
-        activity = personalactivity;
+    PersonalMessageClickListener(PersonalActivity personalActivity) {
+        activity = personalActivity;
     }
 
     public void onClick(View view) {

@@ -7,8 +7,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 class PersonalPullListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView> {
     final PersonalActivity activity;
     
-    PersonalPullListener(PersonalActivity personalactivity) {
-        activity = personalactivity;
+    PersonalPullListener(PersonalActivity personalActivity) {
+        activity = personalActivity;
     }
 
     public void onPullDownToRefresh(PullToRefreshBase<ListView> pulltorefreshbase) {

@@ -5,8 +5,8 @@ import android.support.v4.widget.SwipeRefreshLayout;
 class PersonalRefreshListener implements android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener {
     final PersonalActivity activity;
     
-    PersonalRefreshListener(PersonalActivity personalactivity) {
-        activity = personalactivity;
+    PersonalRefreshListener(PersonalActivity personalActivity) {
+        activity = personalActivity;
     }
 
     public void onRefresh() {

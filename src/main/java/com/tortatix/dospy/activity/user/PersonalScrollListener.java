@@ -5,8 +5,8 @@ import android.widget.AbsListView;
 class PersonalScrollListener implements android.widget.AbsListView.OnScrollListener {
     final PersonalActivity activity;
 
-    PersonalScrollListener(PersonalActivity personalactivity) {
-        activity = personalactivity;
+    PersonalScrollListener(PersonalActivity personalActivity) {
+        activity = personalActivity;
     }
 
     public void onScrollStateChanged(AbsListView view, int scrollState) {

@@ -10,8 +10,8 @@ import com.tortatix.dospy.model.SubjectListBean;
 class PersonalSubjectListToken extends TypeToken<CommonDataBean<SubjectListBean>> {
     final PersonalActivity activity;
     
-    PersonalSubjectListToken(PersonalActivity personalactivity) {
+    PersonalSubjectListToken(PersonalActivity personalActivity) {
         super();
-        activity = personalactivity;
+        activity = personalActivity;
     }
 }

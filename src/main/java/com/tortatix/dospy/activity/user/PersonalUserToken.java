@@ -10,8 +10,8 @@ import com.tortatix.dospy.model.User;
 class PersonalUserToken extends TypeToken<CommonDataBean<User>> {
     final PersonalActivity activity;
     
-    PersonalUserToken(PersonalActivity personalactivity) {
+    PersonalUserToken(PersonalActivity personalActivity) {
         super();
-        activity = personalactivity;
+        activity = personalActivity;
     }
 }

@@ -8,8 +8,8 @@ import de.greenrobot.event.EventBus;
 class PostUpdateUiRunnable implements Runnable {
     final FriendsRequestActivity activity;
     
-    PostUpdateUiRunnable(FriendsRequestActivity friendsrequestactivity) {
-        activity = friendsrequestactivity;
+    PostUpdateUiRunnable(FriendsRequestActivity friendsRequestActivity) {
+        activity = friendsRequestActivity;
     }
 
     public void run() {

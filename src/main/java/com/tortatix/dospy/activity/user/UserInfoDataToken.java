@@ -9,8 +9,8 @@ import com.tortatix.dospy.model.CommonDataBean;
 class UserInfoDataToken extends TypeToken<CommonDataBean> {
     final UserInfoFragment fragment;
     
-    UserInfoDataToken(UserInfoFragment userinfofragment) {
+    UserInfoDataToken(UserInfoFragment userInfoFragment) {
         super();
-        fragment = userinfofragment;
+        fragment = userInfoFragment;
     }
 }

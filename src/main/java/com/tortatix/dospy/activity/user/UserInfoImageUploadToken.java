@@ -8,8 +8,8 @@ import com.tortatix.dospy.model.CommonDataBean;
  */
 class UserInfoImageUploadToken extends TypeToken<CommonDataBean<String>> {
     final UserInfoFragment.UploadAvatarTask callback;
-    UserInfoImageUploadToken(UserInfoFragment.UploadAvatarTask uploadavatartask) {
+    UserInfoImageUploadToken(UserInfoFragment.UploadAvatarTask uploadAvatarTask) {
         super();
-        callback = uploadavatartask;
+        callback = uploadAvatarTask;
     }
 }

@@ -5,8 +5,8 @@ import android.view.View;
 class UserInfoNoOpClickListener implements android.view.View.OnClickListener {
     final UserInfoFragment fragment;
     
-    UserInfoNoOpClickListener(UserInfoFragment userinfofragment) {
-        fragment = userinfofragment;
+    UserInfoNoOpClickListener(UserInfoFragment userInfoFragment) {
+        fragment = userInfoFragment;
     }
 
     /**

@@ -5,8 +5,8 @@ import android.view.View;
 class UserInfoRefreshClickListener implements android.view.View.OnClickListener {
     final UserInfoFragment fragment;
     
-    UserInfoRefreshClickListener(UserInfoFragment userinfofragment) {
-        fragment = userinfofragment;
+    UserInfoRefreshClickListener(UserInfoFragment userInfoFragment) {
+        fragment = userInfoFragment;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.tortatix.dospy.model.User;
 class UserInfoUserToken extends TypeToken<CommonDataBean<User>> {
     final UserInfoFragment fragment;
     
-    UserInfoUserToken(UserInfoFragment userinfofragment) {
+    UserInfoUserToken(UserInfoFragment userInfoFragment) {
         super();
-        fragment = userinfofragment;
+        fragment = userInfoFragment;
     }
 }

@@ -5,8 +5,8 @@ import android.view.View;
 class UserSearchBackClickListener implements View.OnClickListener {
     final UserSearchActivity activity;
 
-    UserSearchBackClickListener(UserSearchActivity usersearchactivity) {
-        activity = usersearchactivity;
+    UserSearchBackClickListener(UserSearchActivity userSearchActivity) {
+        activity = userSearchActivity;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.tortatix.dospy.model.UserListBean;
 class UserSelectListToken extends TypeToken<CommonDataBean<UserListBean>> {
     final UserSelectFragment fragment;
 
-    UserSelectListToken(UserSelectFragment userselectfragment) {
+    UserSelectListToken(UserSelectFragment userSelectFragment) {
         super();
-        fragment = userselectfragment;
+        fragment = userSelectFragment;
     }
 }
