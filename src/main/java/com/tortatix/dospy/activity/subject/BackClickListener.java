@@ -7,10 +7,10 @@ class BackClickListener implements android.view.View.OnClickListener
 
     final CustomWebViewActivity activity;
 
-     BackClickListener(CustomWebViewActivity customwebviewactivity)
+     BackClickListener(CustomWebViewActivity customWebViewActivity)
     {
         super();
-        activity = customwebviewactivity;
+        activity = customWebViewActivity;
     }
 
     public void onClick(View view)

@@ -13,9 +13,9 @@ import java.net.URLDecoder;
 class CustomWebViewClient extends WebViewClient {
 	final CustomWebViewActivity activity;
 
-	CustomWebViewClient(CustomWebViewActivity customwebviewactivity) {
+	CustomWebViewClient(CustomWebViewActivity customWebViewActivity) {
 		super();
-		activity = customwebviewactivity;
+		activity = customWebViewActivity;
 	}
 
 	public void onPageStarted(WebView webview, String s, Bitmap bitmap) {

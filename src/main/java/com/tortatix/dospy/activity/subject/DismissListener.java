@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 class DismissListener implements android.content.DialogInterface.OnClickListener{
     final SubjectPageController owner;
 
-    DismissListener(SubjectPageController subjectpagecontroller) {
+    DismissListener(SubjectPageController subjectPageController) {
         super();
-        owner = subjectpagecontroller;
+        owner = subjectPageController;
     }
 
-    public void onClick(DialogInterface dialoginterface, int which) {
-        dialoginterface.dismiss();
+    public void onClick(DialogInterface dialogInterface, int which) {
+        dialogInterface.dismiss();
     }
 }

@@ -7,10 +7,10 @@ class ForwardClickListener implements android.view.View.OnClickListener
 
     final CustomWebViewActivity activity;
 
-     ForwardClickListener(CustomWebViewActivity customwebviewactivity)
+     ForwardClickListener(CustomWebViewActivity customWebViewActivity)
     {
         super();
-        activity = customwebviewactivity;
+        activity = customWebViewActivity;
     }
 
     public void onClick(View view)

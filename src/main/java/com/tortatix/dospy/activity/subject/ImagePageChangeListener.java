@@ -7,10 +7,10 @@ class ImagePageChangeListener implements android.support.v4.view.ViewPager.OnPag
 {
     final FullImageActivity activity;
 
-    ImagePageChangeListener(FullImageActivity fullimageactivity)
+    ImagePageChangeListener(FullImageActivity fullImageActivity)
     {
         super();
-        activity = fullimageactivity;
+        activity = fullImageActivity;
     }
 
     public void onPageScrollStateChanged(int i)

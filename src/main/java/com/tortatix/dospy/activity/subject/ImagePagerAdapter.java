@@ -20,9 +20,9 @@ class ImagePagerAdapter extends PagerAdapter
     List<FullImageActivity.ImageItem> items;
     private DisplayImageOptions displayOptions;
 
-    public Object instantiateItem(ViewGroup viewgroup, int i)
+    public Object instantiateItem(ViewGroup viewGroup, int i)
     {
-        return createItemView(viewgroup, i);
+        return createItemView(viewGroup, i);
     }
 
     public ImagePagerAdapter(Activity activity1, List<FullImageActivity.ImageItem> list)
@@ -39,25 +39,25 @@ class ImagePagerAdapter extends PagerAdapter
         return items.size();
     }
 
-    public View createItemView(ViewGroup viewgroup, int i)
+    public View createItemView(ViewGroup viewGroup, int i)
     {
-        PhotoView photoview = new PhotoView(viewgroup.getContext());
-        photoview.setOnViewTapListener(new PhotoTapListener(this));
-        viewgroup.addView(photoview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        PhotoView photoView = new PhotoView(viewGroup.getContext());
+        photoView.setOnViewTapListener(new PhotoTapListener(this));
+        viewGroup.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         try
         {
-            ImageLoader.getInstance().displayImage(items.get(i).imageUrl, photoview, displayOptions, new FullImageLoadListener(this, i), new ImageProgressListener(this, i));
+            ImageLoader.getInstance().displayImage(items.get(i).imageUrl, photoView, displayOptions, new FullImageLoadListener(this, i), new ImageProgressListener(this, i));
         }
         catch(Exception exception)
         {
             exception.printStackTrace();
         }
-        return photoview;
+        return photoView;
     }
 
-    public void destroyItem(ViewGroup viewgroup, int i, Object obj)
+    public void destroyItem(ViewGroup viewGroup, int i, Object obj)
     {
-        viewgroup.removeView((View)obj);
+        viewGroup.removeView((View)obj);
     }
 
     public boolean isViewFromObject(View view, Object obj)

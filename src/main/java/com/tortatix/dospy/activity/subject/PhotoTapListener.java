@@ -9,10 +9,10 @@ class PhotoTapListener implements PhotoViewAttacher.OnViewTapListener
 
     final ImagePagerAdapter adapter;
 
-     PhotoTapListener(ImagePagerAdapter imagepageradapter)
+     PhotoTapListener(ImagePagerAdapter imagePagerAdapter)
     {
         super();
-        adapter = imagepageradapter;
+        adapter = imagePagerAdapter;
     }
 
     @Override

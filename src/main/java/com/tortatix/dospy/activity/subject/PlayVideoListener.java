@@ -6,14 +6,14 @@ class PlayVideoListener implements android.content.DialogInterface.OnClickListen
     final SubjectPageController owner;
     final String url;
 
-    PlayVideoListener(SubjectPageController subjectpagecontroller, String url) {
+    PlayVideoListener(SubjectPageController subjectPageController, String url) {
         super();
-        owner = subjectpagecontroller;
+        owner = subjectPageController;
         this.url=url;
     }
 
-    public void onClick(DialogInterface dialoginterface, int which) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         owner.playVideo(url);
-        dialoginterface.dismiss();
+        dialogInterface.dismiss();
     }
 }

@@ -7,10 +7,10 @@ class ReloadClickListener implements android.view.View.OnClickListener
 
     final CustomWebViewActivity activity;
 
-     ReloadClickListener(CustomWebViewActivity customwebviewactivity)
+     ReloadClickListener(CustomWebViewActivity customWebViewActivity)
     {
         super();
-        activity = customwebviewactivity;
+        activity = customWebViewActivity;
     }
 
     public void onClick(View view)

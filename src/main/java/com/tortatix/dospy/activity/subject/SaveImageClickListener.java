@@ -9,10 +9,10 @@ class SaveImageClickListener implements android.view.View.OnClickListener
 {
     final FullImageActivity activity;
 
-    SaveImageClickListener(FullImageActivity fullimageactivity)
+    SaveImageClickListener(FullImageActivity fullImageActivity)
     {
         super();
-        activity = fullimageactivity;
+        activity = fullImageActivity;
     }
 
     public void onClick(View view)

@@ -8,9 +8,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshWebView;
 class ScrollHandler extends Handler {
     final SubjectPageController owner;
 
-    ScrollHandler(SubjectPageController subjectpagecontroller) {
+    ScrollHandler(SubjectPageController subjectPageController) {
         super();
-        owner = subjectpagecontroller;
+        owner = subjectPageController;
     }
 
     @Override

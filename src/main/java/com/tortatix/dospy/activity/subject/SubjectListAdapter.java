@@ -60,7 +60,7 @@ public class SubjectListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int i, View view, ViewGroup viewgroup) {
+	public View getView(int i, View view, ViewGroup viewGroup) {
 		// Each call inflates a fresh row. A divider hidden on the last row therefore never carries
 		// over to another row.
 		view = LayoutInflater.from(context).inflate(R.layout.layout_subject_list_item, null);
