@@ -95,8 +95,7 @@ public class SubjectListAdapter extends BaseAdapter {
 	}
 
 	private void bindSubject(Subject subject) {
-		String str = subject.getSubject();
-		titleView.setText(str);
+		titleView.setText(subject.getSubject());
 		authorView.setText(subject.getAuthor());
 		// Shows replies/views, for example "12/340".
 		numView.setText(subject.getReplies() + "/" + subject.getViews());
