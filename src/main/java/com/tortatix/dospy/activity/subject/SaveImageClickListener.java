@@ -17,10 +17,10 @@ class SaveImageClickListener implements android.view.View.OnClickListener
 
     public void onClick(View view)
     {
-        String s = activity.items.get(activity.currentIndex).path;
+        String path = activity.items.get(activity.currentIndex).path;
         try
         {
-            activity.saveImage(activity.items.get(activity.currentIndex).imageData, s.substring(1 + s.lastIndexOf("/")) + ".jpg");
+            activity.saveImage(activity.items.get(activity.currentIndex).imageData, path.substring(1 + path.lastIndexOf("/")) + ".jpg");
         }
         catch(Exception exception)
         {
