@@ -18,12 +18,12 @@ class CustomWebViewClient extends WebViewClient {
 		activity = customWebViewActivity;
 	}
 
-	public void onPageStarted(WebView webview, String s, Bitmap bitmap) {
-		super.onPageStarted(webview, s, bitmap);
+	public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+		super.onPageStarted(webView, url, bitmap);
 		activity.refreshView.setRefreshing(true);
 	}
 
-	public boolean shouldOverrideUrlLoading(WebView webview, String url) {
+	public boolean shouldOverrideUrlLoading(WebView webView, String url) {
 		return false;
 	}
 
