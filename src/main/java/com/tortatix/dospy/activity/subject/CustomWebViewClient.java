@@ -1,5 +1,6 @@
 package com.tortatix.dospy.activity.subject;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -59,7 +60,7 @@ class CustomWebViewClient extends WebViewClient {
 				String token = url.substring(url.indexOf("token=") + 6, url.indexOf("&msg="));
 				activity.getIntent().putExtra("user_id", userId);
 				activity.getIntent().putExtra("token", token);
-				activity.setResult(-1, activity.getIntent());
+				activity.setResult(Activity.RESULT_OK, activity.getIntent());
 				activity.finish();
 			} else {
 				try {
