@@ -13,11 +13,11 @@ class ImagePageChangeListener implements android.support.v4.view.ViewPager.OnPag
         activity = fullImageActivity;
     }
 
-    public void onPageScrollStateChanged(int i)
+    public void onPageScrollStateChanged(int state)
     {
     }
 
-    public void onPageScrolled(int i, float f, int j)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
     }
 

@@ -51,16 +51,16 @@ public class SubjectListAdapter extends BaseAdapter {
 		return subjects.get(index);
 	}
 
-	public Object getItem(int i) {
-		return getSubjectAt(i);
+	public Object getItem(int position) {
+		return getSubjectAt(position);
 	}
 
-	public long getItemId(int i) {
-		return i;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int i, View view, ViewGroup viewGroup) {
+	public View getView(int position, View view, ViewGroup viewGroup) {
 		// Each call inflates a fresh row. A divider hidden on the last row therefore never carries
 		// over to another row.
 		view = LayoutInflater.from(context).inflate(R.layout.layout_subject_list_item, null);
@@ -70,11 +70,11 @@ public class SubjectListAdapter extends BaseAdapter {
 		timeView = (TextView) view.findViewById(R.id.tv_post_time);
 		mainLayout = view.findViewById(R.id.main_layout);
 		dividerView = (ImageView) view.findViewById(R.id.divider_line);
-		if (i == getCount() - 1) {
+		if (position == getCount() - 1) {
 			dividerView.setVisibility(View.GONE);
 		}
 		// Binding must come after the fields are set, since bindSubject reads them.
-		bindSubject(getSubjectAt(i));
+		bindSubject(getSubjectAt(position));
 		return view;
 	}
 

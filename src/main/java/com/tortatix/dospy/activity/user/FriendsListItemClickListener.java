@@ -13,6 +13,6 @@ class FriendsListItemClickListener implements android.widget.AdapterView.OnItemC
     /**
      * Taps on a friend row trigger nothing.
      */
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     }
 }

@@ -41,18 +41,18 @@ public class MessageChatAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return messages.get(i);
+    public Object getItem(int position) {
+        return messages.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        Message message = messages.get(i);
+    public View getView(int position, View view, ViewGroup viewGroup) {
+        Message message = messages.get(position);
         if (String.valueOf(currentUserId).equals(message.getFromUser()))// 这里是发送消息
         {
             view = inflater.inflate(R.layout.chat_send_message_item, null);
@@ -65,7 +65,7 @@ public class MessageChatAdapter extends BaseAdapter {
             TextView contentView = (TextView) view.findViewById(R.id.message_content);
             ImageView leftView = (ImageView) view.findViewById(R.id.divider_left);
             ImageView rightView = (ImageView) view.findViewById(R.id.divider_right);
-            if (i == getCount() - 1)
+            if (position == getCount() - 1)
             {
                 sendMessageLayout.setVisibility(View.VISIBLE);
                 dateView.setText(TimeFormatUtil.formatTime(Long.valueOf(message.getTime())));
@@ -99,7 +99,7 @@ public class MessageChatAdapter extends BaseAdapter {
             TextView contentView = (TextView) view.findViewById(R.id.message_content);
             ImageView leftView = (ImageView) view.findViewById(R.id.divider_left);
             ImageView rightView = (ImageView) view.findViewById(R.id.divider_right);
-            if (i == getCount() - 1)
+            if (position == getCount() - 1)
             {
                 dateLayout.setVisibility(View.VISIBLE);
                 dateView.setText(TimeFormatUtil.formatTime(Long.valueOf(message.getTime())));
