@@ -100,7 +100,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
      * nothing.
      */
     private void addColumn(SQLiteDatabase db, String tableName,
-                           String columnName, String columkType) {
+                           String columnName, String columnType) {
         Cursor cursor = null;
         try {
             // At most one row is read. The probe only needs the statement to compile.
@@ -109,7 +109,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
         } catch (Exception e) {
             try {
-                String command = "alter table " + tableName + " add " + columnName + " " + columkType;
+                String command = "alter table " + tableName + " add " + columnName + " " + columnType;
 
                 // A failing ALTER, such as one with a bad type or a missing table, is dropped
                 // without logging.
