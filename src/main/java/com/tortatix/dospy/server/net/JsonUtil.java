@@ -20,7 +20,6 @@ public class JsonUtil {
 
     public static <T> List<T> fromJsonList(String json, T t) {
         Type type = new ListTypeToken().getType();
-        List<T> tList = gson.fromJson(json, type);
-        return tList;
+        return gson.fromJson(json, type);
     }
 }
