@@ -76,7 +76,7 @@ public class SubjectDetailActivity extends BaseActivity implements View.OnClickL
 
     private static final String ABOUT_PREFIX = "about:";
 
-    public static final String LOG_TAG2 = "SubjectDetailActivity";
+    public static final String LOG_TAG = "SubjectDetailActivity";
 
     public static final int PAGE_SIZE = 20;
 
@@ -730,7 +730,7 @@ public class SubjectDetailActivity extends BaseActivity implements View.OnClickL
 
     private void submitReply() {
         Map<String, String> params = new HashMap<String, String>();
-        Logger.info(LOG_TAG2, "replyPost() tid:" + draft.getTid() + " content:" + draft.getContent());
+        Logger.info(LOG_TAG, "replyPost() tid:" + draft.getTid() + " content:" + draft.getContent());
         params.put("tid", String.valueOf(draft.getTid()));
         params.put("content", draft.getContent());
         String json = draftsToJson(draft);
@@ -974,10 +974,10 @@ public class SubjectDetailActivity extends BaseActivity implements View.OnClickL
     public void setRefreshing(boolean loading) {
         if (swipeRefresh != null) {
             swipeRefresh.setRefreshing(loading);
-            LogUtils.e(LOG_TAG2, "setRefreshSwitcher:" + loading);
+            LogUtils.e(LOG_TAG, "setRefreshSwitcher:" + loading);
             return;
         }
-        LogUtils.e(LOG_TAG2, "setRefreshSwitcher ==null");
+        LogUtils.e(LOG_TAG, "setRefreshSwitcher ==null");
     }
 
     public void setOrderMode(String orderMode) {
@@ -1010,7 +1010,7 @@ public class SubjectDetailActivity extends BaseActivity implements View.OnClickL
         public void doQuoteReply(final int position) {
             // position is the floor number less one. The post is looked up by its floor on the
             // main thread, so any order or page finds it.
-            Logger.info(LOG_TAG2, "doQuoteReply() lou: " + (position + 1));
+            Logger.info(LOG_TAG, "doQuoteReply() lou: " + (position + 1));
             scrollToAnchorHandler.post(new Runnable() {
                 @Override
                 public void run() {
