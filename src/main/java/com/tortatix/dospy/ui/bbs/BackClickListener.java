@@ -7,8 +7,8 @@ class BackClickListener implements View.OnClickListener {
 
     final FragmentSearchThread fragment;
 
-    BackClickListener(FragmentSearchThread fragment1) {
-        this.fragment = fragment1;
+    BackClickListener(FragmentSearchThread fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -12,7 +12,7 @@ class CollectDataToken extends TypeToken<CommonDataBean> {
      */
     final FragmentCollectForum fragment;
 
-    CollectDataToken(FragmentCollectForum fragment1) {
-        this.fragment = fragment1;
+    CollectDataToken(FragmentCollectForum fragment) {
+        this.fragment = fragment;
     }
 }

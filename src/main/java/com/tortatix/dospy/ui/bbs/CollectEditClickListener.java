@@ -14,8 +14,8 @@ class CollectEditClickListener implements View.OnClickListener {
 
     final FragmentCollectForum fragment;
 
-    CollectEditClickListener(FragmentCollectForum fragment1) {
-        this.fragment = fragment1;
+    CollectEditClickListener(FragmentCollectForum fragment) {
+        this.fragment = fragment;
     }
 
     @Override

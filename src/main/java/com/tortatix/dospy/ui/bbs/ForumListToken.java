@@ -10,7 +10,7 @@ class ForumListToken extends TypeToken<CommonDataBean<ForumList>> {
      */
     final FragmentCollectForum fragment;
 
-    ForumListToken(FragmentCollectForum fragment1) {
-        this.fragment = fragment1;
+    ForumListToken(FragmentCollectForum fragment) {
+        this.fragment = fragment;
     }
 }

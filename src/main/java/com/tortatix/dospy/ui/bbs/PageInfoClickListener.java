@@ -5,8 +5,8 @@ import android.view.View;
 class PageInfoClickListener implements View.OnClickListener {
     final FragmentSearchThread fragment;
 
-    PageInfoClickListener(FragmentSearchThread fragment1) {
-        this.fragment = fragment1;
+    PageInfoClickListener(FragmentSearchThread fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.tortatix.dospy.view.PageHelper;
 class PageSelectedListener implements PageHelper.IPageSelectedListener {
     final FragmentSearchThread fragment;
 
-    PageSelectedListener(FragmentSearchThread fragment1) {
-        this.fragment = fragment1;
+    PageSelectedListener(FragmentSearchThread fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -7,8 +7,8 @@ class SearchRangeClickListener implements View.OnClickListener {
 
     final FragmentSearchThread fragment;
 
-    SearchRangeClickListener(FragmentSearchThread fragment1) {
-        this.fragment = fragment1;
+    SearchRangeClickListener(FragmentSearchThread fragment) {
+        this.fragment = fragment;
     }
 
     @Override

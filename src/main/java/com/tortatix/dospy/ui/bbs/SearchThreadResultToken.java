@@ -10,7 +10,7 @@ class SearchThreadResultToken extends TypeToken<CommonDataBean<SearchThreadResul
      */
     final FragmentSearchThread fragment;
 
-    SearchThreadResultToken(FragmentSearchThread fragment1) {
-        this.fragment = fragment1;
+    SearchThreadResultToken(FragmentSearchThread fragment) {
+        this.fragment = fragment;
     }
 }

@@ -8,8 +8,8 @@ import android.widget.CompoundButton;
 class SelectAllCheckedListener implements CompoundButton.OnCheckedChangeListener {
     final FragmentCollectForum fragment;
 
-    SelectAllCheckedListener(FragmentCollectForum fragment1) {
-        this.fragment = fragment1;
+    SelectAllCheckedListener(FragmentCollectForum fragment) {
+        this.fragment = fragment;
     }
 
     @Override
