@@ -10,16 +10,16 @@ import com.tortatix.dospy.core.ActivityDospyBase;
  */
 class AllForumSearchClickListener implements View.OnClickListener {
 
-    final FragmentAllForum forum;
+    final FragmentAllForum fragment;
 
-    AllForumSearchClickListener(FragmentAllForum forum1) {
-        this.forum = forum1;
+    AllForumSearchClickListener(FragmentAllForum fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
         // No board id is passed, so FragmentSearchThread starts with its all-board scope.
-        Intent intent = ActivityDospyBase.createIntent(forum.mActivity, FragmentSearchThread.class);
-        forum.startActivity(intent);
+        Intent intent = ActivityDospyBase.createIntent(fragment.mActivity, FragmentSearchThread.class);
+        fragment.startActivity(intent);
     }
 }

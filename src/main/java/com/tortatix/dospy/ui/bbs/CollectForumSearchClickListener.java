@@ -7,16 +7,16 @@ import com.tortatix.dospy.core.ActivityDospyBase;
 
 class CollectForumSearchClickListener implements View.OnClickListener {
 
-    final FragmentCollectForum forum;
+    final FragmentCollectForum fragment;
 
-    CollectForumSearchClickListener(FragmentCollectForum forum1) {
-        this.forum = forum1;
+    CollectForumSearchClickListener(FragmentCollectForum fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
         // No board id is passed, so FragmentSearchThread starts with its all-board scope.
-        Intent intent = ActivityDospyBase.createIntent(forum.mActivity, FragmentSearchThread.class);
-        forum.startActivity(intent);
+        Intent intent = ActivityDospyBase.createIntent(fragment.mActivity, FragmentSearchThread.class);
+        fragment.startActivity(intent);
     }
 }

@@ -18,10 +18,10 @@ import de.greenrobot.event.EventBus;
  */
 class FavoriteForumItemClickListener implements AdapterView.OnItemClickListener {
 
-    final FragmentFavoriteForum forum;
+    final FragmentFavoriteForum fragment;
 
-    FavoriteForumItemClickListener(FragmentFavoriteForum forum1) {
-        this.forum = forum1;
+    FavoriteForumItemClickListener(FragmentFavoriteForum fragment) {
+        this.fragment = fragment;
     }
 
     /**
@@ -30,18 +30,18 @@ class FavoriteForumItemClickListener implements AdapterView.OnItemClickListener 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // 点击进入子版面
-        Intent intent = ActivityDospyBase.createIntent(forum.mActivity, FragmentCoreSubject.class);
+        Intent intent = ActivityDospyBase.createIntent(fragment.mActivity, FragmentCoreSubject.class);
 
         // position indexes favoriteForums directly, so the list must show it in the same order
         // with no header rows.
-        final Forum forum1 = forum.favoriteForums.get(position);
-        intent.putExtra("forum", forum1);
-        intent.putExtra("fid", forum1.getId());
-        intent.putExtra("fname", forum1.getName());
-        forum.startActivity(intent);
+        final Forum forum = fragment.favoriteForums.get(position);
+        intent.putExtra("forum", forum);
+        intent.putExtra("fid", forum.getId());
+        intent.putExtra("fname", forum.getName());
+        fragment.startActivity(intent);
 
         // 将点击的版面放入最近使用版面
-        AppPreferences.getInstance(forum.getActivity()).addUsedForum(forum1.getId());
+        AppPreferences.getInstance(fragment.getActivity()).addUsedForum(forum.getId());
         // 广播最近使用版面的更新
         EventBus.getDefault().post(new ActionEvent<>(ActionType.UPDATE_USED_FORUM));
     }

@@ -7,16 +7,16 @@ import com.tortatix.dospy.core.ActivityDospyBase;
 
 class FavoriteForumSearchClickListener implements View.OnClickListener {
 
-    final FragmentFavoriteForum forum;
+    final FragmentFavoriteForum fragment;
 
-    FavoriteForumSearchClickListener(FragmentFavoriteForum forum1) {
-        this.forum = forum1;
+    FavoriteForumSearchClickListener(FragmentFavoriteForum fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
         // No board id is passed, so FragmentSearchThread starts with its all-board scope.
-        Intent intent = ActivityDospyBase.createIntent(forum.mActivity, FragmentSearchThread.class);
-        forum.startActivity(intent);
+        Intent intent = ActivityDospyBase.createIntent(fragment.mActivity, FragmentSearchThread.class);
+        fragment.startActivity(intent);
     }
 }

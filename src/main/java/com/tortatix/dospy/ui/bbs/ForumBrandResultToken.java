@@ -13,9 +13,9 @@ class ForumBrandResultToken extends TypeToken<CommonDataBean<List<ForumBrandResu
     /**
      * Gson reads the generic type of this token; this field is not read here.
      */
-    final FragmentAllForum forum;
+    final FragmentAllForum fragment;
 
-    ForumBrandResultToken(FragmentAllForum forum1) {
-        this.forum = forum1;
+    ForumBrandResultToken(FragmentAllForum fragment) {
+        this.fragment = fragment;
     }
 }

@@ -7,14 +7,14 @@ import android.view.View;
  */
 class ForumClickListener implements View.OnClickListener {
 
-    final AbsFragmentForum forum;
+    final AbsFragmentForum fragment;
 
-    ForumClickListener(AbsFragmentForum forum1) {
-        this.forum = forum1;
+    ForumClickListener(AbsFragmentForum fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
-        forum.showSubject();
+        fragment.showSubject();
     }
 }

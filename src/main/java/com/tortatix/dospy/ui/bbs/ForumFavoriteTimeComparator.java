@@ -8,10 +8,10 @@ import java.util.Comparator;
  * 排序比较器.以收藏时间为比较值.
  */
 class ForumFavoriteTimeComparator implements Comparator {
-    final FragmentFavoriteForum forum;
+    final FragmentFavoriteForum fragment;
 
-    ForumFavoriteTimeComparator(FragmentFavoriteForum forum1) {
-        this.forum = forum1;
+    ForumFavoriteTimeComparator(FragmentFavoriteForum fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -12,10 +12,10 @@ import com.tortatix.dospy.util.ToastManager;
  */
 class ForumRefreshListener implements PullToRefreshBase.OnRefreshListener2<ExpandableListView> {
 
-    final AbsFragmentForum forum;
+    final AbsFragmentForum fragment;
 
-    ForumRefreshListener(AbsFragmentForum forum1) {
-        this.forum = forum1;
+    ForumRefreshListener(AbsFragmentForum fragment) {
+        this.fragment = fragment;
     }
 
     /**
@@ -24,14 +24,14 @@ class ForumRefreshListener implements PullToRefreshBase.OnRefreshListener2<Expan
      */
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ExpandableListView> refreshView) {
-        if (!NetworkUtil2.isNetworkConnected(forum.getActivity())) {
-            ToastManager.getInstance(forum.getActivity()).show(forum.getString(R.string.net_disconnect));
+        if (!NetworkUtil2.isNetworkConnected(fragment.getActivity())) {
+            ToastManager.getInstance(fragment.getActivity()).show(fragment.getString(R.string.net_disconnect));
 
-            forum.pullToRefreshList.onRefreshComplete();
+            fragment.pullToRefreshList.onRefreshComplete();
             return;
         }
 
-        forum.onRefresh();
+        fragment.onRefresh();
     }
 
     /**
@@ -39,13 +39,13 @@ class ForumRefreshListener implements PullToRefreshBase.OnRefreshListener2<Expan
      */
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ExpandableListView> refreshView) {
-        if (!NetworkUtil2.isNetworkConnected(forum.getActivity())) {
-            ToastManager.getInstance(forum.getActivity()).show(forum.getString(R.string.net_disconnect));
+        if (!NetworkUtil2.isNetworkConnected(fragment.getActivity())) {
+            ToastManager.getInstance(fragment.getActivity()).show(fragment.getString(R.string.net_disconnect));
 
-            forum.pullToRefreshList.onRefreshComplete();
+            fragment.pullToRefreshList.onRefreshComplete();
             return;
         }
 
-        forum.onRefresh();
+        fragment.onRefresh();
     }
 }
