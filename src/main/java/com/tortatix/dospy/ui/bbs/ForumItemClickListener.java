@@ -20,8 +20,8 @@ class ForumItemClickListener implements AdapterView.OnItemClickListener {
 
     final FragmentShowMore showMore;
 
-    ForumItemClickListener(FragmentShowMore showMore1) {
-        this.showMore = showMore1;
+    ForumItemClickListener(FragmentShowMore showMore) {
+        this.showMore = showMore;
     }
 
     @Override
