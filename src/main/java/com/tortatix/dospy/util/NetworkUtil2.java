@@ -8,13 +8,13 @@ public final class NetworkUtil2 {
 	private NetworkUtil2() {
     }
 
-    private static NetworkInfo getActiveNetworkInfo2(Context context) {
+    private static NetworkInfo getActiveNetworkInfo(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         return cm.getActiveNetworkInfo();
     }
 
-    private static NetworkInfo getNetworkInfo2(Context context, int type) {
+    private static NetworkInfo getNetworkInfo(Context context, int type) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         return cm.getNetworkInfo(type);
     }
@@ -24,7 +24,7 @@ public final class NetworkUtil2 {
             return Boolean.valueOf(false);
         }
 
-        NetworkInfo networkInfo = NetworkUtil2.getActiveNetworkInfo2(context);
+        NetworkInfo networkInfo = NetworkUtil2.getActiveNetworkInfo(context);
         if (networkInfo != null) {
             return Boolean.valueOf(networkInfo.isConnected());
         } else {
@@ -36,7 +36,7 @@ public final class NetworkUtil2 {
         if (context == null) {
             return Boolean.valueOf(false);
         }
-        NetworkInfo networkInfo = NetworkUtil2.getNetworkInfo2(context, ConnectivityManager.TYPE_WIFI);
+        NetworkInfo networkInfo = NetworkUtil2.getNetworkInfo(context, ConnectivityManager.TYPE_WIFI);
         if (networkInfo != null) {
             return Boolean.valueOf(networkInfo.isConnected());
         } else {
@@ -49,7 +49,7 @@ public final class NetworkUtil2 {
             return Boolean.valueOf(false);
         }
 
-        NetworkInfo networkInfo = NetworkUtil2.getNetworkInfo2(context, ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo networkInfo = NetworkUtil2.getNetworkInfo(context, ConnectivityManager.TYPE_MOBILE);
         if (networkInfo != null) {
             return Boolean.valueOf(networkInfo.isConnected());
         } else {
