@@ -45,7 +45,7 @@ public class FragmentCollectForum extends FragmentCommonList {
      * One-based page index. loadPage keeps it within 1..totalPage, and each list response
      * overwrites both values.
      */
-    protected int currentPage2 = 1;
+    protected int collectPage = 1;
     protected int totalPage = 1;
     protected List<CollectForum> collectForums = new ArrayList<CollectForum>();
 
@@ -71,7 +71,7 @@ public class FragmentCollectForum extends FragmentCommonList {
 
     @Override
     public void onResume() {
-        currentPage2 = 1;
+        collectPage = 1;
         super.onResume();
         // Emptied on every resume, so the next list response rebuilds it from scratch.
         if (collectForums != null) {
@@ -148,20 +148,20 @@ public class FragmentCollectForum extends FragmentCommonList {
         // page 3 of 3, "next" keeps page 3. Every direction still reloads.
         if (direction == 1) {
 
-            if (currentPage2 > 1) {
-                --currentPage2;
+            if (collectPage > 1) {
+                --collectPage;
             } else {
                 ToastManager.getInstance(getActivity()).show(getString(R.string.first_page));
-                currentPage2 = 1;
+                collectPage = 1;
             }
 
         } else if (direction == 2) {
 
-            if (currentPage2 < totalPage) {
-                ++currentPage2;
+            if (collectPage < totalPage) {
+                ++collectPage;
             } else {
                 ToastManager.getInstance(getActivity()).show(getString(R.string.last_page));
-                currentPage2 = totalPage;
+                collectPage = totalPage;
             }
 
         }
@@ -173,7 +173,7 @@ public class FragmentCollectForum extends FragmentCommonList {
         // collectAdapter must already exist.
         if (mDospyApplication.getUser() != null) {
             final Map<String, String> params = new HashMap<String, String>();
-            params.put("page", String.valueOf(currentPage2));
+            params.put("page", String.valueOf(collectPage));
             RequestManager manager = RequestManager.getInstance(mActivity);
             manager.signSessionParams(params);
             addRequest(Parsing.FORUM_COLLECT_LIST, params, new ForumListToken(FragmentCollectForum.this), this, true, 1);
@@ -218,7 +218,7 @@ public class FragmentCollectForum extends FragmentCommonList {
         switch (parsing) {
             case FORUM_COLLECT_LIST:
                 ForumList forumList = (ForumList) result;
-                this.currentPage2 = forumList.getCurrentPage();
+                this.collectPage = forumList.getCurrentPage();
                 this.totalPage = forumList.getTotalPage();
                 // Pages accumulate. Items already present (by equals) are skipped, and only
                 // onResume or logout empty the list.
