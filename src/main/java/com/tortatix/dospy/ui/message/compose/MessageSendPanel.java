@@ -353,12 +353,12 @@ public class MessageSendPanel {
 			}
 
 			// Decode bitmap with inSampleSize set
-			BitmapFactory.Options o2 = new BitmapFactory.Options();
-			o2.inSampleSize = scale;
-			InputStream is1 = activity.getContentResolver().openInputStream(
+			BitmapFactory.Options sampleOptions = new BitmapFactory.Options();
+			sampleOptions.inSampleSize = scale;
+			InputStream sampleStream = activity.getContentResolver().openInputStream(
 					selectedImage);
-			Bitmap bitmap = BitmapFactory.decodeStream(is1, null, o2);
-			is1.close();
+			Bitmap bitmap = BitmapFactory.decodeStream(sampleStream, null, sampleOptions);
+			sampleStream.close();
 
 			return bitmap;
 		} catch (FileNotFoundException e) {
