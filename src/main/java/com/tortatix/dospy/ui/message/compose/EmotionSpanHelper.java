@@ -39,9 +39,9 @@ public class EmotionSpanHelper {
 			InputStream is = context.getAssets().open(
 					"emotions/" + EmotionMap.getYctEmotion(key));
 			Bitmap bitmap = BitmapFactory.decodeStream(is);
-			Bitmap b2 = ImageUtil.compressBitmap(bitmap, 55);
+			Bitmap compressed = ImageUtil.compressBitmap(bitmap, 55);
 			bitmap.recycle();
-			bitmap = b2;
+			bitmap = compressed;
 
 			Drawable drawable = new BitmapDrawable(bitmap);
 
