@@ -12,7 +12,7 @@ class TopicPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
@@ -24,8 +24,8 @@ class TopicPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
-        switch (arg0)
+    public void onPageScrollStateChanged(int state) {
+        switch (state)
         {
             case ViewPager.SCROLL_STATE_IDLE:
                 list.mAutoScrollHandler.scheduleNext(5000);
