@@ -69,11 +69,11 @@ public class FragmentPhoto extends FragmentBase implements OnClickListener {
         mAlbumView.setOnItemClickListener(new OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 // The cell tag must be seven characters followed by the item index. Anything
                 // shorter or non-numeric after that makes substring or parseInt throw.
-                String tag = arg1.getTag().toString();
+                String tag = view.getTag().toString();
                 tag = tag.substring(7);
                 if(album.getBitList().get(Integer.parseInt(tag)).isSelect()){
                     album.getBitList().get(Integer.parseInt(tag)).setSelect(false);
