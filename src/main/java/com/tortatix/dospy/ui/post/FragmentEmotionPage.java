@@ -77,7 +77,7 @@ public class FragmentEmotionPage extends FragmentBase implements Serializable {
         mGridView.setAdapter(mAdapter);
 
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> adapterview, View paramen, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (getActivity() != null && mListener != null) {
                     String category, value;
 
