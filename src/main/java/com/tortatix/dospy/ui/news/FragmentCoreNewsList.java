@@ -452,7 +452,7 @@ public final class FragmentCoreNewsList extends FragmentBase {
     private class UpdateCheckTask extends AsyncTask
     {
         @Override
-        protected Object doInBackground(Object... arg0)
+        protected Object doInBackground(Object... params)
         {
             new UpdateCheckThread().run();
             return null;
