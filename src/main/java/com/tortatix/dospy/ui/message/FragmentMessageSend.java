@@ -189,9 +189,9 @@ public class FragmentMessageSend extends FragmentBase implements IEmotionClickLi
     }
 
     @Override
-    protected void updateViewForFailed(Parsing paring, String error) {
-        super.updateViewForFailed(paring, error);
-        switch (paring) {
+    protected void updateViewForFailed(Parsing parsing, String error) {
+        super.updateViewForFailed(parsing, error);
+        switch (parsing) {
             case MSG_SEND:
                 ToastManager.getInstance(mActivity).show(error);
                 break;
