@@ -22,7 +22,7 @@ class SubjectItemClickListener implements AdapterView.OnItemClickListener {
      * Opening a result requires a logged-in user; otherwise a toast is shown and the login screen
      * opens instead.
      */
-    public void onItemClick(AdapterView<?> l, View v, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         if (DospyApplication.getInstance().getUser() == null) {
             ToastManager.getInstance(this.searchThread.mActivity.getApplicationContext()).showSystem(this.searchThread.getString(R.string.after_login_to_look), true);
             this.searchThread.startActivity(ActivityDospyBase.createIntent(this.searchThread.mActivity, FragmentCoreLogin.class));
