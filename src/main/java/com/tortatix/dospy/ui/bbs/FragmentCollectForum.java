@@ -194,7 +194,7 @@ public class FragmentCollectForum extends FragmentCommonList {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         if (null == DospyApplication.getInstance().getUser()) {
             ToastManager.getInstance(mActivity.getApplicationContext()).showSystem(getString(R.string.after_login_to_look), true);
             startActivity(ActivityDospyBase.createIntent(mActivity, FragmentCoreLogin.class));
@@ -202,7 +202,7 @@ public class FragmentCollectForum extends FragmentCommonList {
             Intent intent;
             intent = ActivityDospyBase.createIntent(mActivity, FragmentCoreSubject.class);
             // The click position is one ahead of the index in collectForums.
-            CollectForum collectForum = collectForums.get(i - 1);
+            CollectForum collectForum = collectForums.get(position - 1);
             intent.putExtra("forum", collectForum);
             intent.putExtra("fid", collectForum.getId());
             intent.putExtra("fname", collectForum.getName());
