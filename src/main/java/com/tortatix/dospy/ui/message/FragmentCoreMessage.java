@@ -12,8 +12,7 @@ import java.util.HashMap;
  */
 public final class FragmentCoreMessage extends FragmentDefaultTab {
     public static FragmentCoreMessage newInstance() {
-        FragmentCoreMessage fragment = new FragmentCoreMessage();
-        return fragment;
+        return new FragmentCoreMessage();
     }
 
     @Override
