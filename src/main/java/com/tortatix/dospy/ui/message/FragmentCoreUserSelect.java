@@ -52,8 +52,7 @@ public class FragmentCoreUserSelect extends FragmentBase implements View.OnClick
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.common_fragment_activity, container, false);
-        return view;
+        return inflater.inflate(R.layout.common_fragment_activity, container, false);
     }
 
     @Override
