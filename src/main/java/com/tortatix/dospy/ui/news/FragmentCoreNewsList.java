@@ -330,8 +330,7 @@ public final class FragmentCoreNewsList extends FragmentBase {
 
         PackageInfo packInfo = packageManager.getPackageInfo(mActivity.getPackageName(),
                 0);
-        String version = packInfo.versionName;
-        return version;
+        return packInfo.versionName;
     }
 
     /**
