@@ -131,8 +131,7 @@ public class FileManager {
         File file = new File(oldPath);
         String newPath = getImagePath(context, fileName);
         // A failed move returns false rather than throwing.
-        boolean flag = file.renameTo(new File(newPath));
-        return flag;
+        return file.renameTo(new File(newPath));
     }
 
     /**
