@@ -88,7 +88,7 @@ public class ForumBrandAdapter extends BaseExpandableListAdapter {
             } else {
                 holder = (SubforumHolder) convertView.getTag();
             }
-            Forum forum = (Forum) result.getSubforum().get(childPosition);
+            Forum forum = result.getSubforum().get(childPosition);
             holder.name.setText(forum.getName());
             ImageLoader.getInstance().displayImage(forum.getIcon(), holder.icon, ImageOptions.getDisplayOptions());
 
@@ -101,7 +101,7 @@ public class ForumBrandAdapter extends BaseExpandableListAdapter {
             holder.name = (TextView) convertView.findViewById(R.id.second_name);
             holder.listView = (CustomListView) convertView.findViewById(R.id.listview);
             holder.top = (RelativeLayout) convertView.findViewById(R.id.top);
-            Brand brand = (Brand) result.getBrand().get(childPosition);
+            Brand brand = result.getBrand().get(childPosition);
             final ArrayList<Forum> subforum = brand.getSubforum();
             holder.name.setText(brand.getName());
             ImageLoader.getInstance().displayImage(brand.getIcon(), holder.icon, ImageOptions.getDisplayOptions());
