@@ -5,7 +5,6 @@ import android.os.Message;
 import android.webkit.WebView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshWebView;
-import com.tortatix.dospy.model.Post;
 
 class MainHandler extends Handler {
     final WebViewContainer container;
@@ -35,10 +34,10 @@ class MainHandler extends Handler {
             case WebViewContainer.SCROLL_BOTTEM:
                 if (((String) container.mFlipper.getCurrentView().getTag()).equals("first")) {
                     WebView webView = ((PullToRefreshWebView) container.mFlipper.getChildAt(1)).getRefreshableView();
-                    webView.loadUrl(String.format("javascript:document.getElementById('%s').scrollIntoView()", ((Post) container.mPosts.get(container.mPosts.size() - 1)).getPid()));
+                    webView.loadUrl(String.format("javascript:document.getElementById('%s').scrollIntoView()", container.mPosts.get(container.mPosts.size() - 1).getPid()));
                 } else if (((String) container.mFlipper.getCurrentView().getTag()).equals("second")) {
                     WebView webView = ((PullToRefreshWebView) container.mFlipper.getChildAt(0)).getRefreshableView();
-                    webView.loadUrl(String.format("javascript:document.getElementById('%s').scrollIntoView()", ((Post) container.mPosts.get(container.mPosts.size() - 1)).getPid()));
+                    webView.loadUrl(String.format("javascript:document.getElementById('%s').scrollIntoView()", container.mPosts.get(container.mPosts.size() - 1).getPid()));
                 }
                 if (((String) container.mFlipper.getCurrentView().getTag()).equals("first")) {
                     WebView webView = ((PullToRefreshWebView) container.mFlipper.getChildAt(1)).getRefreshableView();
