@@ -11,9 +11,9 @@ class ListRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListVi
 {
     final FragmentCommonList fragment;
 
-    ListRefreshListener(FragmentCommonList f)
+    ListRefreshListener(FragmentCommonList fragment)
     {
-        fragment = f;
+        this.fragment = fragment;
     }
 
     @Override

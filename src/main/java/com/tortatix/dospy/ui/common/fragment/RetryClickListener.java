@@ -6,9 +6,9 @@ class RetryClickListener implements View.OnClickListener
 {
     final FragmentCommonList fragment;
 
-    RetryClickListener(FragmentCommonList l)
+    RetryClickListener(FragmentCommonList fragment)
     {
-        fragment = l;
+        this.fragment = fragment;
     }
 
     @Override
