@@ -32,28 +32,28 @@ public class FragmentMyFavorite extends FragmentDefaultTab{
 	}
 
 	private DefaultTabData threadTab() {
-		HashMap<String, String> p = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		return createTabData(getString(R.string.thread), FragmentCollectThread.class
-				.getName(), Parsing.SUBJECT_LIST, p);
+				.getName(), Parsing.SUBJECT_LIST, params);
 	}
 
 	private DefaultTabData partitionTab() {
-		HashMap<String, String> p = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		return createTabData(getString(R.string.bbs_collection_partition),
-				FragmentCollectSubject.class.getName(), Parsing.CATEGORY, p);
+				FragmentCollectSubject.class.getName(), Parsing.CATEGORY, params);
 	}
 
 	private DefaultTabData forumTab() {
-		HashMap<String, String> p = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		return createTabData(getString(R.string.activity_name),
-				FragmentMyFavoriteForum.class.getName(), Parsing.CATEGORY, p);
+				FragmentMyFavoriteForum.class.getName(), Parsing.CATEGORY, params);
 	}
 
 	private DefaultTabData newsTab() {
-		HashMap<String, String> p = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		return createTabData(getString(R.string.core_news),
 				FragmentCollectNews.class.getName(), Parsing.NEWS_FAVORITE,
-				p);
+				params);
 	}
 
 	@Override
