@@ -96,8 +96,7 @@ public class ThreadListAdapter extends BaseAdapter {
      * @param thread
      */
     private void setView(Thread thread) {
-        String str = thread.getSubject();
-        mTitleView.setText(str);
+        mTitleView.setText(thread.getSubject());
 
         mAuthorView.setText(thread.getAuthor_name());
 
