@@ -39,12 +39,12 @@ public class FragmentUserSelect extends FragmentCommonList{
     }
 
     @Override
-    protected void loadPage(final int dirction) {
+    protected void loadPage(final int direction) {
         Map<String, String> params = new HashMap<String, String>();
         // 2 moves to the next page, 1 to the previous one
-        if (2 == dirction) {
+        if (2 == direction) {
             // At a bound the page is clamped and a toast shown, but the same page is still
-            // requested. For example, with page 3 of 3 and dirction 2, page 3 loads again.
+            // requested. For example, with page 3 of 3 and direction 2, page 3 loads again.
             if (currentPage >= totalPage) {
                 currentPage = totalPage;
                 ToastManager.getInstance(getActivity()).show(
@@ -52,7 +52,7 @@ public class FragmentUserSelect extends FragmentCommonList{
             } else {
                 currentPage++;
             }
-        } else if (1 == dirction) {
+        } else if (1 == direction) {
             if (currentPage <= 1) {
                 currentPage = 1;
                 ToastManager.getInstance(getActivity()).show(
@@ -62,7 +62,7 @@ public class FragmentUserSelect extends FragmentCommonList{
             }
 
         }
-        // A dirction other than 1 or 2 reloads the current page.
+        // A direction other than 1 or 2 reloads the current page.
         params.put("page", String.valueOf(currentPage));
         RequestManager.getInstance(getActivity()).signParams(params);
         addRequest(Parsing.FRIEND_LIST, params, new FriendListTypeToken(this), this);
