@@ -6,19 +6,19 @@ import android.widget.CompoundButton;
  * The select-all box of FragmentCollectNews: ticks or clears every row and relabels itself.
  */
 class CollectNewsCheckedListener implements CompoundButton.OnCheckedChangeListener {
-    final FragmentCollectNews news;
+    final FragmentCollectNews fragment;
 
-    CollectNewsCheckedListener(FragmentCollectNews news) {
-        this.news = news;
+    CollectNewsCheckedListener(FragmentCollectNews fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        news.chooseAllText.setText(isChecked ? "取消全选" : "全选");
+        fragment.chooseAllText.setText(isChecked ? "取消全选" : "全选");
         if (isChecked) {
-            news.adapter.selectAll();
+            fragment.adapter.selectAll();
         } else {
-            news.adapter.clearSelection();
+            fragment.adapter.clearSelection();
         }
     }
 }

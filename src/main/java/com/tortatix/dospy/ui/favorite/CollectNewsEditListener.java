@@ -10,34 +10,34 @@ import com.tortatix.dospy.util.ToastManager;
  * asks first, and cancelling leaves select mode.
  */
 class CollectNewsEditListener implements View.OnClickListener {
-    final FragmentCollectNews news;
+    final FragmentCollectNews fragment;
 
-    CollectNewsEditListener(FragmentCollectNews news) {
-        this.news = news;
+    CollectNewsEditListener(FragmentCollectNews fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.edit) {
-            news.showEdit(false);
-            news.adapter.setSelectMode(true);
-            news.setChooseAllVisible(true);
-            news.initChooseAll();
+            fragment.showEdit(false);
+            fragment.adapter.setSelectMode(true);
+            fragment.setChooseAllVisible(true);
+            fragment.initChooseAll();
         } else if (v.getId() == R.id.delete) {
-            news.showConfirmDialog(news.getString(R.string.delete_tip), news.getString(R.string.ensure), new View.OnClickListener() {
+            fragment.showConfirmDialog(fragment.getString(R.string.delete_tip), fragment.getString(R.string.ensure), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (news.adapter.getSelectedThreads().isEmpty()) {
-                        ToastManager.getInstance(news.getActivity()).show(news.getString(R.string.toast_select_none));
+                    if (fragment.adapter.getSelectedThreads().isEmpty()) {
+                        ToastManager.getInstance(fragment.getActivity()).show(fragment.getString(R.string.toast_select_none));
                     } else {
-                        news.showEdit(true);
-                        news.deleteSelected();
+                        fragment.showEdit(true);
+                        fragment.deleteSelected();
                     }
                 }
-            }, news.getString(R.string.cancel), new View.OnClickListener() {
+            }, fragment.getString(R.string.cancel), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    news.enterEditMode();
+                    fragment.enterEditMode();
                 }
             });
         }

@@ -15,6 +15,6 @@ class CollectThreadCancelDeleteListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        parent.thread.enterEditMode();
+        parent.fragment.enterEditMode();
     }
 }

@@ -17,11 +17,11 @@ class CollectThreadConfirmDeleteListener implements View.OnClickListener {
     public void onClick(View v) {
         // With no threads selected only a toast is shown. Otherwise showEdit(true) runs before
         // deleteSelected.
-        if(parent.thread.collectionAdapter.getSelectedThreads().size() == 0) {
-            ToastManager.getInstance(parent.thread.getActivity()).show(parent.thread.getString(R.string.toast_select_none));
+        if(parent.fragment.collectionAdapter.getSelectedThreads().size() == 0) {
+            ToastManager.getInstance(parent.fragment.getActivity()).show(parent.fragment.getString(R.string.toast_select_none));
         } else {
-            parent.thread.showEdit(true);
-            parent.thread.deleteSelected();
+            parent.fragment.showEdit(true);
+            parent.fragment.deleteSelected();
         }
 
     }

@@ -12,26 +12,26 @@ import java.util.ArrayList;
  * nothing.
  */
 class CollectThreadEditListener implements View.OnClickListener {
-    final FragmentCollectThread thread;
+    final FragmentCollectThread fragment;
 
-    CollectThreadEditListener(FragmentCollectThread thread) {
-        this.thread = thread;
+    CollectThreadEditListener(FragmentCollectThread fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
         if(v.getId() == R.id.edit) {
-            thread.showEdit(false);
+            fragment.showEdit(false);
             // If no adapter exists yet, an empty one is created so the choose-mode calls that
             // follow have one to act on.
-            if(thread.collectionAdapter == null) {
-                thread.collectionAdapter = new CollectionAdapter<>(new ArrayList<>(), thread.mActivity);
+            if(fragment.collectionAdapter == null) {
+                fragment.collectionAdapter = new CollectionAdapter<>(new ArrayList<>(), fragment.mActivity);
             }
 
-            thread.updateChooseMode(true);
-            thread.bindChooseAllViews();
+            fragment.updateChooseMode(true);
+            fragment.bindChooseAllViews();
         } else if(v.getId() == R.id.delete) {
-            thread.showConfirmDialog(thread.getString(R.string.delete_tip), thread.getString(R.string.ensure),  new CollectThreadConfirmDeleteListener(this), thread.getString(R.string.cancel), new CollectThreadCancelDeleteListener(this));
+            fragment.showConfirmDialog(fragment.getString(R.string.delete_tip), fragment.getString(R.string.ensure),  new CollectThreadConfirmDeleteListener(this), fragment.getString(R.string.cancel), new CollectThreadCancelDeleteListener(this));
         }
 
     }

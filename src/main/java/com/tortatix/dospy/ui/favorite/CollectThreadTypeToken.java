@@ -7,9 +7,9 @@ import com.tortatix.dospy.model.CommonDataBean;
  * Gson type for a CommonDataBean reply read without a typed payload.
  */
 class CollectThreadTypeToken extends TypeToken<CommonDataBean> {
-    final FragmentCollectThread thread;
+    final FragmentCollectThread fragment;
 
-    CollectThreadTypeToken(FragmentCollectThread thread) {
-        this.thread = thread;
+    CollectThreadTypeToken(FragmentCollectThread fragment) {
+        this.fragment = fragment;
     }
 }

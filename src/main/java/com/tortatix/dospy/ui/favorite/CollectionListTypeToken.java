@@ -8,9 +8,9 @@ import com.tortatix.dospy.ui.favorite.vo.CollectionList;
  * Subclassing TypeToken keeps the CollectionList type argument at runtime for Gson.
  */
 class CollectionListTypeToken extends TypeToken<CommonDataBean<CollectionList>> {
-    final FragmentCollectThread thread;
+    final FragmentCollectThread fragment;
 
-    CollectionListTypeToken(FragmentCollectThread thread) {
-        this.thread = thread;
+    CollectionListTypeToken(FragmentCollectThread fragment) {
+        this.fragment = fragment;
     }
 }

@@ -7,9 +7,9 @@ import com.tortatix.dospy.model.CommonDataBean;
  * Gson type for a clear reply read without a typed payload.
  */
 class FavoriteForumClearTypeToken extends TypeToken<CommonDataBean> {
-    final FragmentMyFavoriteForum forum;
+    final FragmentMyFavoriteForum fragment;
 
-    FavoriteForumClearTypeToken(FragmentMyFavoriteForum forum) {
-        this.forum = forum;
+    FavoriteForumClearTypeToken(FragmentMyFavoriteForum fragment) {
+        this.fragment = fragment;
     }
 }

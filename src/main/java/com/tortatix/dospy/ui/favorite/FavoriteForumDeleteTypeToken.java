@@ -7,9 +7,9 @@ import com.tortatix.dospy.model.CommonDataBean;
  * Gson type for a delete reply read without a typed payload.
  */
 class FavoriteForumDeleteTypeToken extends TypeToken<CommonDataBean> {
-    final FragmentMyFavoriteForum forum;
+    final FragmentMyFavoriteForum fragment;
 
-    FavoriteForumDeleteTypeToken(FragmentMyFavoriteForum forum) {
-        this.forum = forum;
+    FavoriteForumDeleteTypeToken(FragmentMyFavoriteForum fragment) {
+        this.fragment = fragment;
     }
 }

@@ -8,9 +8,9 @@ import com.tortatix.dospy.model.FavoriteForumListBean;
  * Subclassing TypeToken keeps the FavoriteForumListBean type argument at runtime for Gson.
  */
 class FavoriteForumListTypeToken extends TypeToken<CommonDataBean<FavoriteForumListBean>> {
-    final FragmentMyFavoriteForum forum;
+    final FragmentMyFavoriteForum fragment;
 
-    FavoriteForumListTypeToken(FragmentMyFavoriteForum forum) {
-        this.forum = forum;
+    FavoriteForumListTypeToken(FragmentMyFavoriteForum fragment) {
+        this.fragment = fragment;
     }
 }

@@ -13,51 +13,51 @@ import com.tortatix.dospy.util.ToastManager;
 import de.greenrobot.event.EventBus;
 
 /**
- * Confirm button of the forum delete dialog. position indexes forum.forums and is not read when
+ * Confirm button of the forum delete dialog. position indexes fragment.forums and is not read when
  * deleteAll is true.
  */
 class ForumDeleteDialogListener implements DialogInterface.OnClickListener {
-    final FragmentMyFavoriteForum forum;
+    final FragmentMyFavoriteForum fragment;
     final int position;
     final boolean deleteAll;
 
-    ForumDeleteDialogListener(FragmentMyFavoriteForum forum, int position, boolean deleteAll) {
-        this.forum = forum;
+    ForumDeleteDialogListener(FragmentMyFavoriteForum fragment, int position, boolean deleteAll) {
+        this.fragment = fragment;
         this.position = position;
         this.deleteAll = deleteAll;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.forum.onLoadStart();
-        forum.selectedPosition = position;
+        this.fragment.onLoadStart();
+        fragment.selectedPosition = position;
         // Without login, the database change and list update happen here at once. No request is
         // sent and no event is posted.
-        if(!UserStore.getInstance(forum.getActivity()).isLoggedIn()) {
+        if(!UserStore.getInstance(fragment.getActivity()).isLoggedIn()) {
             if(deleteAll) {
-                DBInstance.getInstance(forum.getActivity()).removeAllFavoriteForums();
-                forum.forums.clear();
-                forum.showError(forum.getString(R.string.no_favorite_forum_tip));
-            } else if(DBInstance.getInstance(forum.getActivity()).isFavoritedForum(String.valueOf(forum.forums.get(this.position).getFid()))) {
-                DBInstance.getInstance(forum.getActivity()).deleteFavoriteById(forum.forums.get(this.position).getFid());
-                forum.forums.remove(forum.selectedPosition);
+                DBInstance.getInstance(fragment.getActivity()).removeAllFavoriteForums();
+                fragment.forums.clear();
+                fragment.showError(fragment.getString(R.string.no_favorite_forum_tip));
+            } else if(DBInstance.getInstance(fragment.getActivity()).isFavoritedForum(String.valueOf(fragment.forums.get(this.position).getFid()))) {
+                DBInstance.getInstance(fragment.getActivity()).deleteFavoriteById(fragment.forums.get(this.position).getFid());
+                fragment.forums.remove(fragment.selectedPosition);
             }
 
-            forum.adapter.notifyDataSetChanged();
-            forum.onDataUpdated();
+            fragment.adapter.notifyDataSetChanged();
+            fragment.onDataUpdated();
             dialog.dismiss();
         } else {
             if(deleteAll) {
                 // Clear-all first checks the network. Without it, the dialog stays open after the
                 // toast.
-                if(!NetworkUtil2.isNetworkAvailable(forum.getActivity())) {
-                    ToastManager.getInstance(forum.getActivity()).show(forum.getString(R.string.net_disconnect));
-                    forum.onDataUpdated();
+                if(!NetworkUtil2.isNetworkAvailable(fragment.getActivity())) {
+                    ToastManager.getInstance(fragment.getActivity()).show(fragment.getString(R.string.net_disconnect));
+                    fragment.onDataUpdated();
                     return;
                 }
-                forum.clearForums();
+                fragment.clearForums();
             } else {
-                forum.deleteForum(forum.forums.get(this.position).getFid());
+                fragment.deleteForum(fragment.forums.get(this.position).getFid());
             }
 
             // Posted once the request is queued, before the server answers.

@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Cancel button of the forum delete dialog. It only closes the dialog.
  */
 class ForumDialogDismissListener implements DialogInterface.OnClickListener {
-    final FragmentMyFavoriteForum forum;
+    final FragmentMyFavoriteForum fragment;
 
-    ForumDialogDismissListener(FragmentMyFavoriteForum forum) {
-        this.forum = forum;
+    ForumDialogDismissListener(FragmentMyFavoriteForum fragment) {
+        this.fragment = fragment;
     }
 
     @Override

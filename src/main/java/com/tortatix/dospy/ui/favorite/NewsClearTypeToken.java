@@ -7,9 +7,9 @@ import com.tortatix.dospy.model.CommonDataBean;
  * Gson type for a clear reply read without a typed payload.
  */
 class NewsClearTypeToken extends TypeToken<CommonDataBean> {
-    final FragmentMyFavoriteNews news;
+    final FragmentMyFavoriteNews fragment;
 
-    NewsClearTypeToken(FragmentMyFavoriteNews news) {
-        this.news = news;
+    NewsClearTypeToken(FragmentMyFavoriteNews fragment) {
+        this.fragment = fragment;
     }
 }

@@ -7,9 +7,9 @@ import com.tortatix.dospy.model.CommonDataBean;
  * Gson type for a delete reply read without a typed payload.
  */
 class NewsDeleteTypeToken extends TypeToken<CommonDataBean> {
-    final FragmentMyFavoriteNews news;
+    final FragmentMyFavoriteNews fragment;
 
-    NewsDeleteTypeToken(FragmentMyFavoriteNews news) {
-        this.news = news;
+    NewsDeleteTypeToken(FragmentMyFavoriteNews fragment) {
+        this.fragment = fragment;
     }
 }

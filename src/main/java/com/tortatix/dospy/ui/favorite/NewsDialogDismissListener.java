@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Cancel button of the news delete dialog. It only closes the dialog.
  */
 class NewsDialogDismissListener implements DialogInterface.OnClickListener {
-    final FragmentMyFavoriteNews news;
+    final FragmentMyFavoriteNews fragment;
 
-    NewsDialogDismissListener(FragmentMyFavoriteNews news) {
-        this.news = news;
+    NewsDialogDismissListener(FragmentMyFavoriteNews fragment) {
+        this.fragment = fragment;
     }
 
     @Override

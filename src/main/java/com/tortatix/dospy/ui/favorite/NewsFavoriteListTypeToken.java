@@ -8,9 +8,9 @@ import com.tortatix.dospy.model.FavoriteForumListBean;
  * Subclassing TypeToken keeps the FavoriteForumListBean type argument at runtime for Gson.
  */
 class NewsFavoriteListTypeToken extends TypeToken<CommonDataBean<FavoriteForumListBean>> {
-    final FragmentMyFavoriteNews news;
+    final FragmentMyFavoriteNews fragment;
 
-    NewsFavoriteListTypeToken(FragmentMyFavoriteNews news) {
-        this.news = news;
+    NewsFavoriteListTypeToken(FragmentMyFavoriteNews fragment) {
+        this.fragment = fragment;
     }
 }

@@ -3,11 +3,11 @@ package com.tortatix.dospy.ui.favorite;
 import android.widget.CompoundButton;
 
 class SelectAllCheckedListener implements CompoundButton.OnCheckedChangeListener {
-    final FragmentCollectThread thread;
+    final FragmentCollectThread fragment;
 
 
-    SelectAllCheckedListener(FragmentCollectThread thread) {
-        this.thread = thread;
+    SelectAllCheckedListener(FragmentCollectThread fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -15,14 +15,14 @@ class SelectAllCheckedListener implements CompoundButton.OnCheckedChangeListener
         // The label text follows the check state. Adapter selection changes only when an adapter
         // exists, so toggling before one is created just relabels.
         if(isChecked) {
-            this.thread.chooseAllText.setText("取消全选");
-            if(this.thread.collectionAdapter != null) {
-                this.thread.collectionAdapter.selectAll();
+            this.fragment.chooseAllText.setText("取消全选");
+            if(this.fragment.collectionAdapter != null) {
+                this.fragment.collectionAdapter.selectAll();
             }
         } else {
-            this.thread.chooseAllText.setText("全选");
-            if(this.thread.collectionAdapter != null) {
-                this.thread.collectionAdapter.clearSelection();
+            this.fragment.chooseAllText.setText("全选");
+            if(this.fragment.collectionAdapter != null) {
+                this.fragment.collectionAdapter.clearSelection();
             }
         }
 
