@@ -3,14 +3,14 @@ package com.tortatix.dospy.ui.news;
 import android.view.View;
 
 class ListFontClickListener implements View.OnClickListener {
-    final FragmentCoreNewsList list;
+    final FragmentCoreNewsList fragment;
 
-    ListFontClickListener(FragmentCoreNewsList list) {
-        this.list = list;
+    ListFontClickListener(FragmentCoreNewsList fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
-        list.changeFontState();
+        fragment.changeFontState();
     }
 }

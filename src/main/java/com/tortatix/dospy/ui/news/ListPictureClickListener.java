@@ -3,15 +3,15 @@ package com.tortatix.dospy.ui.news;
 import android.view.View;
 
 class ListPictureClickListener implements View.OnClickListener {
-    final FragmentCoreNewsList list;
+    final FragmentCoreNewsList fragment;
 
-    ListPictureClickListener(FragmentCoreNewsList list) {
-        this.list = list;
+    ListPictureClickListener(FragmentCoreNewsList fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
-        list.changePictureState();
-        list.loadNews();
+        fragment.changePictureState();
+        fragment.loadNews();
     }
 }

@@ -3,14 +3,14 @@ package com.tortatix.dospy.ui.news;
 import android.view.View;
 
 class ListRetryClickListener implements View.OnClickListener {
-    final FragmentCoreNewsList list;
+    final FragmentCoreNewsList fragment;
 
-    ListRetryClickListener(FragmentCoreNewsList list) {
-        this.list = list;
+    ListRetryClickListener(FragmentCoreNewsList fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
-        list.loadNews();
+        fragment.loadNews();
     }
 }

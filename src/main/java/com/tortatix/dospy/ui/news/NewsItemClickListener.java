@@ -8,18 +8,18 @@ import com.tortatix.dospy.core.ActivityDospyBase;
 import com.tortatix.dospy.util.Logger;
 
 class NewsItemClickListener implements AdapterView.OnItemClickListener {
-    final FragmentCoreNewsList list;
+    final FragmentCoreNewsList fragment;
 
-    NewsItemClickListener(FragmentCoreNewsList list) {
-        this.list = list;
+    NewsItemClickListener(FragmentCoreNewsList fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Intent intent = ActivityDospyBase.createIntent(list.mActivity, FragmentCoreNewsDetail.class);
-        intent.putExtra("news_id", list.mNewsList.get(position - 1 + list.mTopOffset).getId());
-        intent.putExtra("news_photo_url", list.mNewsList.get(position - 1 + list.mTopOffset).getTitlePic());
-        Logger.debug(list.TAG, "mNewsList：" + list.mNewsList.get(position - 1 + list.mTopOffset).getId());
-        list.getActivity().startActivity(intent);
+        Intent intent = ActivityDospyBase.createIntent(fragment.mActivity, FragmentCoreNewsDetail.class);
+        intent.putExtra("news_id", fragment.mNewsList.get(position - 1 + fragment.mTopOffset).getId());
+        intent.putExtra("news_photo_url", fragment.mNewsList.get(position - 1 + fragment.mTopOffset).getTitlePic());
+        Logger.debug(fragment.TAG, "mNewsList：" + fragment.mNewsList.get(position - 1 + fragment.mTopOffset).getId());
+        fragment.getActivity().startActivity(intent);
     }
 }

@@ -6,9 +6,9 @@ import com.tortatix.dospy.ui.news.bean.NewsListBean;
 
 class NewsListDataTypeToken extends TypeToken<CommonDataBean<NewsListBean>> {
 
-    final FragmentCoreNewsList list;
+    final FragmentCoreNewsList fragment;
 
-    NewsListDataTypeToken(FragmentCoreNewsList list) {
-        this.list = list;
+    NewsListDataTypeToken(FragmentCoreNewsList fragment) {
+        this.fragment = fragment;
     }
 }

@@ -6,34 +6,34 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.tortatix.dospy.util.Logger;
 
 class NewsRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
-    final FragmentCoreNewsList list;
+    final FragmentCoreNewsList fragment;
 
-    NewsRefreshListener(FragmentCoreNewsList list) {
-        this.list = list;
+    NewsRefreshListener(FragmentCoreNewsList fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-        if (list.mStartIndex > 0) {
-            list.mStartIndex = list.mStartIndex - list.mChunkSize;
-            Logger.debug(list.TAG, "mStartIndex:" + list.mStartIndex + "  mChunkSize:" + list.mChunkSize);
+        if (fragment.mStartIndex > 0) {
+            fragment.mStartIndex = fragment.mStartIndex - fragment.mChunkSize;
+            Logger.debug(fragment.TAG, "mStartIndex:" + fragment.mStartIndex + "  mChunkSize:" + fragment.mChunkSize);
         } else {
-            list.mStartIndex = 0;
-            list.mNoMoreHandler.sendEmptyMessage(0);
+            fragment.mStartIndex = 0;
+            fragment.mNoMoreHandler.sendEmptyMessage(0);
             return;
         }
-        list.loadNews();
+        fragment.loadNews();
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        if (list.mStartIndex <= list.mChunkSize) {
-            list.mStartIndex = list.mStartIndex + list.mChunkSize;
-            Logger.debug(list.TAG, "mStartIndex:" + list.mStartIndex + "  mChunkSize:" + (list.mChunkSize + list.mStartIndex));
+        if (fragment.mStartIndex <= fragment.mChunkSize) {
+            fragment.mStartIndex = fragment.mStartIndex + fragment.mChunkSize;
+            Logger.debug(fragment.TAG, "mStartIndex:" + fragment.mStartIndex + "  mChunkSize:" + (fragment.mChunkSize + fragment.mStartIndex));
         } else {
-            list.mNoMoreHandler.sendEmptyMessage(0);
+            fragment.mNoMoreHandler.sendEmptyMessage(0);
             return;
         }
-        list.loadNews();
+        fragment.loadNews();
     }
 }

@@ -7,15 +7,15 @@ import com.tortatix.dospy.R;
 import com.tortatix.dospy.util.ToastManager;
 
 class NoMoreDataHandler extends Handler {
-    final FragmentCoreNewsList list;
+    final FragmentCoreNewsList fragment;
 
-    NoMoreDataHandler(FragmentCoreNewsList list) {
-        this.list = list;
+    NoMoreDataHandler(FragmentCoreNewsList fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void handleMessage(Message msg) {
-        list.mNewsListView.onRefreshComplete();
-        ToastManager.getInstance(list.mActivity).show(list.getString(R.string.no_more_data));
+        fragment.mNewsListView.onRefreshComplete();
+        ToastManager.getInstance(fragment.mActivity).show(fragment.getString(R.string.no_more_data));
     }
 }

@@ -7,17 +7,17 @@ import com.tortatix.dospy.core.ActivityDospyBase;
 import com.tortatix.dospy.util.Logger;
 
 class TopicNewsClickListener implements View.OnClickListener {
-    final FragmentCoreNewsList list;
+    final FragmentCoreNewsList fragment;
 
-    TopicNewsClickListener(FragmentCoreNewsList list) {
-        this.list = list;
+    TopicNewsClickListener(FragmentCoreNewsList fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        Intent intent = ActivityDospyBase.createIntent(list.mActivity, FragmentCoreNewsDetail.class);
-        intent.putExtra("news_id", list.mTopicNewsList.get(list.mCurrentIndex % list.mTopicNewsList.size()).getId());
-        Logger.debug(list.TAG, "mTopicNewsList：" + list.mTopicNewsList.get(list.mCurrentIndex % list.mTopicNewsList.size()).getId());
-        list.getActivity().startActivity(intent);
+        Intent intent = ActivityDospyBase.createIntent(fragment.mActivity, FragmentCoreNewsDetail.class);
+        intent.putExtra("news_id", fragment.mTopicNewsList.get(fragment.mCurrentIndex % fragment.mTopicNewsList.size()).getId());
+        Logger.debug(fragment.TAG, "mTopicNewsList：" + fragment.mTopicNewsList.get(fragment.mCurrentIndex % fragment.mTopicNewsList.size()).getId());
+        fragment.getActivity().startActivity(intent);
     }
 }

@@ -5,10 +5,10 @@ import android.support.v4.view.ViewPager;
 import com.tortatix.dospy.ui.news.bean.NewsItemBean;
 
 class TopicPageChangeListener implements ViewPager.OnPageChangeListener {
-    final FragmentCoreNewsList list;
+    final FragmentCoreNewsList fragment;
 
-    TopicPageChangeListener(FragmentCoreNewsList list) {
-        this.list = list;
+    TopicPageChangeListener(FragmentCoreNewsList fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -17,10 +17,10 @@ class TopicPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        list.mCurrentIndex = position;
-        list.updateIndicator(position % list.mTopicNewsList.size());
-        NewsItemBean newsItemBean = list.mTopicNewsList.get(position % list.mTopicNewsList.size());
-        list.mTopicTitleTv.setText(newsItemBean.getTitle().toString());
+        fragment.mCurrentIndex = position;
+        fragment.updateIndicator(position % fragment.mTopicNewsList.size());
+        NewsItemBean newsItemBean = fragment.mTopicNewsList.get(position % fragment.mTopicNewsList.size());
+        fragment.mTopicTitleTv.setText(newsItemBean.getTitle().toString());
     }
 
     @Override
@@ -28,13 +28,13 @@ class TopicPageChangeListener implements ViewPager.OnPageChangeListener {
         switch (state)
         {
             case ViewPager.SCROLL_STATE_IDLE:
-                list.mAutoScrollHandler.scheduleNext(5000);
+                fragment.mAutoScrollHandler.scheduleNext(5000);
                 break;
             case ViewPager.SCROLL_STATE_DRAGGING:
-                list.mAutoScrollHandler.scheduleNext(5000 * 100);
+                fragment.mAutoScrollHandler.scheduleNext(5000 * 100);
                 break;
             case ViewPager.SCROLL_STATE_SETTLING:
-                list.mAutoScrollHandler.scheduleNext(5000 * 100);
+                fragment.mAutoScrollHandler.scheduleNext(5000 * 100);
                 break;
             default:
                 break;

@@ -7,15 +7,15 @@ import android.view.ViewGroup;
 import com.tortatix.dospy.util.Logger;
 
 class TopicPagerAdapter extends PagerAdapter {
-    final FragmentCoreNewsList list;
+    final FragmentCoreNewsList fragment;
 
-    TopicPagerAdapter(FragmentCoreNewsList list) {
-        this.list = list;
+    TopicPagerAdapter(FragmentCoreNewsList fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public int getCount() {
-        return list.mTopicNewsList.size() * 1000;
+        return fragment.mTopicNewsList.size() * 1000;
     }
 
     @Override
@@ -25,17 +25,17 @@ class TopicPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        Logger.debug(list.TAG, "destroyItem container:" + container + "  position:" + position + "  object:" + object);
+        Logger.debug(fragment.TAG, "destroyItem container:" + container + "  position:" + position + "  object:" + object);
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        Logger.debug(list.TAG, "instantiateItem container:" + container + "  position:" + position);
+        Logger.debug(fragment.TAG, "instantiateItem container:" + container + "  position:" + position);
         try{
-            container.addView(list.mViewPagerItems[position % list.mViewPagerItems.length]);
+            container.addView(fragment.mViewPagerItems[position % fragment.mViewPagerItems.length]);
         }catch(Exception e) {
             e.printStackTrace();
         }
-        return list.mViewPagerItems[position % list.mViewPagerItems.length];
+        return fragment.mViewPagerItems[position % fragment.mViewPagerItems.length];
     }
 }

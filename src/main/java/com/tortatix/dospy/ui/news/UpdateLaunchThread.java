@@ -5,10 +5,10 @@ import android.net.Uri;
 import android.os.Message;
 
 class UpdateLaunchThread extends Thread {
-    final FragmentCoreNewsList list;
+    final FragmentCoreNewsList fragment;
 
-    UpdateLaunchThread(FragmentCoreNewsList list) {
-        this.list = list;
+    UpdateLaunchThread(FragmentCoreNewsList fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -17,17 +17,17 @@ class UpdateLaunchThread extends Thread {
         try
         {
             // 获取路径
-            Uri uri = Uri.parse(list.mUpdateInfo.getUrl());
+            Uri uri = Uri.parse(fragment.mUpdateInfo.getUrl());
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            list.startActivity(intent);
-            if (list.mUpdateInfo.getForceUpdate().equals("0")) {
-                list.getActivity().finish();
+            fragment.startActivity(intent);
+            if (fragment.mUpdateInfo.getForceUpdate().equals("0")) {
+                fragment.getActivity().finish();
             }
         } catch (Exception e)
         {
             Message message = new Message();
             message.what = 2;
-            list.mUpgradeHandler.sendMessage(message);
+            fragment.mUpgradeHandler.sendMessage(message);
             e.printStackTrace();
         }
     }
