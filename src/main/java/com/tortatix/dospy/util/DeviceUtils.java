@@ -61,7 +61,7 @@ public class DeviceUtils {
     	context.startActivity(intent);
     }
     // 获取mac
-    public static String getMacAddress2(Context context) {
+    public static String getMacAddress(Context context) {
     	WifiManager wifiMan = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
     	WifiInfo wifiInfo = wifiMan.getConnectionInfo();
     	return wifiInfo.getMacAddress();
@@ -86,7 +86,7 @@ public class DeviceUtils {
     /**
      * 获取手机imei
      * */
-    public static String getDeviceId2(Context mContext){
+    public static String getDeviceId(Context mContext){
     	TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
     	return tm.getDeviceId(); 
     }
@@ -171,7 +171,7 @@ public class DeviceUtils {
     /**
      * Vibrate.
      */
-    public static void vibrate2(Context ctx) {
+    public static void vibrate(Context ctx) {
         Vibrator vb = (Vibrator) ctx.getSystemService(Context.VIBRATOR_SERVICE);
         vb.vibrate(200);
     }
