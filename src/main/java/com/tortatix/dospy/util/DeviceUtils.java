@@ -271,8 +271,8 @@ public class DeviceUtils {
     public static boolean isAppInForeground(Context context) {
         boolean isInForeground = false;
         try {
-        	ActivityManager manager2 = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
-        	for(ActivityManager.RunningAppProcessInfo runningAppProcessInfo : manager2.getRunningAppProcesses()) {
+        	ActivityManager manager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
+        	for(ActivityManager.RunningAppProcessInfo runningAppProcessInfo : manager.getRunningAppProcesses()) {
         		if (runningAppProcessInfo.processName.equals(context.getPackageName())) {
         			isInForeground = runningAppProcessInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
         			break;
