@@ -77,11 +77,11 @@ public class ZipUtils {
 			}
 
 			// 判断路径是否存在,不存在则创建文件路径
-			File file1 = new File(outPath.substring(0, outPath.lastIndexOf('/')));
+			File parentDir = new File(outPath.substring(0, outPath.lastIndexOf('/')));
 			// An entry name ending in '/' yields its own directory here, and the isDirectory check
 			// below then skips it.
-			if (!file1.exists()) {
-				file1.mkdirs();
+			if (!parentDir.exists()) {
+				parentDir.mkdirs();
 			}
 			// 判断文件全路径是否为文件夹,如果是则上面已经创建,不需要解压
 			if (new File(outPath).isDirectory()) {
