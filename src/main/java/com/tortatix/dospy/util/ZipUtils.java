@@ -92,11 +92,11 @@ public class ZipUtils {
 				// An existing file at this path is overwritten.
 				OutputStream out = new FileOutputStream(outPath);
 				try {
-					byte[] buf1 = new byte[1024];
+					byte[] buf = new byte[1024];
 					int len;
-					while ((len = in.read(buf1)) > 0) {
+					while ((len = in.read(buf)) > 0) {
 
-						out.write(buf1, 0, len);
+						out.write(buf, 0, len);
 					}
 				} finally {
 					out.close();
