@@ -22,7 +22,6 @@ public class ZipUtils {
 	 */
 	public static byte[] deflate(byte[] data) {
 		if (data != null && data.length != 0) {
-			byte[] result;
 			ByteArrayOutputStream outputStream = new ByteArrayOutputStream(
 					data.length);
 			Deflater compressor = new Deflater();
@@ -43,8 +42,7 @@ public class ZipUtils {
 				compressor.end();
 			}
 
-			result = outputStream.toByteArray();
-			data = result;
+			data = outputStream.toByteArray();
 		}
 
 		return data;
