@@ -147,10 +147,10 @@ public final class FragmentCoreSettings extends FragmentBase {
         String json = StreamUtil.readString(is, "utf-8");
         JSONObject jsonObject = new JSONObject(json);
         String value = jsonObject.getString("result");
-        JSONObject jsonObject1 = new JSONObject(value);
-        String version = jsonObject1.getString("version");
-        String url = jsonObject1.getString("url");
-        String description = jsonObject1.getString("description");
+        JSONObject resultObject = new JSONObject(value);
+        String version = resultObject.getString("version");
+        String url = resultObject.getString("url");
+        String description = resultObject.getString("description");
         UpdateInfo updateInfo = new UpdateInfo();
         updateInfo.setVersion(version);
         updateInfo.setUrl(url);
