@@ -137,8 +137,7 @@ public final class FragmentCoreSettings extends FragmentBase {
     private String getVersionName() throws Exception {
         PackageManager packageManager = mActivity.getPackageManager();
         PackageInfo packInfo = packageManager.getPackageInfo(mActivity.getPackageName(),0);
-        String version = packInfo.versionName;
-        return version;
+        return packInfo.versionName;
     }
 
     //将json中的数据读到程序中
