@@ -529,12 +529,12 @@ public final class PostHelper implements Serializable {
                                 / Math.log(0.5)));
             }
 
-            BitmapFactory.Options opt2 = new BitmapFactory.Options();
+            BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
             // The decoder treats inSampleSize as a power of two; the formula above already yields
             // one.
-            opt2.inSampleSize = scale;
+            decodeOptions.inSampleSize = scale;
             is = mContext.getContentResolver().openInputStream(uri);
-            Bitmap bmp = BitmapFactory.decodeStream(is, null, opt2);
+            Bitmap bmp = BitmapFactory.decodeStream(is, null, decodeOptions);
 
             is.close();
             return bmp;
