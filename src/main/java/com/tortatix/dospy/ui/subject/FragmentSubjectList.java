@@ -343,10 +343,10 @@ public class FragmentSubjectList extends FragmentBase implements OnItemClickList
 			mMaxPage = Integer.valueOf(forum.getTotal_page());
 			mCurrentPage = Integer.valueOf(forum.getCurrent_page());
 			mLoadedPage = mCurrentPage;
-			Message message2 = Message.obtain();
-			message2.what = 20;
-			message2.obj = (mCurrentPage + "/" + mMaxPage + "页");
-			mSubjectHandler.sendMessage(message2);
+			Message message = Message.obtain();
+			message.what = 20;
+			message.obj = (mCurrentPage + "/" + mMaxPage + "页");
+			mSubjectHandler.sendMessage(message);
 			Forum record = new Forum();
 			record.setFid(Integer.valueOf(forum.getFid()));
 			// A null or empty thread list shows flipper child 1 with the "no more" text instead of
