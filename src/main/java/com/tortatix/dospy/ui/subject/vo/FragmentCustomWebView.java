@@ -401,25 +401,25 @@ public class FragmentCustomWebView extends FragmentBase {
         mActivity.getWindow().getDecorView().getSystemUiVisibility();
         // Checks the orientation of the screen
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            Animation animation = AnimationUtils.loadAnimation(mActivity, R.anim.slide_out_to_bottom);
-            animation.setDuration(500);
-            mFootLayout.startAnimation(animation);
+            Animation footAnimation = AnimationUtils.loadAnimation(mActivity, R.anim.slide_out_to_bottom);
+            footAnimation.setDuration(500);
+            mFootLayout.startAnimation(footAnimation);
             mFootLayout.setVisibility(View.GONE);
-            Animation animation1 = AnimationUtils.loadAnimation(mActivity, R.anim.slide_out_to_top);
-            animation1.setDuration(500);
-            mTitleBar.startAnimation(animation1);
+            Animation titleAnimation = AnimationUtils.loadAnimation(mActivity, R.anim.slide_out_to_top);
+            titleAnimation.setDuration(500);
+            mTitleBar.startAnimation(titleAnimation);
             mTitleBar.setVisibility(View.GONE);
             mActivity.getWindow().getDecorView().setSystemUiVisibility(View
                     .SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 
         } else {
-            Animation animation = AnimationUtils.loadAnimation(mActivity, R.anim.slide_in_from_bottom);
-            animation.setDuration(500);
-            mFootLayout.startAnimation(animation);
+            Animation footAnimation = AnimationUtils.loadAnimation(mActivity, R.anim.slide_in_from_bottom);
+            footAnimation.setDuration(500);
+            mFootLayout.startAnimation(footAnimation);
             mFootLayout.setVisibility(View.VISIBLE);
-            Animation animation1 = AnimationUtils.loadAnimation(mActivity, R.anim.slide_in_from_top);
-            animation1.setDuration(500);
-            mTitleBar.startAnimation(animation1);
+            Animation titleAnimation = AnimationUtils.loadAnimation(mActivity, R.anim.slide_in_from_top);
+            titleAnimation.setDuration(500);
+            mTitleBar.startAnimation(titleAnimation);
 
             mTitleBar.setVisibility(View.VISIBLE);
             mActivity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
