@@ -53,9 +53,9 @@ public class ShareLauncher {
 						.getString(AppResources.StringRes.tigerGameShareLabel));
 			}
 			if (!isBlank(params.text)) {
-				shareView.setText2(params.text);
+				shareView.setText(params.text);
 			} else {
-				shareView.setText2(params.text);
+				shareView.setText(params.text);
 			}
 			if (!isBlank(params.imageUrl)) {
 				shareView.setImageUrl(params.imageUrl);

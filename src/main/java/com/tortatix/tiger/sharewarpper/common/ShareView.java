@@ -105,7 +105,7 @@ public class ShareView extends FakeActivity implements Handler.Callback,
 		shareParams.put("titleUrl", titleUrl);
 	}
 
-	public void setText2(String text) {
+	public void setText(String text) {
 		shareParams.put("text", text);
 	}
 
