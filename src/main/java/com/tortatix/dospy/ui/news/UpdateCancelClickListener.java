@@ -11,6 +11,6 @@ class UpdateCancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        upgradeHandler.list.new UpdateDownloadTask().execute(0);
+        upgradeHandler.fragment.new UpdateDownloadTask().execute(0);
     }
 }

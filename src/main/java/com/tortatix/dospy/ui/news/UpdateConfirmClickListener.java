@@ -11,6 +11,6 @@ class UpdateConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        upgradeHandler.list.new UpdateDownloadTask().execute(0);
+        upgradeHandler.fragment.new UpdateDownloadTask().execute(0);
     }
 }

@@ -7,10 +7,10 @@ import com.tortatix.dospy.R;
 import com.tortatix.dospy.util.ToastManager;
 
 class UpdateResultHandler extends Handler {
-    final FragmentCoreNewsList list;
+    final FragmentCoreNewsList fragment;
 
-    UpdateResultHandler(FragmentCoreNewsList list) {
-        this.list = list;
+    UpdateResultHandler(FragmentCoreNewsList fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -20,22 +20,22 @@ class UpdateResultHandler extends Handler {
         {
             case 0:
                 //是否提示框显示
-                if (list.mUpdateInfo.getForceUpdate().equals("0")) {
-                    list.setAlertDialogCancelable(false);
-                    list.showAlertDialog(list.mUpdateInfo.getDescription(), new UpdateCancelClickListener(this));
+                if (fragment.mUpdateInfo.getForceUpdate().equals("0")) {
+                    fragment.setAlertDialogCancelable(false);
+                    fragment.showAlertDialog(fragment.mUpdateInfo.getDescription(), new UpdateCancelClickListener(this));
                 } else {
-                    list.setAlertDialogCancelable(true);
-                    list.showConfirmDialog(list.mUpdateInfo.getDescription(), new UpdateConfirmClickListener(this));
+                    fragment.setAlertDialogCancelable(true);
+                    fragment.showConfirmDialog(fragment.mUpdateInfo.getDescription(), new UpdateConfirmClickListener(this));
                 }
                 break;
             case 1:
-                ToastManager.getInstance(list.mActivity).show(list.getString(R.string.upgrade_fail));
+                ToastManager.getInstance(fragment.mActivity).show(fragment.getString(R.string.upgrade_fail));
                 break;
             case 2:
-                ToastManager.getInstance(list.mActivity).show(list.getString(R.string.upgrade_fail));
+                ToastManager.getInstance(fragment.mActivity).show(fragment.getString(R.string.upgrade_fail));
                 break;
             case 3:
-                list.new UpdateCheckThread().start();
+                fragment.new UpdateCheckThread().start();
                 break;
             default:
                 break;
