@@ -45,32 +45,32 @@ public class NewsListAdapter extends BaseAdapter {
      * Returns the position boxed as an Integer, not the NewsItemBean at that position.
      */
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
 
-        return arg0;
+        return position;
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
 
-        return arg0;
+        return position;
     }
 
     @Override
-    public View getView(int arg0, View arg1, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
         // A row is inflated only when no recycled view is passed; its ViewHolder is injected once
         // and kept in the view's tag.
-        if (arg1 == null) {
-            arg1 = LayoutInflater.from(context).inflate(R.layout.adapter_core_news_item, null);
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.adapter_core_news_item, null);
             viewHolder = new ViewHolder();
-            ViewInjector.injectView(viewHolder, arg1);
-            arg1.setTag(viewHolder);
+            ViewInjector.injectView(viewHolder, convertView);
+            convertView.setTag(viewHolder);
         } else {
-            viewHolder = (ViewHolder) arg1.getTag();
+            viewHolder = (ViewHolder) convertView.getTag();
         }
-        bindItem(viewHolder, arg0);
-        return arg1;
+        bindItem(viewHolder, position);
+        return convertView;
     }
 
     private void bindItem(ViewHolder viewHolder, int position) {
