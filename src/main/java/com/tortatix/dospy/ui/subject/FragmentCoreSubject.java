@@ -217,7 +217,7 @@ public class FragmentCoreSubject extends FragmentBase {
 
         mLastPost.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Each tab click sets mOrder, the highlight, the pager position and mCurrentTab to
                 // the same index, then rebuilds the footer.
                 mOrder = String.valueOf(0);
@@ -230,7 +230,7 @@ public class FragmentCoreSubject extends FragmentBase {
 
         mNewPost.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 mOrder = String.valueOf(1);
                 selectTab(1);
                 mViewPager.setCurrentItem(1);
@@ -241,7 +241,7 @@ public class FragmentCoreSubject extends FragmentBase {
 
         mRecommendPost.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 mOrder = String.valueOf(2);
                 selectTab(2);
                 mViewPager.setCurrentItem(2);
@@ -252,7 +252,7 @@ public class FragmentCoreSubject extends FragmentBase {
 
         mTopPost.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 mOrder = String.valueOf(3);
                 selectTab(3);
                 mViewPager.setCurrentItem(3);

@@ -610,7 +610,7 @@ public class FragmentSubjectDetail extends FragmentBase implements OnClickListen
 		useCoreTitleViewBack(mPostTitle, true, new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = ActivityDospyBase.createIntent(mActivity, FragmentSearchThread.class);
 				intent.putExtra("fid", String.valueOf(mSubject.getFid()));
 				startActivity(intent);
