@@ -84,13 +84,13 @@ public class SamplePagerAdapter extends PagerAdapter
                     {
 
                         @Override
-                        public void onLoadingStarted(String arg0, View arg1)
+                        public void onLoadingStarted(String imageUri, View view)
                         {
 
                         }
 
                         @Override
-                        public void onLoadingCancelled(String arg0, View arg1)
+                        public void onLoadingCancelled(String imageUri, View view)
                         {
 
                         }
