@@ -65,7 +65,7 @@ public class SamplePagerAdapter extends PagerAdapter
         view.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener()
         {
             @Override
-            public void onViewTap(View view, float v, float v1)
+            public void onViewTap(View view, float x, float y)
             {
                 if (mActivity != null)
                 {
