@@ -356,8 +356,7 @@ public class HtmlBuilder {
 	}
 
 	public static String videoLinksToImages(String postMessage){
-		String post = postMessage.replaceAll(caseInsensitiveFlag + "\\[video\\]\\s*(http[^\\[|\\]]+)\\s*(.jpg|.png|.jpeg)\\[/video\\]", "[image]$1.jpg[/image]");
-		return post;
+		return postMessage.replaceAll(caseInsensitiveFlag + "\\[video\\]\\s*(http[^\\[|\\]]+)\\s*(.jpg|.png|.jpeg)\\[/video\\]", "[image]$1.jpg[/image]");
 	}
 
 	private static boolean isMobileClient(Post post) {
