@@ -75,8 +75,7 @@ public final class FragmentCoreSettings extends FragmentBase {
         // ==============================================================================
         // setContentView
         // ==============================================================================
-        final View fragmentView = inflater.inflate(R.layout.fragment_core_settings, parent, false);
-        return fragmentView;
+        return inflater.inflate(R.layout.fragment_core_settings, parent, false);
     }
 
     @Override
