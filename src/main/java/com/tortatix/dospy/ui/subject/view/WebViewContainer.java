@@ -374,8 +374,7 @@ public class WebViewContainer implements PullToRefreshBase.OnRefreshListener2 {
 
     private String[] parseUrl(String origUrl, String pre) {
         String position = origUrl.substring(origUrl.indexOf(pre) + pre.length());
-        String[] values = position.split(",");
-        return values;
+        return position.split(",");
     }
 
     public String getUrlFromOrigUrl(String origUrl) {
