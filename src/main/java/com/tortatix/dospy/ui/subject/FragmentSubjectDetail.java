@@ -271,8 +271,7 @@ public class FragmentSubjectDetail extends FragmentBase implements OnClickListen
 		if (postContent.length() > 40) {
 			postContent = postContent.substring(0, 40);
 		}
-		String content = "我在#DOSPY#看到了【" + topic + "】" + postContent + "... " + "点这里点这里：" + mThreadUrl;
-		return content;
+		return "我在#DOSPY#看到了【" + topic + "】" + postContent + "... " + "点这里点这里：" + mThreadUrl;
 	}
 
 	/**
