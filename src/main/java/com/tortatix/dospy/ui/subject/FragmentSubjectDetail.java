@@ -281,7 +281,7 @@ public class FragmentSubjectDetail extends FragmentBase implements OnClickListen
 	private String getImageUrl() {
 		for (Post post : mPosts) {
 			if (post.getImageArray().size() > 0) {
-				return (String) post.getImageArray().get(0);
+				return post.getImageArray().get(0);
 			}
 		}
 		return mCategoryIconUrl;
