@@ -96,8 +96,7 @@ public class HorizontalScrollShareView extends ShareView {
 		// 移除屏蔽的平台
 		if (null != this.excludedPlatforms && this.excludedPlatforms.size() > 0) {
 			ArrayList<Platform> shareList = new ArrayList<Platform>();
-			Platform[] tmp = platforms;
-			for (Platform platform : tmp) {
+			for (Platform platform : platforms) {
 				if (this.excludedPlatforms.containsKey(platform.getName())) {
 					continue;
 				} else {
