@@ -398,8 +398,8 @@ public class FragmentSubjectDetail extends FragmentBase implements OnClickListen
 		}
 	}
 
-	public void setIsOnlyAuthor(String str) {
-		mIsOnlyAuthor = str;
+	public void setIsOnlyAuthor(String onlyAuthor) {
+		mIsOnlyAuthor = onlyAuthor;
 	}
 
 	/**
