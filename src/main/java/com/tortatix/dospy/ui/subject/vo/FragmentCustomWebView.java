@@ -381,8 +381,8 @@ public class FragmentCustomWebView extends FragmentBase {
         // 处理字段被iframe标签包起来的情况: src="xxx"
         if ((targetUrl.contains("iframe") || targetUrl.contains("embed") || targetUrl.contains
                 ("div")) && targetUrl.contains("src=")) { // 含有iframe
-            String str = targetUrl.substring(targetUrl.indexOf("src=") + "src=".length() + 1);
-            targetUrl = str.substring(0, str.indexOf("\""));
+            String srcTail = targetUrl.substring(targetUrl.indexOf("src=") + "src=".length() + 1);
+            targetUrl = srcTail.substring(0, srcTail.indexOf("\""));
         }
         return targetUrl;
     }
