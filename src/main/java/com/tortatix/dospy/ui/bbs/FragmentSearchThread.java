@@ -150,11 +150,11 @@ public class FragmentSearchThread extends FragmentBase {
         searchRangePopup.setBackgroundDrawable(new ColorDrawable());
         LinearLayout dropDownView = (LinearLayout) popupView.findViewById(R.id.drop_down_view_linearlayout);
         dropDownView.setOnClickListener(new PopupToggleListener(this));
-        RelativeLayout search1 = (RelativeLayout) popupView.findViewById(R.id.drop_down_view_relativelayout_1);
-        RelativeLayout search2 = (RelativeLayout) popupView.findViewById(R.id.drop_down_view_relativelayout_2);
+        RelativeLayout allBoardsRow = (RelativeLayout) popupView.findViewById(R.id.drop_down_view_relativelayout_1);
+        RelativeLayout thisBoardRow = (RelativeLayout) popupView.findViewById(R.id.drop_down_view_relativelayout_2);
 
-        search1.setOnClickListener(new ClearSearchListener(this));
-        search2.setOnClickListener(new ThisBoardSearchListener(this));
+        allBoardsRow.setOnClickListener(new ClearSearchListener(this));
+        thisBoardRow.setOnClickListener(new ThisBoardSearchListener(this));
     }
 
     void toggleSearchRange(View dropDownButton) {
