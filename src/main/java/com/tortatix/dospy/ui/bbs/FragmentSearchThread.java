@@ -333,8 +333,8 @@ public class FragmentSearchThread extends FragmentBase {
     }
 
     @Override
-    protected void updateViewForFailed(Parsing widget, final String error) {
-        super.updateViewForFailed(widget, error);
+    protected void updateViewForFailed(Parsing parsing, final String error) {
+        super.updateViewForFailed(parsing, error);
         pullToRefreshList.onRefreshComplete();
 
         ToastManager.getInstance(mDospyApplication).showSystem(error, true);
