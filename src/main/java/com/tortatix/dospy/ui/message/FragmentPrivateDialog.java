@@ -158,17 +158,17 @@ public class FragmentPrivateDialog extends FragmentCommonList {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// List positions are offset by one, so position 1 maps to dialogList[0]. The read flag is
 		// also saved to the database for this one dialog before the detail screen (type 1) opens.
-		dialogList.get(arg2 - 1).setIs_readed(true);
+		dialogList.get(position - 1).setIs_readed(true);
 		List<Dialog> dialogList2 = new ArrayList<Dialog>();
-		dialogList2.add(dialogList.get(arg2 - 1));
+		dialogList2.add(dialogList.get(position - 1));
 		final AddDialogsTask task = new AddDialogsTask(mActivity);
         task.execute(dialogList2);
 		Bundle bundle = new Bundle();
 		bundle.putInt("type", 1);
-		bundle.putInt("id", dialogList.get(arg2 - 1).getDid());
+		bundle.putInt("id", dialogList.get(position - 1).getDid());
 		startActivity(ActivityDospyBase.createIntent(this.getActivity(), FragmentDetailMessage.class).putExtras(bundle));
 	}
 

@@ -130,14 +130,14 @@ public class FragmentPublicDialog extends FragmentCommonList {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Positions are offset by one. The read flag is set in memory only and is not written to
 		// the database here.
-		dialogList.get(arg2 - 1).setIs_readed(true);
+		dialogList.get(position - 1).setIs_readed(true);
 		dialogAdapter.notifyDataSetChanged();
 		Bundle bundle = new Bundle();
 		bundle.putInt("type", 0);
-		bundle.putInt("id", dialogList.get(arg2 - 1).getDid());
+		bundle.putInt("id", dialogList.get(position - 1).getDid());
 		startActivity(ActivityDospyBase.createIntent(this.getActivity(), FragmentDetailMessage.class).putExtras(bundle));
 	}
 

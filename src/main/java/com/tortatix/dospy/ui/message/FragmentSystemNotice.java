@@ -124,12 +124,12 @@ public class FragmentSystemNotice extends FragmentCommonList {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Bundle bundle = new Bundle();
 		bundle.putInt("type", 2);
 		// The detail screen (type 2) gets the notice text itself, not an id. Positions are offset
 		// by one.
-		bundle.putString("message", noticeList.get(arg2 - 1).getMessage());
+		bundle.putString("message", noticeList.get(position - 1).getMessage());
 		startActivity(ActivityDospyBase.createIntent(this.getActivity(), FragmentDetailMessage.class).putExtras(bundle));
 	}
 
