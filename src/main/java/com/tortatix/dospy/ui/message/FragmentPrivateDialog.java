@@ -180,9 +180,9 @@ public class FragmentPrivateDialog extends FragmentCommonList {
 	}
 
 	@Override
-	protected void updateViewForSuccess(Parsing paring, Object result,
+	protected void updateViewForSuccess(Parsing parsing, Object result,
 			String params) {
-		switch (paring) {
+		switch (parsing) {
 		case PRIVATE_MSG_LIST:
 
             // Server rows are appended only if not already present by equals, then the whole list
@@ -229,13 +229,13 @@ public class FragmentPrivateDialog extends FragmentCommonList {
 
 
 	@Override
-	protected void updateViewForFailed(Parsing paring, String error) {
+	protected void updateViewForFailed(Parsing parsing, String error) {
 		// With no rows at all, a failure shows the empty state instead of the error.
 		if(dialogList != null && dialogList.size() == 0 ){
 			showNoRecord();
 			hideEditAndDel();
 		}else{
-			super.updateViewForFailed(paring, error);
+			super.updateViewForFailed(parsing, error);
 		}
 	}
 	

@@ -151,7 +151,7 @@ public class FragmentPublicDialog extends FragmentCommonList {
 	}
 
 	@Override
-	protected void updateViewForSuccess(Parsing paring, Object result,
+	protected void updateViewForSuccess(Parsing parsing, Object result,
 			String params) {
 		// Every successful response is treated as a DialogList and replaces the list outright,
 		// with no merge with cached rows.
@@ -171,11 +171,11 @@ public class FragmentPublicDialog extends FragmentCommonList {
 	}
 
 	@Override
-	protected void updateViewForFailed(Parsing paring, String error) {
+	protected void updateViewForFailed(Parsing parsing, String error) {
 		if(dialogList != null && dialogList.size() == 0 ){
 			showNoRecord();
 		}else{
-			super.updateViewForFailed(paring, error);
+			super.updateViewForFailed(parsing, error);
 		}
 	}
 	

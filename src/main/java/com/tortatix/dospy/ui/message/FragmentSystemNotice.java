@@ -134,7 +134,7 @@ public class FragmentSystemNotice extends FragmentCommonList {
 	}
 
 	@Override
-	protected void updateViewForSuccess(Parsing paring, Object result,
+	protected void updateViewForSuccess(Parsing parsing, Object result,
 			String params) {
 		serverLoaded = true;
 		noticeList.clear();
@@ -154,12 +154,12 @@ public class FragmentSystemNotice extends FragmentCommonList {
 	}
 
 	@Override
-	protected void updateViewForFailed(Parsing paring, String error) {
+	protected void updateViewForFailed(Parsing parsing, String error) {
 		// With no notices at all, a failure shows the empty state instead of the error.
 		if(noticeList != null && noticeList.size() == 0 ){
 			showNoRecord();
 		}else{
-			super.updateViewForFailed(paring, error);
+			super.updateViewForFailed(parsing, error);
 		}
 	}
 	private void handleNoNetwork() {
