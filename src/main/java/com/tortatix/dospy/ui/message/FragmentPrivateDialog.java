@@ -162,10 +162,10 @@ public class FragmentPrivateDialog extends FragmentCommonList {
 		// List positions are offset by one, so position 1 maps to dialogList[0]. The read flag is
 		// also saved to the database for this one dialog before the detail screen (type 1) opens.
 		dialogList.get(position - 1).setIs_readed(true);
-		List<Dialog> dialogList2 = new ArrayList<Dialog>();
-		dialogList2.add(dialogList.get(position - 1));
+		List<Dialog> clickedDialogs = new ArrayList<Dialog>();
+		clickedDialogs.add(dialogList.get(position - 1));
 		final AddDialogsTask task = new AddDialogsTask(mActivity);
-        task.execute(dialogList2);
+        task.execute(clickedDialogs);
 		Bundle bundle = new Bundle();
 		bundle.putInt("type", 1);
 		bundle.putInt("id", dialogList.get(position - 1).getDid());
@@ -214,8 +214,8 @@ public class FragmentPrivateDialog extends FragmentCommonList {
             case MSG_DELETE:
                 ArrayList<String> selectedMessageIds = dialogAdapter.getSelectedIds();
 
-                final RemoveSelectedMessagesTask task2 = new RemoveSelectedMessagesTask(new PrivateDialogCallback(this));
-                task2.execute(selectedMessageIds);
+                final RemoveSelectedMessagesTask removeTask = new RemoveSelectedMessagesTask(new PrivateDialogCallback(this));
+                removeTask.execute(selectedMessageIds);
                 break;
 		}
 	}
