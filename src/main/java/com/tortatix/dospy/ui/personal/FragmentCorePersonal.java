@@ -291,7 +291,7 @@ public class FragmentCorePersonal extends FragmentBase {
             getImage.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
             getImage.setType("image/*");
             startActivityForResult(getImage, 9);
-        } catch (ActivityNotFoundException e2) {
+        } catch (ActivityNotFoundException e) {
             ToastManager.getInstance(mActivity).show(getString(R.string.failed_to_open_album));
         }
 
