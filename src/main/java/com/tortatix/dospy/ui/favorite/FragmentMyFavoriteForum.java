@@ -60,7 +60,7 @@ public class FragmentMyFavoriteForum extends FragmentCommonList implements
 	}
 
 	@Override
-	protected void loadPage(int i) {
+	protected void loadPage(int direction) {
 		((ActivityDospyBase) getActivity()).setPageState(1);
 		showContent();
 		UserStore userStore = UserStore
@@ -80,7 +80,7 @@ public class FragmentMyFavoriteForum extends FragmentCommonList implements
 		} else {
 			// 1 means previous page and 2 means next page. Any other value refreshes the current
 			// page.
-			if (i == 1) {// 上一页
+			if (direction == 1) {// 上一页
 				if (currentPage > 1) {
 					currentPage--;
 				} else {
@@ -88,7 +88,7 @@ public class FragmentMyFavoriteForum extends FragmentCommonList implements
 							getString(R.string.first_page));
 					currentPage = 1;
 				}
-			} else if (i == 2) {// 下一页
+			} else if (direction == 2) {// 下一页
 				if (currentPage < totalPages) {
 					currentPage++;
 				} else {
