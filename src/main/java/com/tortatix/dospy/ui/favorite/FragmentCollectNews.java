@@ -163,20 +163,20 @@ public class FragmentCollectNews extends FragmentCommonList {
     }
 
     /**
-     * pageHolder 1 steps back a page and 2 steps forward; any other value just reloads. Forward
+     * direction 1 steps back a page and 2 steps forward; any other value just reloads. Forward
      * only advances while the next page still starts below totalCount. A request
      * is sent even after the first-page or last-page toast.
      */
     @Override
-    protected void loadPage(int pageHolder) {
-        if (pageHolder == 1) {
+    protected void loadPage(int direction) {
+        if (direction == 1) {
             if (startIndex > 0) {
                 startIndex -= pageSize;
             } else {
                 ToastManager.getInstance(mActivity).show(this.getString(R.string.first_page));
                 startIndex = 0;
             }
-        } else if (pageHolder == 2) {
+        } else if (direction == 2) {
             if (startIndex + pageSize < totalCount) {
                 startIndex += pageSize;
             } else {

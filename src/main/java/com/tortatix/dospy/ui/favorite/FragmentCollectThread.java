@@ -155,11 +155,11 @@ public class FragmentCollectThread extends FragmentCommonList {
     }
 
     @Override
-    protected void loadPage(int item) {
+    protected void loadPage(int direction) {
         // 1 means previous page and 2 means next page. Any other value reloads the current page.
         // The page is kept within 1..totalPages, e.g. "next" on page 3 of 3 shows a toast and
         // requests page 3 again.
-        if (item == 1) {// 上一页
+        if (direction == 1) {// 上一页
             if (currentPage > 1) {
                 currentPage--;
             } else {
@@ -167,7 +167,7 @@ public class FragmentCollectThread extends FragmentCommonList {
                         getString(R.string.first_page));// 第一页
                 currentPage = 1;
             }
-        } else if (item == 2) {// 下一页
+        } else if (direction == 2) {// 下一页
             if (currentPage < totalPages) {
                 currentPage++;
             } else {

@@ -79,12 +79,12 @@ public class FragmentMyFavoriteNews extends FragmentCommonList implements Adapte
     }
 
     /**
-     * page is a direction code, not a page number. 1 steps back, 2 steps forward, and any other
-     * value reloads currentPage. For example, with currentPage 3 and totalPages 3, page 2 shows
+     * direction is a code, not a page number. 1 steps back, 2 steps forward, and any other
+     * value reloads currentPage. For example, with currentPage 3 and totalPages 3, direction 2 shows
      * the last-page toast and stays on 3.
      */
     @Override
-    protected void loadPage(int page) {
+    protected void loadPage(int direction) {
 
         ((ActivityDospyBase) getActivity()).setPageState(2);
         showContent();
@@ -104,14 +104,14 @@ public class FragmentMyFavoriteNews extends FragmentCommonList implements Adapte
                 showError(getString(R.string.no_favorite_news_tip));
             }
         } else {
-            if (page == 1) {
+            if (direction == 1) {
                 if (currentPage > 1) {
                     currentPage--;
                 } else {
                     ToastManager.getInstance(getActivity()).show(getString(R.string.first_page));
                     currentPage = 1;
                 }
-            } else if (page == 2) {
+            } else if (direction == 2) {
                 if (currentPage < totalPages) {
                     currentPage++;
                 } else {
