@@ -13,53 +13,53 @@ import com.tortatix.dospy.util.ToastManager;
 import de.greenrobot.event.EventBus;
 
 /**
- * Confirm button of the delete dialog. position indexes news.forums and is not read when deleteAll
- * is true.
+ * Confirm button of the delete dialog. position indexes fragment.forums and is not read when
+ * deleteAll is true.
  */
 class NewsDeleteDialogListener implements DialogInterface.OnClickListener {
-    final FragmentMyFavoriteNews news;
+    final FragmentMyFavoriteNews fragment;
     final int position;
     final boolean deleteAll;
 
-    NewsDeleteDialogListener(FragmentMyFavoriteNews news, int position, boolean deleteAll) {
-        this.news = news;
+    NewsDeleteDialogListener(FragmentMyFavoriteNews fragment, int position, boolean deleteAll) {
+        this.fragment = fragment;
         this.position = position;
         this.deleteAll = deleteAll;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.news.onLoadStart();
+        this.fragment.onLoadStart();
         // Stored before any request so the FAVORITE_FORUM_DELETE success handler knows which row
         // to remove.
-        news.pendingDeletePosition = position;
+        fragment.pendingDeletePosition = position;
         // Without login, the database change and list update happen here at once. No request is
         // sent and no event is posted.
-        if(!UserStore.getInstance(news.getActivity()).isLoggedIn()) {
+        if(!UserStore.getInstance(fragment.getActivity()).isLoggedIn()) {
             if(deleteAll) {
-                DBInstance.getInstance(news.getActivity()).removeAllFavoriteForums();
-                news.forums.clear();
-                news.showError(news.getString(R.string.no_favorite_forum_tip));
-            } else if(DBInstance.getInstance(news.getActivity()).isFavoritedForum(String.valueOf(news.forums.get(this.position).getFid()))) {
-                DBInstance.getInstance(news.getActivity()).deleteFavoriteById(news.forums.get(this.position).getFid());
-                news.forums.remove(news.pendingDeletePosition);
+                DBInstance.getInstance(fragment.getActivity()).removeAllFavoriteForums();
+                fragment.forums.clear();
+                fragment.showError(fragment.getString(R.string.no_favorite_forum_tip));
+            } else if(DBInstance.getInstance(fragment.getActivity()).isFavoritedForum(String.valueOf(fragment.forums.get(this.position).getFid()))) {
+                DBInstance.getInstance(fragment.getActivity()).deleteFavoriteById(fragment.forums.get(this.position).getFid());
+                fragment.forums.remove(fragment.pendingDeletePosition);
             }
 
-            news.adapter.notifyDataSetChanged();
-            news.onDataUpdated();
+            fragment.adapter.notifyDataSetChanged();
+            fragment.onDataUpdated();
             dialog.dismiss();
         } else {
             if(deleteAll) {
                 // Clear-all first checks the network. Without it, the dialog stays open after the
                 // toast.
-                if(!NetworkUtil2.isNetworkAvailable(news.getActivity())) {
-                    ToastManager.getInstance(news.getActivity()).show(news.getString(R.string.net_disconnect));
-                    news.onDataUpdated();
+                if(!NetworkUtil2.isNetworkAvailable(fragment.getActivity())) {
+                    ToastManager.getInstance(fragment.getActivity()).show(fragment.getString(R.string.net_disconnect));
+                    fragment.onDataUpdated();
                     return;
                 }
-                news.clearFavorites();
+                fragment.clearFavorites();
             } else {
-                news.deleteFavorite(news.forums.get(this.position).getFid());
+                fragment.deleteFavorite(fragment.forums.get(this.position).getFid());
             }
 
             // Posted once the request is queued, before the server answers.
