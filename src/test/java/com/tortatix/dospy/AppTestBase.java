@@ -44,7 +44,7 @@ public abstract class AppTestBase {
         {"com.tortatix.dospy.util.PreferenceHelper", "headerInstance", "prefsEditor"},
         {"com.tortatix.dospy.activity.common.AppPreferences", "instance"},
         {"com.tortatix.dospy.ui.LoadingDialog", "loadingDialog"},
-        {"com.tortatix.dospy.db.DBInstance", "sINSTANCE"},
+        {"com.tortatix.dospy.db.DBInstance", "instance"},
         {"com.syvetro.net.NetworkUtil", "sInstance"},
         {"de.greenrobot.event.EventBus", "defaultInstance"},
     };

@@ -44,7 +44,7 @@ public class DBInstance {
     
     private final static String TAG = "DBInstance";
     private Context mContext;
-    private static DBInstance sINSTANCE;
+    private static DBInstance instance;
     
     /**
      * Only the application context is kept, so the singleton holds no Activity.
@@ -58,10 +58,10 @@ public class DBInstance {
      * is ignored.
      */
     public static synchronized DBInstance getInstance(Context ctx) {
-        if(sINSTANCE == null) {
-            sINSTANCE = new DBInstance(ctx);
+        if(instance == null) {
+            instance = new DBInstance(ctx);
         }
-        return sINSTANCE;
+        return instance;
     }
 
     /**
