@@ -869,10 +869,10 @@ public class DBInstance {
     //Subject Table
     public boolean isFavoritedSubject(String tid) {
         boolean isFavorited = false;
-        DatabaseHelper helpe;
+        DatabaseHelper helper;
         try {
-            helpe = OpenHelperManager.getHelper(mContext, DatabaseHelper.class);
-            Dao<Subject, String> dao = helpe.getSubjectDao();
+            helper = OpenHelperManager.getHelper(mContext, DatabaseHelper.class);
+            Dao<Subject, String> dao = helper.getSubjectDao();
             QueryBuilder<Subject, String> qb = dao.queryBuilder();
             qb.where().eq("tid", tid);
             isFavorited = qb.query().size() > 0 ? true : false;
@@ -888,10 +888,10 @@ public class DBInstance {
      */
     public boolean isFavoritedSubjects() {
         boolean isFavorited = false;
-        DatabaseHelper helpe;
+        DatabaseHelper helper;
         try {
-            helpe = OpenHelperManager.getHelper(mContext, DatabaseHelper.class);
-            Dao<Subject, String> dao = helpe.getSubjectDao();
+            helper = OpenHelperManager.getHelper(mContext, DatabaseHelper.class);
+            Dao<Subject, String> dao = helper.getSubjectDao();
             QueryBuilder<Subject, String> qb = dao.queryBuilder();
             isFavorited = qb.query().size() > 0 ? true : false;
         } catch (SQLException e) {
@@ -903,8 +903,8 @@ public class DBInstance {
     }
     public List<Subject> getAllFavoriteSubject() {
         try {
-            DatabaseHelper helpe = OpenHelperManager.getHelper(mContext, DatabaseHelper.class);
-            Dao<Subject, String> dao = helpe.getSubjectDao();
+            DatabaseHelper helper = OpenHelperManager.getHelper(mContext, DatabaseHelper.class);
+            Dao<Subject, String> dao = helper.getSubjectDao();
             return dao.queryBuilder().query();
         } catch (SQLException e) {
             Logger.info(TAG, "" + e.getMessage());
@@ -936,10 +936,10 @@ public class DBInstance {
      * matched.
      */
     public boolean deleteSubjectById(int tid) {
-        DatabaseHelper helpe;
+        DatabaseHelper helper;
         try {
-            helpe = OpenHelperManager.getHelper(mContext, DatabaseHelper.class);
-            Dao<Subject, String> dao = helpe.getSubjectDao();
+            helper = OpenHelperManager.getHelper(mContext, DatabaseHelper.class);
+            Dao<Subject, String> dao = helper.getSubjectDao();
             DeleteBuilder<Subject, String> db = dao.deleteBuilder();
             db.where().eq("tid", tid);
             db.delete();
@@ -952,10 +952,10 @@ public class DBInstance {
         return false;
     }
     public boolean deleteAllSubject() {
-        DatabaseHelper helpe;
+        DatabaseHelper helper;
         try {
-            helpe = OpenHelperManager.getHelper(mContext, DatabaseHelper.class);
-            Dao<Subject, String> dao = helpe.getSubjectDao();
+            helper = OpenHelperManager.getHelper(mContext, DatabaseHelper.class);
+            Dao<Subject, String> dao = helper.getSubjectDao();
             DeleteBuilder<Subject, String> db = dao.deleteBuilder();
             db.delete();
             return true;
@@ -967,10 +967,10 @@ public class DBInstance {
         return false;
     }
     public boolean addFavoriteSubject(Subject objSubject) {
-        DatabaseHelper helpe;
+        DatabaseHelper helper;
         try {
-            helpe = OpenHelperManager.getHelper(mContext, DatabaseHelper.class);
-            Dao<Subject, String> dao = helpe.getSubjectDao();
+            helper = OpenHelperManager.getHelper(mContext, DatabaseHelper.class);
+            Dao<Subject, String> dao = helper.getSubjectDao();
             dao.createOrUpdate(objSubject);
             Logger.info(TAG, "addFavoriteSubject");
             return true;
@@ -985,10 +985,10 @@ public class DBInstance {
     
     // FavoriteForum Table
     public void addFavoriteForum(FavoriteForum objForum) {
-        DatabaseHelper helpe;
+        DatabaseHelper helper;
         try {
-            helpe = OpenHelperManager.getHelper(mContext, DatabaseHelper.class);
-            Dao<FavoriteForum, Integer> dao = helpe.getFavoritForumDao();
+            helper = OpenHelperManager.getHelper(mContext, DatabaseHelper.class);
+            Dao<FavoriteForum, Integer> dao = helper.getFavoritForumDao();
             if(isFavoritedForum(String.valueOf(objForum.getFid()))){
                 ToastManager.getInstance(mContext).show(mContext.getString(R.string.has_bean_favorite));
                 return;
@@ -1013,8 +1013,8 @@ public class DBInstance {
     }
     public List<FavoriteForum> getAllFavoriteForums() {
         try {
-            DatabaseHelper helpe = OpenHelperManager.getHelper(mContext, DatabaseHelper.class);
-            Dao<FavoriteForum, Integer> dao = helpe.getFavoritForumDao();
+            DatabaseHelper helper = OpenHelperManager.getHelper(mContext, DatabaseHelper.class);
+            Dao<FavoriteForum, Integer> dao = helper.getFavoritForumDao();
             return dao.queryBuilder().query();
         } catch (SQLException e) {
             Logger.info(TAG, "" + e.getMessage());
@@ -1041,10 +1041,10 @@ public class DBInstance {
         return forumIds;
     }
     public void removeAllFavoriteForums() {
-        DatabaseHelper helpe;
+        DatabaseHelper helper;
         try {
-            helpe = OpenHelperManager.getHelper(mContext, DatabaseHelper.class);
-            Dao<FavoriteForum, Integer> dao = helpe.getFavoritForumDao();
+            helper = OpenHelperManager.getHelper(mContext, DatabaseHelper.class);
+            Dao<FavoriteForum, Integer> dao = helper.getFavoritForumDao();
             DeleteBuilder<FavoriteForum, Integer> db = dao.deleteBuilder();
             db.delete();
         } catch (SQLException e) {
@@ -1055,10 +1055,10 @@ public class DBInstance {
     }
     public boolean isFavoritedForum(String fid) {
         boolean isFavorited = false;
-        DatabaseHelper helpe;
+        DatabaseHelper helper;
         try {
-            helpe = OpenHelperManager.getHelper(mContext, DatabaseHelper.class);
-            Dao<FavoriteForum, Integer> dao = helpe.getFavoritForumDao();
+            helper = OpenHelperManager.getHelper(mContext, DatabaseHelper.class);
+            Dao<FavoriteForum, Integer> dao = helper.getFavoritForumDao();
             QueryBuilder<FavoriteForum, Integer> qb = dao.queryBuilder();
             qb.where().eq("fid", fid);
             isFavorited = qb.query().size() > 0 ? true : false;
@@ -1089,8 +1089,8 @@ public class DBInstance {
     }
     public List<FavoriteForum> getFavoriteForumByFid(String fid) {
         try {
-            DatabaseHelper helpe = OpenHelperManager.getHelper(mContext, DatabaseHelper.class);
-            Dao<FavoriteForum, Integer> dao = helpe.getFavoritForumDao();
+            DatabaseHelper helper = OpenHelperManager.getHelper(mContext, DatabaseHelper.class);
+            Dao<FavoriteForum, Integer> dao = helper.getFavoritForumDao();
             QueryBuilder<FavoriteForum, Integer> qb = dao.queryBuilder();
             qb.where().eq("fid", fid);
             return qb.query();
@@ -1105,10 +1105,10 @@ public class DBInstance {
      * Matches on the fid column, not on the table id.
      */
     public boolean deleteFavoriteById(int id) {
-        DatabaseHelper helpe;
+        DatabaseHelper helper;
         try {
-            helpe = OpenHelperManager.getHelper(mContext, DatabaseHelper.class);
-            Dao<FavoriteForum, Integer> dao = helpe.getFavoritForumDao();
+            helper = OpenHelperManager.getHelper(mContext, DatabaseHelper.class);
+            Dao<FavoriteForum, Integer> dao = helper.getFavoritForumDao();
             DeleteBuilder<FavoriteForum, Integer> db = dao.deleteBuilder();
             db.where().eq("fid", id);
             db.delete();
@@ -1124,10 +1124,10 @@ public class DBInstance {
      * String overload of the above; it also deletes by fid.
      */
     public boolean deleteFavoriteById(String id) {
-        DatabaseHelper helpe;
+        DatabaseHelper helper;
         try {
-            helpe = OpenHelperManager.getHelper(mContext, DatabaseHelper.class);
-            Dao<FavoriteForum, Integer> dao = helpe.getFavoritForumDao();
+            helper = OpenHelperManager.getHelper(mContext, DatabaseHelper.class);
+            Dao<FavoriteForum, Integer> dao = helper.getFavoritForumDao();
             DeleteBuilder<FavoriteForum, Integer> db = dao.deleteBuilder();
             db.where().eq("fid", id);
             db.delete();
@@ -1144,10 +1144,10 @@ public class DBInstance {
     
     // Offline
     public List<ThreadDetailDataBean> getOfflineBeanByDate(String date) {
-        DatabaseHelper helpe;
+        DatabaseHelper helper;
         try {
-            helpe = OpenHelperManager.getHelper(mContext, DatabaseHelper.class);
-            Dao<ThreadDetailDataBean, String> dao = helpe.getmOfflineBeanDao();
+            helper = OpenHelperManager.getHelper(mContext, DatabaseHelper.class);
+            Dao<ThreadDetailDataBean, String> dao = helper.getmOfflineBeanDao();
             QueryBuilder<ThreadDetailDataBean, String> qb = dao.queryBuilder();
             qb.where().eq("date", date);
             return qb.query();
@@ -1160,8 +1160,8 @@ public class DBInstance {
     }
     public List<ThreadDetailDataBean> getOfflineBeanByTid(String tid) {
         try {
-            DatabaseHelper helpe = OpenHelperManager.getHelper(mContext, DatabaseHelper.class);
-            Dao<ThreadDetailDataBean, String> dao = helpe.getmOfflineBeanDao();
+            DatabaseHelper helper = OpenHelperManager.getHelper(mContext, DatabaseHelper.class);
+            Dao<ThreadDetailDataBean, String> dao = helper.getmOfflineBeanDao();
             QueryBuilder<ThreadDetailDataBean, String> qb = dao.queryBuilder();
             qb.where().eq("tid", tid);
             return qb.query();
@@ -1173,10 +1173,10 @@ public class DBInstance {
         return new ArrayList<ThreadDetailDataBean>();
     }
     public void removeAllOffline() {
-        DatabaseHelper helpe;
+        DatabaseHelper helper;
         try {
-            helpe = OpenHelperManager.getHelper(mContext, DatabaseHelper.class);
-            Dao<ThreadDetailDataBean, String> dao = helpe.getmOfflineBeanDao();
+            helper = OpenHelperManager.getHelper(mContext, DatabaseHelper.class);
+            Dao<ThreadDetailDataBean, String> dao = helper.getmOfflineBeanDao();
             DeleteBuilder<ThreadDetailDataBean, String> db = dao.deleteBuilder();
             db.delete();
         } catch (SQLException e) {
@@ -1187,10 +1187,10 @@ public class DBInstance {
     }
     
     public void addOfflineBean(ThreadDetailDataBean mObj) {
-        DatabaseHelper helpe;
+        DatabaseHelper helper;
         try {
-            helpe = OpenHelperManager.getHelper(mContext, DatabaseHelper.class);
-            Dao<ThreadDetailDataBean, String> dao = helpe.getmOfflineBeanDao();
+            helper = OpenHelperManager.getHelper(mContext, DatabaseHelper.class);
+            Dao<ThreadDetailDataBean, String> dao = helper.getmOfflineBeanDao();
             // An existing row with the same id is left as it is, so a stored offline copy is not
             // refreshed.
             dao.createIfNotExists(mObj);
