@@ -237,7 +237,7 @@ public class DBInstance {
     public void addForumGroup(Group objForum) {
         try {
             DatabaseHelper helper = OpenHelperManager.getHelper(mContext, DatabaseHelper.class);
-            Dao<Group, Integer> dao = helper.getmForumGroupDao();
+            Dao<Group, Integer> dao = helper.getForumGroupDao();
             // Leaves an existing row with the same id untouched. addGroup instead overwrites it
             // through createOrUpdate.
             dao.createIfNotExists(objForum);
@@ -253,7 +253,7 @@ public class DBInstance {
     public List<Forum> getAllonForumObjsForid(String gid) {
         try {
             DatabaseHelper helper = OpenHelperManager.getHelper(mContext, DatabaseHelper.class);
-            QueryBuilder<Forum, Integer> qb = helper.getmForumObjDao().queryBuilder();
+            QueryBuilder<Forum, Integer> qb = helper.getForumObjDao().queryBuilder();
             Where<Forum, Integer> where = qb.where();
             where.eq("form_gid", gid);
             return qb.orderBy("time", false).query();
@@ -268,7 +268,7 @@ public class DBInstance {
     public List<Forum> getAllConditionForums(String query) {
         try {
             DatabaseHelper helper = OpenHelperManager.getHelper(mContext, DatabaseHelper.class);
-            QueryBuilder<Forum, Integer> qb = helper.getmForumObjDao().queryBuilder();
+            QueryBuilder<Forum, Integer> qb = helper.getForumObjDao().queryBuilder();
             Where<Forum, Integer> where = qb.where();
             where.like("title", "%" + query + "%");
             return qb.query();
@@ -283,7 +283,7 @@ public class DBInstance {
     public List<Group> getAllForumGroups() {
         try {
             DatabaseHelper helper = OpenHelperManager.getHelper(mContext, DatabaseHelper.class);
-            Dao<Group, Integer> dao = helper.getmForumGroupDao();
+            Dao<Group, Integer> dao = helper.getForumGroupDao();
             return dao.queryBuilder().orderBy("time", false).query();
         } catch (SQLException e) {
             Logger.info(TAG, "" + e.getMessage());
@@ -296,7 +296,7 @@ public class DBInstance {
     public void removeAllForumGroups() {
         try {
             DatabaseHelper helper = OpenHelperManager.getHelper(mContext, DatabaseHelper.class);
-            Dao<Group, Integer> dao = helper.getmForumGroupDao();
+            Dao<Group, Integer> dao = helper.getForumGroupDao();
             DeleteBuilder<Group, Integer> db = dao.deleteBuilder();
             // No where clause, so every row of the table is deleted.
             db.delete();
@@ -310,7 +310,7 @@ public class DBInstance {
     public void addGroup(Group objForum) {
         try {
             DatabaseHelper helper = OpenHelperManager.getHelper(mContext, DatabaseHelper.class);
-            Dao<Group, Integer> dao = helper.getmForumGroupDao();
+            Dao<Group, Integer> dao = helper.getForumGroupDao();
             dao.createOrUpdate(objForum);
         } catch (SQLException e) {
             LogUtils.e(TAG, "" + e.getMessage());
@@ -326,7 +326,7 @@ public class DBInstance {
     public boolean addGroups(List<Group> groups) {
         try {
             DatabaseHelper helper = OpenHelperManager.getHelper(mContext, DatabaseHelper.class);
-            Dao<Group, Integer> dao = helper.getmForumGroupDao();
+            Dao<Group, Integer> dao = helper.getForumGroupDao();
             for (Group g : groups) {
                 dao.createOrUpdate(g);
             }
@@ -342,7 +342,7 @@ public class DBInstance {
     public void addForum(Forum objForum) {
         try {
             DatabaseHelper helper = OpenHelperManager.getHelper(mContext, DatabaseHelper.class);
-            Dao<Forum, Integer> dao = helper.getmForumObjDao();
+            Dao<Forum, Integer> dao = helper.getForumObjDao();
             dao.createOrUpdate(objForum);
         } catch (SQLException e) {
             LogUtils.e(TAG, "" + e.getMessage());
@@ -354,7 +354,7 @@ public class DBInstance {
     public void removeAllForums() {
         try {
             DatabaseHelper helper = OpenHelperManager.getHelper(mContext, DatabaseHelper.class);
-            Dao<Forum, Integer> dao = helper.getmForumObjDao();
+            Dao<Forum, Integer> dao = helper.getForumObjDao();
             DeleteBuilder<Forum, Integer> db = dao.deleteBuilder();
             db.delete();
         } catch (SQLException e) {
@@ -371,7 +371,7 @@ public class DBInstance {
     public boolean addForums(List<Forum> forums) {
         try {
             DatabaseHelper helper = OpenHelperManager.getHelper(mContext, DatabaseHelper.class);
-            Dao<Forum, Integer> dao = helper.getmForumObjDao();
+            Dao<Forum, Integer> dao = helper.getForumObjDao();
             for (Forum f : forums) {
                 dao.createOrUpdate(f);
             }
@@ -388,7 +388,7 @@ public class DBInstance {
         List<Forum> fs = null;
         try {
             DatabaseHelper helper = OpenHelperManager.getHelper(mContext, DatabaseHelper.class);
-            QueryBuilder<Forum, Integer> qb = helper.getmForumObjDao().queryBuilder();
+            QueryBuilder<Forum, Integer> qb = helper.getForumObjDao().queryBuilder();
             Where<Forum, Integer> where = qb.where();
             where.eq("fid", fid);
             fs = qb.query();
@@ -403,7 +403,7 @@ public class DBInstance {
     public List<Forum> getAllForumObjs() {
         try {
             DatabaseHelper helper = OpenHelperManager.getHelper(mContext, DatabaseHelper.class);
-            QueryBuilder<Forum, Integer> qb = helper.getmForumObjDao().queryBuilder();
+            QueryBuilder<Forum, Integer> qb = helper.getForumObjDao().queryBuilder();
             return qb.query();
         } catch (SQLException  e) {
             Logger.info(TAG, "" + e.getMessage());
@@ -586,7 +586,7 @@ public class DBInstance {
         List<Forum> fs = null;
         try {
             DatabaseHelper helper = OpenHelperManager.getHelper(mContext, DatabaseHelper.class);
-            QueryBuilder<Forum, Integer> qb = helper.getmForumObjDao().queryBuilder();
+            QueryBuilder<Forum, Integer> qb = helper.getForumObjDao().queryBuilder();
             Where<Forum, Integer> where = qb.where();
             where.eq("fid", fid);
             fs = qb.query();
@@ -728,7 +728,7 @@ public class DBInstance {
             // Attaches are written before the draft, each stamped with draft.getDraftId() as it
             // stands now. The boolean from addAttaches is not checked, so the draft is still saved
             // when writing its attaches fails.
-            Dao<Drafts, Integer> dao = helper.getmDraftsDao();
+            Dao<Drafts, Integer> dao = helper.getDraftsDao();
 
             // Firstly insert all the attaches.
             addAttaches(draft);
@@ -750,7 +750,7 @@ public class DBInstance {
     public List<Drafts> getDraftList(int... draftId) {
         try {
             DatabaseHelper helper = OpenHelperManager.getHelper(mContext, DatabaseHelper.class);
-            QueryBuilder<Drafts, Integer> qb = helper.getmDraftsDao().queryBuilder();
+            QueryBuilder<Drafts, Integer> qb = helper.getDraftsDao().queryBuilder();
             if (draftId.length > 0) {
                 qb.where().eq("draftId", draftId[0]);
             }
@@ -779,7 +779,7 @@ public class DBInstance {
                 return false;
             }
             DatabaseHelper helper = OpenHelperManager.getHelper(mContext, DatabaseHelper.class);
-            DeleteBuilder<Drafts, Integer> db = helper.getmDraftsDao().deleteBuilder();
+            DeleteBuilder<Drafts, Integer> db = helper.getDraftsDao().deleteBuilder();
             db.where().eq("draftId", draftId);
             db.delete();
             EventBus.getDefault().post(new ActionEvent<Object>(ActionType.DRAFT_UPDATE));
@@ -800,9 +800,9 @@ public class DBInstance {
             DatabaseHelper helper = OpenHelperManager.getHelper(mContext, DatabaseHelper.class);
             // Attaches are cleared before drafts. If the draft delete then fails, the attaches are
             // already gone and false is returned.
-            DeleteBuilder<Attach, String> dba = helper.getmAttachDao().deleteBuilder();
+            DeleteBuilder<Attach, String> dba = helper.getAttachDao().deleteBuilder();
             dba.delete();
-            DeleteBuilder<Drafts, Integer> dbd = helper.getmDraftsDao().deleteBuilder();
+            DeleteBuilder<Drafts, Integer> dbd = helper.getDraftsDao().deleteBuilder();
             dbd.delete();
             EventBus.getDefault().post(new ActionEvent<Object>(ActionType.DRAFT_UPDATE));
             return true;
@@ -819,7 +819,7 @@ public class DBInstance {
     public boolean addAttaches(Drafts draft) {
         try {
             DatabaseHelper helper = OpenHelperManager.getHelper(mContext, DatabaseHelper.class);
-            Dao<Attach, String> dao = helper.getmAttachDao();
+            Dao<Attach, String> dao = helper.getAttachDao();
 
             // draft.getAttaches() is iterated directly, so it must not be null.
             for (Attach attach : draft.getAttaches()) {
@@ -838,7 +838,7 @@ public class DBInstance {
     public List<Attach> getAttaches(long draftId) {
         try {
             DatabaseHelper helper = OpenHelperManager.getHelper(mContext, DatabaseHelper.class);
-            QueryBuilder<Attach, String> qb = helper.getmAttachDao().queryBuilder();
+            QueryBuilder<Attach, String> qb = helper.getAttachDao().queryBuilder();
             qb.where().eq("draftId", draftId);
             return qb.query();
         } catch (SQLException e) {
@@ -852,7 +852,7 @@ public class DBInstance {
     public boolean deleteAttachesByDraftId(long draftId) {
         try {
             DatabaseHelper helper = OpenHelperManager.getHelper(mContext, DatabaseHelper.class);
-            Dao<Attach, String> dao = helper.getmAttachDao();
+            Dao<Attach, String> dao = helper.getAttachDao();
             DeleteBuilder<Attach, String> db = dao.deleteBuilder();
             db.where().eq("draftId", draftId);
             db.delete();
@@ -1147,7 +1147,7 @@ public class DBInstance {
         DatabaseHelper helper;
         try {
             helper = OpenHelperManager.getHelper(mContext, DatabaseHelper.class);
-            Dao<ThreadDetailDataBean, String> dao = helper.getmOfflineBeanDao();
+            Dao<ThreadDetailDataBean, String> dao = helper.getOfflineBeanDao();
             QueryBuilder<ThreadDetailDataBean, String> qb = dao.queryBuilder();
             qb.where().eq("date", date);
             return qb.query();
@@ -1161,7 +1161,7 @@ public class DBInstance {
     public List<ThreadDetailDataBean> getOfflineBeanByTid(String tid) {
         try {
             DatabaseHelper helper = OpenHelperManager.getHelper(mContext, DatabaseHelper.class);
-            Dao<ThreadDetailDataBean, String> dao = helper.getmOfflineBeanDao();
+            Dao<ThreadDetailDataBean, String> dao = helper.getOfflineBeanDao();
             QueryBuilder<ThreadDetailDataBean, String> qb = dao.queryBuilder();
             qb.where().eq("tid", tid);
             return qb.query();
@@ -1176,7 +1176,7 @@ public class DBInstance {
         DatabaseHelper helper;
         try {
             helper = OpenHelperManager.getHelper(mContext, DatabaseHelper.class);
-            Dao<ThreadDetailDataBean, String> dao = helper.getmOfflineBeanDao();
+            Dao<ThreadDetailDataBean, String> dao = helper.getOfflineBeanDao();
             DeleteBuilder<ThreadDetailDataBean, String> db = dao.deleteBuilder();
             db.delete();
         } catch (SQLException e) {
@@ -1190,7 +1190,7 @@ public class DBInstance {
         DatabaseHelper helper;
         try {
             helper = OpenHelperManager.getHelper(mContext, DatabaseHelper.class);
-            Dao<ThreadDetailDataBean, String> dao = helper.getmOfflineBeanDao();
+            Dao<ThreadDetailDataBean, String> dao = helper.getOfflineBeanDao();
             // An existing row with the same id is left as it is, so a stored offline copy is not
             // refreshed.
             dao.createIfNotExists(mObj);

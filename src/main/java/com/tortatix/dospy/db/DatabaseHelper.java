@@ -136,14 +136,14 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
      * If getDao throws, the field stays null and the next call tries again. After success the same
      * instance is returned.
      */
-    public Dao<Group, Integer> getmForumGroupDao() throws SQLException {
+    public Dao<Group, Integer> getForumGroupDao() throws SQLException {
         if (mForumGroupDao == null) {
             mForumGroupDao = getDao(Group.class);
         }
         return mForumGroupDao;
     }
 
-    public Dao<ThreadDetailDataBean, String> getmOfflineBeanDao() throws SQLException {
+    public Dao<ThreadDetailDataBean, String> getOfflineBeanDao() throws SQLException {
         if (mOfflineBeanDao == null) {
             mOfflineBeanDao = getDao(ThreadDetailDataBean.class);
         }
@@ -170,7 +170,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     /**
      * Serves model.Forum, while getFavoriteForumDao serves the ui.bbs.vo Forum class.
      */
-    public Dao<com.tortatix.dospy.model.Forum, Integer> getmForumObjDao() throws SQLException {
+    public Dao<com.tortatix.dospy.model.Forum, Integer> getForumObjDao() throws SQLException {
         if (mForumObjDao == null) {
             mForumObjDao = getDao(com.tortatix.dospy.model.Forum.class);
         }
@@ -208,14 +208,14 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         return mUserDao;
     }
 
-    public Dao<Drafts, Integer> getmDraftsDao() throws SQLException {
+    public Dao<Drafts, Integer> getDraftsDao() throws SQLException {
         if (mDraftsDao == null) {
             mDraftsDao = getDao(Drafts.class);
         }
         return mDraftsDao;
     }
 
-    public Dao<Attach, String> getmAttachDao() throws SQLException {
+    public Dao<Attach, String> getAttachDao() throws SQLException {
         if (mAttachDao == null) {
             mAttachDao = getDao(Attach.class);
         }
