@@ -123,7 +123,7 @@ public abstract class AbsFragmentForum extends FragmentBase implements SwipeRefr
     }
 
     @Override
-    public boolean onGroupClick(ExpandableListView expandableListView, View view, int i, long l) {
+    public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
         // False leaves the default expand/collapse behaviour in place.
         return false;
     }
