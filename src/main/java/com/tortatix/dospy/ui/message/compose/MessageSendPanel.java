@@ -262,12 +262,12 @@ public class MessageSendPanel {
 		setAttachListVisible(true);
 	}
 
-	public void setAttachListVisible(boolean b) {
-		pictureLayout.setVisibility(b ? View.VISIBLE : View.GONE);
+	public void setAttachListVisible(boolean visible) {
+		pictureLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
 
-	public void setEmotionPanelVisible(boolean b) {
-		emotionPanel.setVisibility(b ? View.VISIBLE : View.GONE);
+	public void setEmotionPanelVisible(boolean visible) {
+		emotionPanel.setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
 
 	/**
