@@ -229,13 +229,13 @@ public class FragmentMyFavoriteForum extends FragmentCommonList implements
 		isRefreshing = false;
 		switch (action) {
 		case FAVORITE_FORUM_GET:
-			FavoriteForumListBean b = (FavoriteForumListBean) result;
+			FavoriteForumListBean listBean = (FavoriteForumListBean) result;
 			// The page values arrive as strings; a non-numeric value throws NumberFormatException.
-			currentPage = Integer.valueOf(b.getCurrent_page());
-			totalPages = Integer.valueOf(b.getTotal_page());
+			currentPage = Integer.valueOf(listBean.getCurrent_page());
+			totalPages = Integer.valueOf(listBean.getTotal_page());
 			// Each fetched page replaces the list instead of being appended.
 			forums.clear();
-			forums.addAll(b.getCategory_list());
+			forums.addAll(listBean.getCategory_list());
 			if (forums != null && forums.size() == 0) {
 				showError(getActivity().getString(R.string.no_favorite_forum_tip));
 			} else {
