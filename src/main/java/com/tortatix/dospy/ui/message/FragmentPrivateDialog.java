@@ -129,8 +129,7 @@ public class FragmentPrivateDialog extends FragmentCommonList {
 		
 		protected List<Dialog> queryDialogs(String... params) {
 			String userId = params[0];
-			List<Dialog> list = DBInstance.getInstance(mActivity).getPrivateMessageList(userId);
-            return list;
+			return DBInstance.getInstance(mActivity).getPrivateMessageList(userId);
         }
 		
 		protected void showDialogs(List<Dialog> result) {
