@@ -53,8 +53,7 @@ public abstract class FragmentCommonTab extends FragmentBase implements ViewPage
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         ((ActivityDospyBase) getActivity()).setShadowVisible(false);
-        View view = inflater.inflate(R.layout.layout_tab_host, container, false);
-        return view;
+        return inflater.inflate(R.layout.layout_tab_host, container, false);
     }
 
     @Override
