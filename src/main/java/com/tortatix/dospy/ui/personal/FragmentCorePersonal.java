@@ -298,13 +298,11 @@ public class FragmentCorePersonal extends FragmentBase {
     }
 
     private String createPhotoPath() {
-        String filePath = "";
         // Named by epoch seconds, so 1400000000123 ms gives 1400000000.jpg, and two calls within
         // one second return the same path.
         String fileName = System.currentTimeMillis() / 1000 + ".jpg";
         // The directory string is joined to the name without adding a separator.
-        filePath = FileManager.getImageDir(mActivity) + fileName;
-        return filePath;
+        return FileManager.getImageDir(mActivity) + fileName;
     }
 
 
