@@ -22,7 +22,6 @@ public class ZipUtils {
 	 */
 	public static byte[] deflate(byte[] data) {
 		if (data != null && data.length != 0) {
-			byte[] result;
 			ByteArrayOutputStream outputStream = new ByteArrayOutputStream(
 					data.length);
 			Deflater compressor = new Deflater();
@@ -43,8 +42,7 @@ public class ZipUtils {
 				compressor.end();
 			}
 
-			result = outputStream.toByteArray();
-			data = result;
+			data = outputStream.toByteArray();
 		}
 
 		return data;
@@ -77,11 +75,11 @@ public class ZipUtils {
 			}
 
 			// 判断路径是否存在,不存在则创建文件路径
-			File file1 = new File(outPath.substring(0, outPath.lastIndexOf('/')));
+			File parentDir = new File(outPath.substring(0, outPath.lastIndexOf('/')));
 			// An entry name ending in '/' yields its own directory here, and the isDirectory check
 			// below then skips it.
-			if (!file1.exists()) {
-				file1.mkdirs();
+			if (!parentDir.exists()) {
+				parentDir.mkdirs();
 			}
 			// 判断文件全路径是否为文件夹,如果是则上面已经创建,不需要解压
 			if (new File(outPath).isDirectory()) {
@@ -92,11 +90,11 @@ public class ZipUtils {
 				// An existing file at this path is overwritten.
 				OutputStream out = new FileOutputStream(outPath);
 				try {
-					byte[] buf1 = new byte[1024];
+					byte[] buf = new byte[1024];
 					int len;
-					while ((len = in.read(buf1)) > 0) {
+					while ((len = in.read(buf)) > 0) {
 
-						out.write(buf1, 0, len);
+						out.write(buf, 0, len);
 					}
 				} finally {
 					out.close();

@@ -1,5 +1,6 @@
 package com.tortatix.dospy.activity.subject;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -13,17 +14,17 @@ import java.net.URLDecoder;
 class CustomWebViewClient extends WebViewClient {
 	final CustomWebViewActivity activity;
 
-	CustomWebViewClient(CustomWebViewActivity customwebviewactivity) {
+	CustomWebViewClient(CustomWebViewActivity customWebViewActivity) {
 		super();
-		activity = customwebviewactivity;
+		activity = customWebViewActivity;
 	}
 
-	public void onPageStarted(WebView webview, String s, Bitmap bitmap) {
-		super.onPageStarted(webview, s, bitmap);
+	public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+		super.onPageStarted(webView, url, bitmap);
 		activity.refreshView.setRefreshing(true);
 	}
 
-	public boolean shouldOverrideUrlLoading(WebView webview, String url) {
+	public boolean shouldOverrideUrlLoading(WebView webView, String url) {
 		return false;
 	}
 
@@ -59,7 +60,7 @@ class CustomWebViewClient extends WebViewClient {
 				String token = url.substring(url.indexOf("token=") + 6, url.indexOf("&msg="));
 				activity.getIntent().putExtra("user_id", userId);
 				activity.getIntent().putExtra("token", token);
-				activity.setResult(-1, activity.getIntent());
+				activity.setResult(Activity.RESULT_OK, activity.getIntent());
 				activity.finish();
 			} else {
 				try {

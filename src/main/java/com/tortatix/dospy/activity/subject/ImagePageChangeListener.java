@@ -1,47 +1,48 @@
 package com.tortatix.dospy.activity.subject;
 
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 class ImagePageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener
 {
     final FullImageActivity activity;
 
-    ImagePageChangeListener(FullImageActivity fullimageactivity)
+    ImagePageChangeListener(FullImageActivity fullImageActivity)
     {
         super();
-        activity = fullimageactivity;
+        activity = fullImageActivity;
     }
 
-    public void onPageScrollStateChanged(int i)
+    public void onPageScrollStateChanged(int state)
     {
     }
 
-    public void onPageScrolled(int i, float f, int j)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
     }
 
-    public void onPageSelected(int i)
+    public void onPageSelected(int position)
     {
-        activity.currentIndex = i;
+        activity.currentIndex = position;
         activity.indexView.setText((1 + activity.currentIndex) + "/" + activity.items.size());
-        boolean flag = ((FullImageActivity.ImageItem)activity.items.get(activity.currentIndex)).loaded;
-        byte byte0;
-        if(flag)
+        boolean loaded = activity.items.get(activity.currentIndex).loaded;
+        int loadedVisibility;
+        if(loaded)
         {
-            byte0 = 0;
+            loadedVisibility = View.VISIBLE;
         } else
         {
-            byte0 = 8;
+            loadedVisibility = View.GONE;
         }
-        activity.loadedView.setVisibility(byte0);
-        byte byte1;
-        if(flag)
+        activity.loadedView.setVisibility(loadedVisibility);
+        int pendingVisibility;
+        if(loaded)
         {
-            byte1 = 8;
+            pendingVisibility = View.GONE;
         } else
         {
-            byte1 = 0;
+            pendingVisibility = View.VISIBLE;
         }
-        activity.pendingView.setVisibility(byte1);
+        activity.pendingView.setVisibility(pendingVisibility);
     }
 }

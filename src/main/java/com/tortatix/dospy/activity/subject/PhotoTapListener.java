@@ -9,14 +9,14 @@ class PhotoTapListener implements PhotoViewAttacher.OnViewTapListener
 
     final ImagePagerAdapter adapter;
 
-     PhotoTapListener(ImagePagerAdapter imagepageradapter)
+     PhotoTapListener(ImagePagerAdapter imagePagerAdapter)
     {
         super();
-        adapter = imagepageradapter;
+        adapter = imagePagerAdapter;
     }
 
     @Override
-    public void onViewTap(View view, float f, float f1)
+    public void onViewTap(View view, float x, float y)
     {
         if(adapter.activity != null)
         {

@@ -9,18 +9,18 @@ class SaveImageClickListener implements android.view.View.OnClickListener
 {
     final FullImageActivity activity;
 
-    SaveImageClickListener(FullImageActivity fullimageactivity)
+    SaveImageClickListener(FullImageActivity fullImageActivity)
     {
         super();
-        activity = fullimageactivity;
+        activity = fullImageActivity;
     }
 
     public void onClick(View view)
     {
-        String s = ((FullImageActivity.ImageItem)activity.items.get(activity.currentIndex)).path;
+        String path = activity.items.get(activity.currentIndex).path;
         try
         {
-            activity.saveImage(((FullImageActivity.ImageItem)activity.items.get(activity.currentIndex)).imageData, s.substring(1 + s.lastIndexOf("/")) + ".jpg");
+            activity.saveImage(activity.items.get(activity.currentIndex).imageData, path.substring(1 + path.lastIndexOf("/")) + ".jpg");
         }
         catch(Exception exception)
         {

@@ -76,7 +76,7 @@ public class SubjectDetailActivity extends BaseActivity implements View.OnClickL
 
     private static final String ABOUT_PREFIX = "about:";
 
-    public static final String LOG_TAG2 = "SubjectDetailActivity";
+    public static final String LOG_TAG = "SubjectDetailActivity";
 
     public static final int PAGE_SIZE = 20;
 
@@ -210,9 +210,9 @@ public class SubjectDetailActivity extends BaseActivity implements View.OnClickL
     private String requestForm = "";//帖子来源
     Post lastPost = null;
 
-    private boolean loading2 = false;
+    private boolean threadDetailLoading = false;
 
-    private Handler handler2 = new ScrollToAnchorHandler(this);
+    private Handler scrollToAnchorHandler = new ScrollToAnchorHandler(this);
 
     boolean clickable = true;
 
@@ -447,7 +447,7 @@ public class SubjectDetailActivity extends BaseActivity implements View.OnClickL
                        favoriteIcon.setImageResource(R.drawable.favor_icon);
                    }
                }
-                loading2 = false;
+                threadDetailLoading = false;
                 break;
             case POST_EDIT_CONTEXT:
 
@@ -569,7 +569,7 @@ public class SubjectDetailActivity extends BaseActivity implements View.OnClickL
         switch (parsing) {
             case THREAD_DETAIL:
                 contentView.stopRefreshing();
-                loading2 = false;
+                threadDetailLoading = false;
                 break;
             case POST_EDIT:
                 ToastManager.getInstance(this).show(message + getResources().getString(R.string.failed_to_new_post));
@@ -642,13 +642,13 @@ public class SubjectDetailActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.title_iv:
                 // Every second tap scrolls to the top and resets the count. Any other tap only
-                // schedules message 5 on handler2 after 200 ms.
+                // schedules message 5 on scrollToAnchorHandler after 200 ms.
                 retryCount++;
                 if (retryCount == 2) {
                     contentView.scrollToTop();
                     retryCount = 0;
                 } else {
-                    handler2.sendEmptyMessageDelayed(5, 200);
+                    scrollToAnchorHandler.sendEmptyMessageDelayed(5, 200);
                 }
                 break;
             case R.id.top_right_menu:
@@ -730,7 +730,7 @@ public class SubjectDetailActivity extends BaseActivity implements View.OnClickL
 
     private void submitReply() {
         Map<String, String> params = new HashMap<String, String>();
-        Logger.info(LOG_TAG2, "replyPost() tid:" + draft.getTid() + " content:" + draft.getContent());
+        Logger.info(LOG_TAG, "replyPost() tid:" + draft.getTid() + " content:" + draft.getContent());
         params.put("tid", String.valueOf(draft.getTid()));
         params.put("content", draft.getContent());
         String json = draftsToJson(draft);
@@ -974,10 +974,10 @@ public class SubjectDetailActivity extends BaseActivity implements View.OnClickL
     public void setRefreshing(boolean loading) {
         if (swipeRefresh != null) {
             swipeRefresh.setRefreshing(loading);
-            LogUtils.e(LOG_TAG2, "setRefreshSwitcher:" + loading);
+            LogUtils.e(LOG_TAG, "setRefreshSwitcher:" + loading);
             return;
         }
-        LogUtils.e(LOG_TAG2, "setRefreshSwitcher ==null");
+        LogUtils.e(LOG_TAG, "setRefreshSwitcher ==null");
     }
 
     public void setOrderMode(String orderMode) {
@@ -1010,8 +1010,8 @@ public class SubjectDetailActivity extends BaseActivity implements View.OnClickL
         public void doQuoteReply(final int position) {
             // position is the floor number less one. The post is looked up by its floor on the
             // main thread, so any order or page finds it.
-            Logger.info(LOG_TAG2, "doQuoteReply() lou: " + (position + 1));
-            handler2.post(new Runnable() {
+            Logger.info(LOG_TAG, "doQuoteReply() lou: " + (position + 1));
+            scrollToAnchorHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     Post data = findPostByLou(position + 1);
@@ -1030,8 +1030,8 @@ public class SubjectDetailActivity extends BaseActivity implements View.OnClickL
             if (clickable) {
                 clickable = false;
                 // JavascriptInterface methods are called on a WebView background thread. The work
-                // is handed to handler2, which was created on the main thread with the activity.
-                handler2.post(new PostEditRunnable(this, position));
+                // is handed to scrollToAnchorHandler, which was created on the main thread with the activity.
+                scrollToAnchorHandler.post(new PostEditRunnable(this, position));
             }
         }
     }

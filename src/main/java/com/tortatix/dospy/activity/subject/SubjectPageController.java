@@ -80,10 +80,10 @@ public class SubjectPageController
         this.initViews();
     }
 
-    private PullToRefreshWebView createWebView(PullToRefreshWebView webview, String str, String url) {
+    private PullToRefreshWebView createWebView(PullToRefreshWebView webview, String tag, String url) {
         final PullToRefreshWebView webView = new PullToRefreshWebView(this.activity);
         webView.setMode(PullToRefreshBase.Mode.BOTH);
-        webView.setTag(str);
+        webView.setTag(tag);
         if (AppPreferences.getInstance(activity).isLargeFontSize()) {
             webView.getRefreshableView().getSettings().setDefaultFontSize(18);
         } else {
@@ -113,8 +113,8 @@ public class SubjectPageController
 
     private void initViews() {
         if (flipper != null) {
-            flipper.addView(this.createWebView(firstWebView, "first", null), 0, new ViewGroup.LayoutParams(-1, -1));
-            flipper.addView(this.createWebView(secondWebView, "second", null), -1, -1);
+            flipper.addView(this.createWebView(firstWebView, "first", null), 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            flipper.addView(this.createWebView(secondWebView, "second", null), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
     }
     @Override
@@ -147,30 +147,30 @@ public class SubjectPageController
         this.activity.setRefreshing(false);
     }
 
-    public void showWebView(String str) {
+    public void showWebView(String html) {
         this.activity.setRefreshing(false);
         LogUtils.e("SubjectDetailActivity", "showWebView");
         if (loadDirection == 0) {
             flipper.setInAnimation(AnimationUtils.loadAnimation(activity, R.anim.slide_in_from_top));
             flipper.setOutAnimation(AnimationUtils.loadAnimation(activity, R.anim.slide_out_to_bottom));
             if (((String) flipper.getCurrentView().getTag()).equals("first")) {
-                ((PullToRefreshWebView) flipper.getChildAt(1)).getRefreshableView().loadDataWithBaseURL(null, str, "text/html", "UTF-8", null);
+                ((PullToRefreshWebView) flipper.getChildAt(1)).getRefreshableView().loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
             } else if (((String) flipper.getCurrentView().getTag()).equals("second")) {
-                ((PullToRefreshWebView) flipper.getChildAt(0)).getRefreshableView().loadDataWithBaseURL(null, str, "text/html", "UTF-8", null);
+                ((PullToRefreshWebView) flipper.getChildAt(0)).getRefreshableView().loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
             }
         } else if (LOAD_NEXT == loadDirection) {
             flipper.setInAnimation(AnimationUtils.loadAnimation(activity, R.anim.slide_in_from_bottom));
             flipper.setOutAnimation(AnimationUtils.loadAnimation(activity, R.anim.slide_out_to_top));
             if (((String) flipper.getCurrentView().getTag()).equals("first")) {
-                ((PullToRefreshWebView) flipper.getChildAt(1)).getRefreshableView().loadDataWithBaseURL(null, str, "text/html", "UTF-8", null);
+                ((PullToRefreshWebView) flipper.getChildAt(1)).getRefreshableView().loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
             } else if (((String) flipper.getCurrentView().getTag()).equals("second")) {
-                ((PullToRefreshWebView) flipper.getChildAt(0)).getRefreshableView().loadDataWithBaseURL(null, str, "text/html", "UTF-8", null);
+                ((PullToRefreshWebView) flipper.getChildAt(0)).getRefreshableView().loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
             }
         } else if (-1 == loadDirection) {
             flipper.setInAnimation(null);
             flipper.setOutAnimation(null);
             ((PullToRefreshWebView)flipper.getCurrentView()).clearAnimation();
-            ((PullToRefreshWebView) flipper.getCurrentView()).getRefreshableView().loadDataWithBaseURL(null, str, "text/html", "UTF-8", null);
+            ((PullToRefreshWebView) flipper.getCurrentView()).getRefreshableView().loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
         }
     }
 
@@ -197,8 +197,8 @@ public class SubjectPageController
     }
 
 
-    final void playVideo(String str) {
-        String url = str.substring(str.indexOf(VIDEO_LINK) + VIDEO_LINK.length());
+    final void playVideo(String link) {
+        String url = link.substring(link.indexOf(VIDEO_LINK) + VIDEO_LINK.length());
         Intent intent = CustomWebViewActivity.getStartIntent(this.activity, url, true, false);
         this.activity.startActivity(intent);
     }
@@ -234,14 +234,14 @@ public class SubjectPageController
     class SubjectWebViewClient
             extends WebViewClient {
         @Override
-        public void onReceivedError(WebView webView, int i, String str, String url) {
-            Logger.info(LOG_TAG, i + str + url);
+        public void onReceivedError(WebView webView, int errorCode, String description, String url) {
+            Logger.info(LOG_TAG, errorCode + description + url);
             try {
                 webView.stopLoading();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            super.onReceivedError(webView, i, str, url);
+            super.onReceivedError(webView, errorCode, description, url);
         }
 
         @Override
@@ -265,43 +265,42 @@ public class SubjectPageController
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-            String str = url;
             Logger.info(LOG_TAG, "shouldOverrideUrlLoading() origurl: " + url);
-            String str2 = normalizeUrl(str);
-            if (str2.startsWith(USER_ID_LINK)) {
-                String userId = str.substring(str.lastIndexOf(USER_ID_LINK) + USER_ID_LINK.length());
+            String normalizedUrl = normalizeUrl(url);
+            if (normalizedUrl.startsWith(USER_ID_LINK)) {
+                String userId = url.substring(url.lastIndexOf(USER_ID_LINK) + USER_ID_LINK.length());
                 openUserProfile(userId);
-            } else if (str2.startsWith(ONLY_AUTHOR_LINK)) {
+            } else if (normalizedUrl.startsWith(ONLY_AUTHOR_LINK)) {
                 activity.setOrderParam(ONLY_AUTHOR_LINK);
                 activity.setOrderMode(RE_ORDER_LINK);
                 currentPage = 1;
                 activity.initPageHelper();
                 activity.requestThreadDetail(currentPage, onlyAuthorOff, onlyAuthorOn);
-            } else if (str2.startsWith(ALL_DATA_LINK)) {
+            } else if (normalizedUrl.startsWith(ALL_DATA_LINK)) {
                 activity.setOrderParam(ALL_DATA_LINK);
                 activity.setOrderMode(RE_ORDER_LINK);
                 activity.requestThreadDetail(currentPage, onlyAuthorOff, onlyAuthorOff);
-            } else if (str2.startsWith(INVERTED_ORDER_LINK)) {
+            } else if (normalizedUrl.startsWith(INVERTED_ORDER_LINK)) {
                 activity.setOrderParam(ALL_DATA_LINK);
                 activity.setOrderMode(INVERTED_ORDER_LINK);
                 currentPage = 1;
                 activity.initPageHelper();
                 activity.requestThreadDetail(currentPage, invertedOn, onlyAuthorOff);
-            } else if (str2.startsWith(RE_ORDER_LINK)) {
+            } else if (normalizedUrl.startsWith(RE_ORDER_LINK)) {
                 activity.setOrderParam(ALL_DATA_LINK);
                 activity.setOrderMode(RE_ORDER_LINK);
                 activity.requestThreadDetail(currentPage, onlyAuthorOff, onlyAuthorOff);
-            } else if (str2.startsWith(IMAGE_LINK)) {
-                String url2 = url.replace(".thumb_laohu.jpg","");
-                openImage(url2);
-            } else if (str2.startsWith(VIDEO_LINK)) {
+            } else if (normalizedUrl.startsWith(IMAGE_LINK)) {
+                String fullImageUrl = url.replace(".thumb_laohu.jpg","");
+                openImage(fullImageUrl);
+            } else if (normalizedUrl.startsWith(VIDEO_LINK)) {
                 if (NetworkUtil.getInstance(activity).getNetworkType() == ConnectivityManager.TYPE_WIFI) {
                     playVideo(url);
                 } else {
                     confirmPlayVideo(url);
                 }
-            } else if (str2.startsWith(URL_LINK)) {
-                openCustomWebView(str.substring(str.lastIndexOf(URL_LINK) + URL_LINK.length()));
+            } else if (normalizedUrl.startsWith(URL_LINK)) {
+                openCustomWebView(url.substring(url.lastIndexOf(URL_LINK) + URL_LINK.length()));
             }
             return true;
         }

@@ -150,11 +150,11 @@ public class FragmentSearchThread extends FragmentBase {
         searchRangePopup.setBackgroundDrawable(new ColorDrawable());
         LinearLayout dropDownView = (LinearLayout) popupView.findViewById(R.id.drop_down_view_linearlayout);
         dropDownView.setOnClickListener(new PopupToggleListener(this));
-        RelativeLayout search1 = (RelativeLayout) popupView.findViewById(R.id.drop_down_view_relativelayout_1);
-        RelativeLayout search2 = (RelativeLayout) popupView.findViewById(R.id.drop_down_view_relativelayout_2);
+        RelativeLayout allBoardsRow = (RelativeLayout) popupView.findViewById(R.id.drop_down_view_relativelayout_1);
+        RelativeLayout thisBoardRow = (RelativeLayout) popupView.findViewById(R.id.drop_down_view_relativelayout_2);
 
-        search1.setOnClickListener(new ClearSearchListener(this));
-        search2.setOnClickListener(new ThisBoardSearchListener(this));
+        allBoardsRow.setOnClickListener(new ClearSearchListener(this));
+        thisBoardRow.setOnClickListener(new ThisBoardSearchListener(this));
     }
 
     void toggleSearchRange(View dropDownButton) {
@@ -333,8 +333,8 @@ public class FragmentSearchThread extends FragmentBase {
     }
 
     @Override
-    protected void updateViewForFailed(Parsing widget, final String error) {
-        super.updateViewForFailed(widget, error);
+    protected void updateViewForFailed(Parsing parsing, final String error) {
+        super.updateViewForFailed(parsing, error);
         pullToRefreshList.onRefreshComplete();
 
         ToastManager.getInstance(mDospyApplication).showSystem(error, true);

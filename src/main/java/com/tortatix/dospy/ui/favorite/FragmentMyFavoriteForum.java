@@ -60,7 +60,7 @@ public class FragmentMyFavoriteForum extends FragmentCommonList implements
 	}
 
 	@Override
-	protected void loadPage(int i) {
+	protected void loadPage(int direction) {
 		((ActivityDospyBase) getActivity()).setPageState(1);
 		showContent();
 		UserStore userStore = UserStore
@@ -80,7 +80,7 @@ public class FragmentMyFavoriteForum extends FragmentCommonList implements
 		} else {
 			// 1 means previous page and 2 means next page. Any other value refreshes the current
 			// page.
-			if (i == 1) {// 上一页
+			if (direction == 1) {// 上一页
 				if (currentPage > 1) {
 					currentPage--;
 				} else {
@@ -88,7 +88,7 @@ public class FragmentMyFavoriteForum extends FragmentCommonList implements
 							getString(R.string.first_page));
 					currentPage = 1;
 				}
-			} else if (i == 2) {// 下一页
+			} else if (direction == 2) {// 下一页
 				if (currentPage < totalPages) {
 					currentPage++;
 				} else {
@@ -229,13 +229,13 @@ public class FragmentMyFavoriteForum extends FragmentCommonList implements
 		isRefreshing = false;
 		switch (action) {
 		case FAVORITE_FORUM_GET:
-			FavoriteForumListBean b = (FavoriteForumListBean) result;
+			FavoriteForumListBean listBean = (FavoriteForumListBean) result;
 			// The page values arrive as strings; a non-numeric value throws NumberFormatException.
-			currentPage = Integer.valueOf(b.getCurrent_page());
-			totalPages = Integer.valueOf(b.getTotal_page());
+			currentPage = Integer.valueOf(listBean.getCurrent_page());
+			totalPages = Integer.valueOf(listBean.getTotal_page());
 			// Each fetched page replaces the list instead of being appended.
 			forums.clear();
-			forums.addAll(b.getCategory_list());
+			forums.addAll(listBean.getCategory_list());
 			if (forums != null && forums.size() == 0) {
 				showError(getActivity().getString(R.string.no_favorite_forum_tip));
 			} else {

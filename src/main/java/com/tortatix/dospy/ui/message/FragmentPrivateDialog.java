@@ -129,8 +129,7 @@ public class FragmentPrivateDialog extends FragmentCommonList {
 		
 		protected List<Dialog> queryDialogs(String... params) {
 			String userId = params[0];
-			List<Dialog> list = DBInstance.getInstance(mActivity).getPrivateMessageList(userId);
-            return list;
+			return DBInstance.getInstance(mActivity).getPrivateMessageList(userId);
         }
 		
 		protected void showDialogs(List<Dialog> result) {
@@ -158,17 +157,17 @@ public class FragmentPrivateDialog extends FragmentCommonList {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// List positions are offset by one, so position 1 maps to dialogList[0]. The read flag is
 		// also saved to the database for this one dialog before the detail screen (type 1) opens.
-		dialogList.get(arg2 - 1).setIs_readed(true);
-		List<Dialog> dialogList2 = new ArrayList<Dialog>();
-		dialogList2.add(dialogList.get(arg2 - 1));
+		dialogList.get(position - 1).setIs_readed(true);
+		List<Dialog> clickedDialogs = new ArrayList<Dialog>();
+		clickedDialogs.add(dialogList.get(position - 1));
 		final AddDialogsTask task = new AddDialogsTask(mActivity);
-        task.execute(dialogList2);
+        task.execute(clickedDialogs);
 		Bundle bundle = new Bundle();
 		bundle.putInt("type", 1);
-		bundle.putInt("id", dialogList.get(arg2 - 1).getDid());
+		bundle.putInt("id", dialogList.get(position - 1).getDid());
 		startActivity(ActivityDospyBase.createIntent(this.getActivity(), FragmentDetailMessage.class).putExtras(bundle));
 	}
 
@@ -180,9 +179,9 @@ public class FragmentPrivateDialog extends FragmentCommonList {
 	}
 
 	@Override
-	protected void updateViewForSuccess(Parsing paring, Object result,
+	protected void updateViewForSuccess(Parsing parsing, Object result,
 			String params) {
-		switch (paring) {
+		switch (parsing) {
 		case PRIVATE_MSG_LIST:
 
             // Server rows are appended only if not already present by equals, then the whole list
@@ -214,8 +213,8 @@ public class FragmentPrivateDialog extends FragmentCommonList {
             case MSG_DELETE:
                 ArrayList<String> selectedMessageIds = dialogAdapter.getSelectedIds();
 
-                final RemoveSelectedMessagesTask task2 = new RemoveSelectedMessagesTask(new PrivateDialogCallback(this));
-                task2.execute(selectedMessageIds);
+                final RemoveSelectedMessagesTask removeTask = new RemoveSelectedMessagesTask(new PrivateDialogCallback(this));
+                removeTask.execute(selectedMessageIds);
                 break;
 		}
 	}
@@ -229,13 +228,13 @@ public class FragmentPrivateDialog extends FragmentCommonList {
 
 
 	@Override
-	protected void updateViewForFailed(Parsing paring, String error) {
+	protected void updateViewForFailed(Parsing parsing, String error) {
 		// With no rows at all, a failure shows the empty state instead of the error.
 		if(dialogList != null && dialogList.size() == 0 ){
 			showNoRecord();
 			hideEditAndDel();
 		}else{
-			super.updateViewForFailed(paring, error);
+			super.updateViewForFailed(parsing, error);
 		}
 	}
 	

@@ -130,14 +130,14 @@ public class FragmentPublicDialog extends FragmentCommonList {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Positions are offset by one. The read flag is set in memory only and is not written to
 		// the database here.
-		dialogList.get(arg2 - 1).setIs_readed(true);
+		dialogList.get(position - 1).setIs_readed(true);
 		dialogAdapter.notifyDataSetChanged();
 		Bundle bundle = new Bundle();
 		bundle.putInt("type", 0);
-		bundle.putInt("id", dialogList.get(arg2 - 1).getDid());
+		bundle.putInt("id", dialogList.get(position - 1).getDid());
 		startActivity(ActivityDospyBase.createIntent(this.getActivity(), FragmentDetailMessage.class).putExtras(bundle));
 	}
 
@@ -151,7 +151,7 @@ public class FragmentPublicDialog extends FragmentCommonList {
 	}
 
 	@Override
-	protected void updateViewForSuccess(Parsing paring, Object result,
+	protected void updateViewForSuccess(Parsing parsing, Object result,
 			String params) {
 		// Every successful response is treated as a DialogList and replaces the list outright,
 		// with no merge with cached rows.
@@ -171,11 +171,11 @@ public class FragmentPublicDialog extends FragmentCommonList {
 	}
 
 	@Override
-	protected void updateViewForFailed(Parsing paring, String error) {
+	protected void updateViewForFailed(Parsing parsing, String error) {
 		if(dialogList != null && dialogList.size() == 0 ){
 			showNoRecord();
 		}else{
-			super.updateViewForFailed(paring, error);
+			super.updateViewForFailed(parsing, error);
 		}
 	}
 	

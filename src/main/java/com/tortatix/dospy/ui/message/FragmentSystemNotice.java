@@ -124,17 +124,17 @@ public class FragmentSystemNotice extends FragmentCommonList {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Bundle bundle = new Bundle();
 		bundle.putInt("type", 2);
 		// The detail screen (type 2) gets the notice text itself, not an id. Positions are offset
 		// by one.
-		bundle.putString("message", noticeList.get(arg2 - 1).getMessage());
+		bundle.putString("message", noticeList.get(position - 1).getMessage());
 		startActivity(ActivityDospyBase.createIntent(this.getActivity(), FragmentDetailMessage.class).putExtras(bundle));
 	}
 
 	@Override
-	protected void updateViewForSuccess(Parsing paring, Object result,
+	protected void updateViewForSuccess(Parsing parsing, Object result,
 			String params) {
 		serverLoaded = true;
 		noticeList.clear();
@@ -154,12 +154,12 @@ public class FragmentSystemNotice extends FragmentCommonList {
 	}
 
 	@Override
-	protected void updateViewForFailed(Parsing paring, String error) {
+	protected void updateViewForFailed(Parsing parsing, String error) {
 		// With no notices at all, a failure shows the empty state instead of the error.
 		if(noticeList != null && noticeList.size() == 0 ){
 			showNoRecord();
 		}else{
-			super.updateViewForFailed(paring, error);
+			super.updateViewForFailed(parsing, error);
 		}
 	}
 	private void handleNoNetwork() {

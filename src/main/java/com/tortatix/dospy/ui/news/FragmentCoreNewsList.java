@@ -330,8 +330,7 @@ public final class FragmentCoreNewsList extends FragmentBase {
 
         PackageInfo packInfo = packageManager.getPackageInfo(mActivity.getPackageName(),
                 0);
-        String version = packInfo.versionName;
-        return version;
+        return packInfo.versionName;
     }
 
     /**
@@ -452,7 +451,7 @@ public final class FragmentCoreNewsList extends FragmentBase {
     private class UpdateCheckTask extends AsyncTask
     {
         @Override
-        protected Object doInBackground(Object... arg0)
+        protected Object doInBackground(Object... params)
         {
             new UpdateCheckThread().run();
             return null;

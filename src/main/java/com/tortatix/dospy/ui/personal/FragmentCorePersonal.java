@@ -291,20 +291,18 @@ public class FragmentCorePersonal extends FragmentBase {
             getImage.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
             getImage.setType("image/*");
             startActivityForResult(getImage, 9);
-        } catch (ActivityNotFoundException e2) {
+        } catch (ActivityNotFoundException e) {
             ToastManager.getInstance(mActivity).show(getString(R.string.failed_to_open_album));
         }
 
     }
 
     private String createPhotoPath() {
-        String filePath = "";
         // Named by epoch seconds, so 1400000000123 ms gives 1400000000.jpg, and two calls within
         // one second return the same path.
         String fileName = System.currentTimeMillis() / 1000 + ".jpg";
         // The directory string is joined to the name without adding a separator.
-        filePath = FileManager.getImageDir(mActivity) + fileName;
-        return filePath;
+        return FileManager.getImageDir(mActivity) + fileName;
     }
 
 

@@ -75,8 +75,7 @@ public final class FragmentCoreSettings extends FragmentBase {
         // ==============================================================================
         // setContentView
         // ==============================================================================
-        final View fragmentView = inflater.inflate(R.layout.fragment_core_settings, parent, false);
-        return fragmentView;
+        return inflater.inflate(R.layout.fragment_core_settings, parent, false);
     }
 
     @Override
@@ -137,8 +136,7 @@ public final class FragmentCoreSettings extends FragmentBase {
     private String getVersionName() throws Exception {
         PackageManager packageManager = mActivity.getPackageManager();
         PackageInfo packInfo = packageManager.getPackageInfo(mActivity.getPackageName(),0);
-        String version = packInfo.versionName;
-        return version;
+        return packInfo.versionName;
     }
 
     //将json中的数据读到程序中
@@ -147,10 +145,10 @@ public final class FragmentCoreSettings extends FragmentBase {
         String json = StreamUtil.readString(is, "utf-8");
         JSONObject jsonObject = new JSONObject(json);
         String value = jsonObject.getString("result");
-        JSONObject jsonObject1 = new JSONObject(value);
-        String version = jsonObject1.getString("version");
-        String url = jsonObject1.getString("url");
-        String description = jsonObject1.getString("description");
+        JSONObject resultObject = new JSONObject(value);
+        String version = resultObject.getString("version");
+        String url = resultObject.getString("url");
+        String description = resultObject.getString("description");
         UpdateInfo updateInfo = new UpdateInfo();
         updateInfo.setVersion(version);
         updateInfo.setUrl(url);

@@ -271,8 +271,7 @@ public class FragmentSubjectDetail extends FragmentBase implements OnClickListen
 		if (postContent.length() > 40) {
 			postContent = postContent.substring(0, 40);
 		}
-		String content = "我在#DOSPY#看到了【" + topic + "】" + postContent + "... " + "点这里点这里：" + mThreadUrl;
-		return content;
+		return "我在#DOSPY#看到了【" + topic + "】" + postContent + "... " + "点这里点这里：" + mThreadUrl;
 	}
 
 	/**
@@ -282,7 +281,7 @@ public class FragmentSubjectDetail extends FragmentBase implements OnClickListen
 	private String getImageUrl() {
 		for (Post post : mPosts) {
 			if (post.getImageArray().size() > 0) {
-				return (String) post.getImageArray().get(0);
+				return post.getImageArray().get(0);
 			}
 		}
 		return mCategoryIconUrl;
@@ -399,8 +398,8 @@ public class FragmentSubjectDetail extends FragmentBase implements OnClickListen
 		}
 	}
 
-	public void setIsOnlyAuthor(String str) {
-		mIsOnlyAuthor = str;
+	public void setIsOnlyAuthor(String onlyAuthor) {
+		mIsOnlyAuthor = onlyAuthor;
 	}
 
 	/**
@@ -610,7 +609,7 @@ public class FragmentSubjectDetail extends FragmentBase implements OnClickListen
 		useCoreTitleViewBack(mPostTitle, true, new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = ActivityDospyBase.createIntent(mActivity, FragmentSearchThread.class);
 				intent.putExtra("fid", String.valueOf(mSubject.getFid()));
 				startActivity(intent);

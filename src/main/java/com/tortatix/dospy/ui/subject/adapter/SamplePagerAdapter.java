@@ -65,7 +65,7 @@ public class SamplePagerAdapter extends PagerAdapter
         view.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener()
         {
             @Override
-            public void onViewTap(View view, float v, float v1)
+            public void onViewTap(View view, float x, float y)
             {
                 if (mActivity != null)
                 {
@@ -84,13 +84,13 @@ public class SamplePagerAdapter extends PagerAdapter
                     {
 
                         @Override
-                        public void onLoadingStarted(String arg0, View arg1)
+                        public void onLoadingStarted(String imageUri, View view)
                         {
 
                         }
 
                         @Override
-                        public void onLoadingCancelled(String arg0, View arg1)
+                        public void onLoadingCancelled(String imageUri, View view)
                         {
 
                         }
