@@ -164,37 +164,28 @@ public final class FragmentCoreSettings extends FragmentBase {
             URL url = new URL(path);
             // 打开连接,获取HttpURLConnection对象
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-            InputStream is = null;
-            FileOutputStream fos = null;
+            // 设置超时间为5秒
+            conn.setConnectTimeout(5 * 1000);
+            // 得到输入流
+            InputStream is = conn.getInputStream();
             File target = new File(Environment.getExternalStorageDirectory(), targetFileName);
-            try {
-                // 设置超时间为5秒
-                conn.setConnectTimeout(5 * 1000);
-                // 得到输入流
-                is = conn.getInputStream();
-                // 得到输出流
-                fos = new FileOutputStream(target);
+            // 得到输出流
+            FileOutputStream fos = null;
 
-                BufferedInputStream bis = new BufferedInputStream(is);
+            BufferedInputStream bis = new BufferedInputStream(is);
+            try {
+                fos = new FileOutputStream(target);
                 byte[] buffer = new byte[1024];
                 int len;
                 while ((len = bis.read(buffer)) != -1) {
                     fos.write(buffer, 0, len);
                 }
             } finally {
-                try {
-                    if (fos != null) {
-                        fos.close();
-                    }
-                } finally {
-                    try {
-                        if (is != null) {
-                            is.close();
-                        }
-                    } finally {
-                        conn.disconnect();
-                    }
+                if (fos != null) {
+                    fos.close();
                 }
+                bis.close();
+                conn.disconnect();
             }
 
             if (targetFileName.contains(".apk")) {
