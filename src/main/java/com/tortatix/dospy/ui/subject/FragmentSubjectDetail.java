@@ -91,7 +91,7 @@ public class FragmentSubjectDetail extends FragmentBase implements OnClickListen
 
 		@JavascriptInterface
 		public void doQuoteReply(final int lou) {
-			Logger.info(TAG, "doQuoteReply() lou: " + lou % PER_PAGE_POST_COUNTS);
+			Logger.info(TAG, "doQuoteReply() lou: " + (lou + 1));
 			// The page passes the floor number less one, and mPosts holds only the current page,
 			// so the post is looked up by its floor number on the UI thread.
 			mMainHandler.post(new Runnable() {
