@@ -37,6 +37,7 @@ import com.tortatix.dospy.model.Dialog;
 import com.tortatix.dospy.ui.common.fragment.FragmentCommonList;
 import com.tortatix.dospy.ui.common.fragment.FragmentCommonTab;
 import com.tortatix.dospy.ui.message.FragmentCoreMessage;
+import com.tortatix.dospy.ui.message.FragmentMessageDetail;
 import com.tortatix.dospy.ui.message.FragmentPrivateDialog;
 import com.tortatix.dospy.ui.message.FragmentPublicDialog;
 import com.tortatix.dospy.ui.message.FragmentSystemNotice;
@@ -116,6 +117,24 @@ public class MessageTest extends AppTestBase {
         return n;
     }
 
+    /** Ten older public messages, private messages from wangfang and notices: a second page on each list. */
+    private void tenOlderOfEach() {
+        for (int i = 0; i < 10; i++) {
+            for (int did : new int[] {1, 4}) {
+                JsonObject m = message(did).deepCopy();
+                m.addProperty("did", 100 * did + i);
+                m.addProperty("subject", (did == 1 ? "旧通知" : "旧私信") + i);
+                m.addProperty("time", String.valueOf(1600000000000L + i));
+                server.db.getAsJsonArray("messages").add(m);
+            }
+            JsonObject n = server.db.getAsJsonArray("notices").get(0).getAsJsonObject().deepCopy();
+            n.addProperty("nid", 100 + i);
+            n.addProperty("message", "旧公告" + i);
+            n.addProperty("dateline", String.valueOf(1600000000000L + i));
+            server.db.getAsJsonArray("notices").add(n);
+        }
+    }
+
     @Test
     public void unreadDotShowsUntilTheMessagesAreSeen() throws Exception {
         ActivityController<ActivityDospyCore> core = startSignedIn();
@@ -184,6 +203,39 @@ public class MessageTest extends AppTestBase {
     }
 
     @Test
+    public void centreListsPageForward() throws Exception {
+        tenOlderOfEach();
+        ActivityDospyCore core = startSignedIn().get();
+        core.findViewById(R.id.message_title).performClick();
+        ActivityDospyBase centre = next(core);
+        for (Class<? extends FragmentCommonList> type : java.util.Arrays.asList(FragmentSystemNotice.class, FragmentPublicDialog.class)) {
+            FragmentCommonList tab = tab(centre, type);
+            waitFor("page 1", () -> tab.adapter.getCount() == 10);
+            ForumTest.pull((PullToRefreshListView) tab.getView().findViewById(R.id.mlistview), true);
+            waitFor("page 2", () -> tab.adapter.getCount() == 2);
+        }
+    }
+
+    /** Waits for the three messages with wangfang on a conversation screen, then replies there. */
+    private void replyToWangfang(Activity chat) throws Exception {
+        ListView rows = ((PullToRefreshListView) chat.findViewById(R.id.dialogue_list)).getRefreshableView();
+        waitFor("the conversation", () -> rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 3);
+        assertEquals("wangfang", text(chat, R.id.top_title));
+        ((EditText) chat.findViewById(R.id.post_content)).setText("周六见");
+        chat.findViewById(R.id.msg_send).performClick();
+        waitFor("the reply sent", chat::isFinishing);
+        assertEquals(1, messagesTo("1002", "Re: 新手机"));
+    }
+
+    @Test
+    public void conversationScreenSendsAReply() throws Exception {
+        login(ForumTest.start());
+        Dialog dialog = new com.google.gson.Gson().fromJson("{did:4,fromUser:'1002',fromName:'wangfang',toUser:'1001',toName:'liming',subject:'新手机'}", Dialog.class);
+        ActivityDospyBase chat = launch(ActivityDospyBase.createIntent(app(), FragmentMessageDetail.class).putExtra("dialog", dialog));
+        replyToWangfang(chat);
+    }
+
+    @Test
     public void sendNewMessageAfterAMissingRecipient() throws Exception {
         ActivityDospyBase centre = openCentre(startSignedIn().get());
         FragmentCommonTab.getViewPager().setCurrentItem(1);
@@ -212,13 +264,7 @@ public class MessageTest extends AppTestBase {
         waitFor("wangfang's page", () -> find(page, app().getString(R.string.send_message)) != null);
         tap(page, app().getString(R.string.send_message));
         MessageDetailActivity chat = next(page);
-        ListView rows = ((PullToRefreshListView) chat.findViewById(R.id.dialogue_list)).getRefreshableView();
-        waitFor("the conversation", () -> rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 3);
-        assertEquals("wangfang", text(chat, R.id.top_title));
-        ((EditText) chat.findViewById(R.id.post_content)).setText("周六见");
-        chat.findViewById(R.id.msg_send).performClick();
-        waitFor("the reply sent", chat::isFinishing);
-        assertEquals(1, messagesTo("1002", "Re: 新手机"));
+        replyToWangfang(chat);
     }
 
     @Test
@@ -228,6 +274,19 @@ public class MessageTest extends AppTestBase {
         waitFor("both tabs listed", () -> find(ForumTest.fragment(messages, PublicDialogFragment.class).getView(), "论坛维护通知") != null
                 && find(ForumTest.fragment(messages, PrivateDialogFragment.class).getView(), "新手机") != null);
         assertTrue(shows(messages, app().getString(R.string.message_public)) && shows(messages, app().getString(R.string.message_private)));
+    }
+
+    @Test
+    public void olderMessageListsPageForward() throws Exception {
+        tenOlderOfEach();
+        login(ForumTest.start());
+        MessageListActivity messages = launch(new Intent(app(), MessageListActivity.class));
+        View shownPublic = ForumTest.fragment(messages, PublicDialogFragment.class).getView();
+        View shownPrivate = ForumTest.fragment(messages, PrivateDialogFragment.class).getView();
+        waitFor("both first pages", () -> find(shownPublic, "论坛维护通知") != null && find(shownPrivate, "新手机") != null);
+        ForumTest.pull((PullToRefreshListView) shownPublic.findViewById(R.id.mlistview), true);
+        ForumTest.pull((PullToRefreshListView) shownPrivate.findViewById(R.id.mlistview), true);
+        waitFor("both second pages", () -> find(shownPublic, "旧通知0") != null && find(shownPrivate, "旧私信0") != null);
     }
 
     @Test

@@ -260,6 +260,15 @@ public class FragmentMessageDetail extends FragmentBase implements View.OnClickL
             case R.id.go_back_btn:
                 mActivity.finish();
                 break;
+            case R.id.msg_send:
+                String peer = mType == 0 ? mDialogInfo.getToUser() : mDialogInfo.getFromUser();
+                String content = mMessageContent.getText().toString();
+                Map<String, String> args = new HashMap<String, String>();
+                args.put("user_id", peer);
+                args.put("content", content);
+                RequestManager.getInstance(mActivity).signParams(args, peer, content);
+                addRequest(Parsing.MSG_REPLY, args, new MessageDetailDataTypeToken(this), this);
+                break;
         }
 
     }

@@ -158,6 +158,7 @@ public class FragmentPublicDialog extends FragmentCommonList {
 		serverLoaded = true;
 		dialogList.clear();
 		dialogList.addAll(((DialogList) result).getDialogList());
+		pageCount = Integer.parseInt(((DialogList) result).getTotalPage());
 		if(dialogList != null && dialogList.size() == 0){
 			showNoRecord();
 		}else{

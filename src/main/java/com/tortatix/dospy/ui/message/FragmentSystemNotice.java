@@ -139,6 +139,7 @@ public class FragmentSystemNotice extends FragmentCommonList {
 		serverLoaded = true;
 		noticeList.clear();
 		noticeList.addAll(((SystemNoticeList) result).getNoticeList());
+		pageCount = Integer.parseInt(((SystemNoticeList) result).getTotalPage());
 		// Makes sure the adapter exists before notifying it, even if createAdapter has not run
 		// yet.
 		handleNoNetwork();

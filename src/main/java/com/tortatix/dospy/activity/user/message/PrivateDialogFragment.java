@@ -96,6 +96,7 @@ public class PrivateDialogFragment extends CommonListFragment {
         dialogs.clear();
         DialogList dialogList = (DialogList) result;
         dialogs.addAll(dialogList.getDialogList());
+        totalPage = Integer.parseInt(dialogList.getTotalPage());
         refreshAdapter();
         // An empty page shows the no-private-message tip instead of an empty list.
         if (dialogs != null && dialogs.size() == 0) {

@@ -82,6 +82,7 @@ public class PublicDialogFragment extends CommonListFragment {
         // The result replaces the list with the page of dialogs.
         dialogs.clear();
         dialogs.addAll(((DialogList) result).getDialogList());
+        totalPage = Integer.parseInt(((DialogList) result).getTotalPage());
         if (dialogs != null && dialogs.size() == 0) {
             showError(getActivity().getString(R.string.no_public_message_tip));
         } else {
