@@ -288,6 +288,7 @@ public class ComposeTest extends AppTestBase {
         send(board, opened, composer, "三张图", "相册两张, 拍照一张");
         waitFor("the thread with its pictures", () -> thread(this, 5005).split("\\[image\\]http://bbs.portal.example/attachments/900").length == 4);
         assertEquals(3, server.array("attachments").size());
+        org.junit.Assert.assertArrayEquals(PNG, java.nio.file.Files.readAllBytes(new File(app().getExternalFilesDir(null), "p1.png").toPath()));
     }
 
     @Test

@@ -30,8 +30,8 @@ class AlbumClickListener implements View.OnClickListener {
 		owner.inputMethodManager.hideSoftInputFromWindow(
 				owner.titleEdit.getWindowToken(), 2);
 		String picPath = owner.buildPhotoPath();
-		// The album result comes back as a uri, and pickResultPath does not read this file for
-		// request code 8.
+		// The album result comes back as a uri, and pickResultPath saves its sampled copy into
+		// this file for request code 8.
 		owner.photoFile = new File(picPath);
 		Intent intent = new Intent(owner.activity,
 				FragmentPhotoAlbum.class);

@@ -312,9 +312,9 @@ public class MessageSendPanel {
 				LogUtils.d(LOG_TAG, "get image from album, path:" + uri);
 				try {
 					bitmap = decodeSampledImage(uri);
-					// Replaces the album image at uri with the sampled decode, saved as JPEG
-					// quality 80.
-					source = saveBitmapToUri(bitmap, uri);
+					// The sampled decode is saved as JPEG quality 80 into photoFile, and the
+					// album image at uri is left as it is.
+					source = saveBitmapToUri(bitmap, Uri.fromFile(photoFile));
 				} catch (Exception e) {
 				}
 				break;

@@ -490,8 +490,9 @@ public final class PostHelper implements Serializable {
                     // A null bitmap or a null uri ends in an exception that is caught here,
                     // leaving path null.
                     Bitmap bitmap = getBitmap(uri);
-                    // Overwrites the picked image at its own uri with the downsampled JPEG.
-                    path = saveOutput(bitmap, uri);
+                    // The downsampled JPEG goes to a file of the same name in the app's cache, so
+                    // the picked image stays as it is.
+                    path = saveOutput(bitmap, Uri.fromFile(new File(mContext.getCacheDir(), uri.getLastPathSegment())));
                 } catch (Exception e) {
                     LogUtils.e(TAG, "Cannot process album image: " + uri + "[exception message][" + e + "]");
                 }
@@ -549,7 +550,7 @@ public final class PostHelper implements Serializable {
     }
 
     /**
-     * Writes the bitmap back to uri as JPEG at quality 80 and recycles it, so callers must not use
+     * Writes the bitmap to uri as JPEG at quality 80 and recycles it, so callers must not use
      * the bitmap afterwards.
      */
     private String saveOutput(Bitmap bitmap, Uri uri) {
