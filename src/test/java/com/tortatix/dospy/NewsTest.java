@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
@@ -24,9 +25,13 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.tortatix.dospy.core.ActivityDospyCore;
 import com.tortatix.dospy.util.PreferenceHelper;
+import com.tortatix.stub.StubServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -114,6 +119,21 @@ public class NewsTest extends AppTestBase {
         View empty = core.findViewById(R.id.news_list_error_iv);
         waitFor("the empty view", () -> empty.getVisibility() == View.VISIBLE);
         assertEquals(0, rows(core));
+        server.route("wpapi.portal.example/news/list", c -> StubServer.ok(null));
+        menu(core, R.string.no_picture);
+        settle();
+        assertEquals(View.VISIBLE, empty.getVisibility());
+    }
+
+    @Test
+    public void topStoriesStopTurningWhenTheScreenCloses() throws Exception {
+        ActivityController<ActivityDospyCore> core = Robolectric.buildActivity(ActivityDospyCore.class).setup();
+        waitFor("the news", () -> rows(core.get()) > 1);
+        ViewPager pager = (ViewPager) core.get().findViewById(R.id.viewPager);
+        core.pause().stop().destroy();
+        int shown = pager.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals(shown, pager.getCurrentItem());
     }
 
     @Test

@@ -129,6 +129,12 @@ public final class FragmentCoreNewsList extends FragmentBase {
         super.onResume();
     }
 
+    @Override
+    public void onDestroyView() {
+        mAutoScrollHandler.removeMessages(0);
+        super.onDestroyView();
+    }
+
     private void initTopicViews() {
         mAutoScrollHandler.scheduleNext(5000);
         mViewPagerItems = new ImageView[mTopicNewsList.size()];
@@ -216,7 +222,7 @@ public final class FragmentCoreNewsList extends FragmentBase {
                 NewsListBean response = (NewsListBean)data;
                 handleNewsSuccess(parsingType, response, debugMessage);
 
-                Logger.debug(TAG, "response:" + "response" + response.toString());
+                Logger.debug(TAG, "response:" + "response" + response);
                 break;
             default:
                 break;
